@@ -1,0 +1,79 @@
+package app.bridge
+
+import android.app.Activity
+import android.content.Context
+import com.obterix.flutterboost.plugins.util.SaveImageToPhotosAlbum
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+class SaveQrCodePlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
+
+    private val channelName = "com.tmt.app/save_qr_code_image"
+    private lateinit var activity: Activity
+    private lateinit var context: Context
+    private lateinit var result: MethodChannel.Result
+
+    override fun a(binding: d5.c) {
+    }
+
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        this.result = result
+
+        // Every outcome replies through success. An empty map means saved; a map with errorCode
+        // and errorMsg means it failed.
+        if ("saveQRCodeImage" == call.method) {
+            saveImageToAlbum(call)
+        }
+    }
+
+    override fun c(binding: c5.a_2.b_2) {
+        context = binding.a()
+        MethodChannel(binding.b(), channelName).setMethodCallHandler(this)
+    }
+
+    override fun d(binding: d5.c) {
+        this.activity = binding.activity
+    }
+
+    override fun e() {
+    }
+
+    override fun h() {
+    }
+
+    override fun i(binding: c5.a_2.b_2) {
+    }
+
+    private fun saveImageToAlbum(call: MethodCall) {
+        try {
+            // A missing argument is passed on to saveBase64Image as null.
+            val base64 = call.argument<String>("imageBase64")
+            SaveImageToPhotosAlbum.saveBase64Image(activity,
+                base64,
+                object : SaveImageToPhotosAlbum.SaveCallback {
+                    override fun onSuccess() {
+                        result.success(HashMap<String, Any>())
+                    }
+
+                    override fun onError(errorCode: Int, errorMsg: String) {
+                        val response = LinkedHashMap<String?, Any?>()
+                        // errorCode is sent as a string, matching the "-1" of the catch branch.
+                        response["errorCode"] = errorCode.toString()
+                        response["errorMsg"] = "保存失败," + errorMsg
+                        result.success(response)
+                    }
+                })
+        } catch (th: Throwable) {
+            // Only exceptions thrown while starting the save land here. A null message yields
+            // "保存失败,null".
+            th.printStackTrace()
+            val response = LinkedHashMap<String?, Any?>()
+            response["errorCode"] = "-1"
+            response["errorMsg"] = "保存失败," + th.message
+            result.success(response)
+        }
+    }
+
+    companion object
+
+}

@@ -1,0 +1,9 @@
+package com.mivazo.home.framework.request;
+
+/**
+ * Adds only orderNo to the BaseRequest fields.
+ */
+public class DetailBarCodeRequest extends BaseRequest{
+
+    public String orderNo;
+}

@@ -1,0 +1,7 @@
+package com.mivazo.home.framework.request;
+
+/**
+ * Adds no fields. Only the BaseRequest fields are carried.
+ */
+public class ExpireStopRequest extends BaseRequest{
+}

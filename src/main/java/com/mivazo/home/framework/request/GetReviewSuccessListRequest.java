@@ -1,0 +1,8 @@
+package com.mivazo.home.framework.request;
+
+/**
+ * Adds no fields. Only the BaseRequest fields are carried.
+ */
+public class GetReviewSuccessListRequest extends BaseRequest {
+
+}

@@ -1,0 +1,7 @@
+package com.mivazo.home.framework.response;
+
+/**
+ * 抢单
+ */
+public class RobOrderResponse {
+}

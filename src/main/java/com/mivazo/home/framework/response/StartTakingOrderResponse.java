@@ -1,0 +1,7 @@
+package com.mivazo.home.framework.response;
+
+/**
+ * Declares no fields; it carries no data beyond its type.
+ */
+public class StartTakingOrderResponse {
+}

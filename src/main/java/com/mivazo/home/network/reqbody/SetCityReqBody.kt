@@ -1,0 +1,8 @@
+package com.mivazo.home.network.reqbody
+
+/**
+ * Declares no fields, unlike SetCityRequestBody, which holds driver and departure data.
+ */
+class SetCityReqBody {
+
+}

@@ -1,0 +1,16 @@
+package com.mivazo.home.order
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+import functions.Action0
+
+class OrderDetailsViewModelStoreProvider(private val activity: ComponentActivity) :
+    Action0 {
+    /**
+     * Read on each invoke, so the activity's current store is returned.
+     */
+    override fun invoke(): ViewModelStore {
+        return activity.getViewModelStore()
+    }
+}

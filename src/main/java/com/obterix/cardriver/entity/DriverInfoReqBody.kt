@@ -1,0 +1,3 @@
+package com.obterix.cardriver.entity
+
+class DriverInfoReqBody

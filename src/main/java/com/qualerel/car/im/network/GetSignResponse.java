@@ -1,0 +1,5 @@
+package com.qualerel.car.im.network;
+
+public class GetSignResponse {
+    public String result;
+}

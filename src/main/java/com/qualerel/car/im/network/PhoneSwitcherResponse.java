@@ -1,0 +1,5 @@
+package com.qualerel.car.im.network;
+
+public class PhoneSwitcherResponse {
+    public boolean result;
+}

@@ -1,0 +1,4 @@
+package com.qualerel.car.im.network;
+
+public class ShortcutRequestBody extends BaseRequest{
+}

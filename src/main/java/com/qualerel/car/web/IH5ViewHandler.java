@@ -1,0 +1,7 @@
+package com.qualerel.car.web;
+
+public interface IH5ViewHandler {
+    void onResume();
+    void onPause();
+    void onPageStarted();
+}

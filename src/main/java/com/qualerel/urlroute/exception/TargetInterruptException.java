@@ -1,0 +1,14 @@
+package com.qualerel.urlroute.exception;
+
+import invoker.RouteContext;
+
+import bridge.ActionArgs;
+
+public class TargetInterruptException extends TargetException {
+
+    public TargetInterruptException(RouteContext invoker, ActionArgs bridgeData) {
+        // bridgeData and its uri must be non-null to build the message.
+        super("Target interrupt , uri : " + bridgeData.getUri().buildUrl(), invoker, bridgeData);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.qualerel.urlroute.exception;
+
+import invoker.RouteContext;
+
+import bridge.ActionArgs;
+
+public class TargetPermissionDeniedException extends TargetException {
+
+    public TargetPermissionDeniedException(RouteContext invoker, ActionArgs bridgeData) {
+        // bridgeData and its uri must be non-null to build the message.
+        super("Target permission denied , uri : " + bridgeData.getUri().buildUrl(), invoker, bridgeData);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.qualerel.webview;
+
+public abstract class WebResourceErrorInfo {
+    public abstract CharSequence getDescription();
+    public abstract int getErrorCode();
+}

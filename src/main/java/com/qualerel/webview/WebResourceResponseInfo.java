@@ -1,0 +1,4 @@
+package com.qualerel.webview;
+
+public class WebResourceResponseInfo {
+}

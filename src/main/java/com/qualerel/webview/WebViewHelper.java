@@ -1,0 +1,4 @@
+package com.qualerel.webview;
+
+public final class WebViewHelper {
+}

@@ -1,0 +1,5 @@
+package com.zentafen.kpitree;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,8 @@
+package com.zentafen.location;
+
+public final class R {
+
+    private R(){
+
+    }
+}

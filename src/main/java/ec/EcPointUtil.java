@@ -1,0 +1,70 @@
+package ec;
+
+import java.math.BigInteger;
+
+public class EcPointUtil {
+
+
+    public static boolean isNormalized(Curve z) {
+        return hasNonUnitZ(z.getField());
+    }
+
+    public static boolean hasNonUnitZ(ecfield.Field zs) {
+        return zs.getDimension() > 1 && zs.getCharacteristic().equals(BigIntConstants.TWO) && zs instanceof ecfield.ExtensionField;
+    }
+
+
+    public static boolean isScaledToOne(Curve z) {
+        return hasUnitZ(z.getField());
+    }
+
+    public static boolean hasUnitZ(ecfield.Field zs) {
+        return zs.getDimension() == 1;
+    }
+
+
+    // Replaces each element with its inverse using a single inversion (optionally multiplied by an extra factor)
+    public static void multiplyAll(FieldElement[] points, int off, int len, FieldElement additiveInverse) {
+        FieldElement[] cs = new FieldElement[len];
+        cs[0] = points[off];
+
+        int pos = 0;
+        while (++pos < len) {
+            cs[pos] = cs[pos - 1].multiply(points[off + pos]);
+        }
+        --pos;
+        if (additiveInverse != null) {
+            cs[pos] = cs[pos].multiply(additiveInverse);
+        }
+        FieldElement u = cs[pos].invert();
+        while (pos > 0) {
+            int i = pos--;
+            FieldElement tmp = points[off + i];
+            points[off + i] = cs[pos].multiply(u);
+            u = u.multiply(tmp);
+        }
+        points[off] = u;
+    }
+
+
+    // Double-and-add scalar multiplication
+    public static Point multiplyScalar(Point c, BigInteger k) {
+        BigInteger p = k.abs();
+        Point r = c.getCurve().getInfinity();
+        int t = p.bitLength();
+        if (t > 0) {
+            if (p.testBit(0)) {
+                r = c;
+            }
+            for (int i = 1; i < t; i++) {
+                c = c.twice();
+                if (p.testBit(i)) {
+                    r = r.add(c);
+                }
+            }
+        }
+        return k.signum() < 0 ? r.negate() : r;
+    }
+
+
+}

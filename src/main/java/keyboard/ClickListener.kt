@@ -1,0 +1,7 @@
+package keyboard
+
+import android.view.View
+
+interface ClickListener {
+    fun onClickBefore(v: View?)
+}
