@@ -12,7 +12,7 @@ import com.qualerel.webview.WebView;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.LogUtil;
+import util2.AppLogger;
 
 public class BridgeDispatcherImpl implements BridgeDispatcher {
 
@@ -78,7 +78,7 @@ public class BridgeDispatcherImpl implements BridgeDispatcher {
     public void handleBridgeCall(final String pluginName, final String method, final String paramName) {
         if (destroyed) return;
         try {
-            LogUtil.info("wrn", "bridge call => " + pluginName + ":" + method + ":" + H5CallContentWrapper.decodeDataFromH5(paramName));
+            AppLogger.info("wrn", "bridge call => " + pluginName + ":" + method + ":" + H5CallContentWrapper.decodeDataFromH5(paramName));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,7 +112,7 @@ public class BridgeDispatcherImpl implements BridgeDispatcher {
                     boolean checkFailed = !whiteListChecker.check(webView.getUrl(),
                             H5CallContentWrapper.createH5CallContent(pluginName, method, paramName));
                     if (checkFailed) {
-                        LogUtil.info("wrn", "white check fail");
+                        AppLogger.info("wrn", "white check fail");
                         return;
                     }
                 }

@@ -12,8 +12,8 @@ import com.qualerel.webview.WebView;
 
 import java.net.URLEncoder;
 
-import logging.LogUtil;
-import parser.JsonParser;
+import util2.AppLogger;
+import json.JsonParser;
 
 public class NativeCallbackHelper {
 
@@ -73,7 +73,7 @@ public class NativeCallbackHelper {
             webView.evaluateJavascript("javascript:window._tc_bridge_public && window._tc_bridge_public.ntvCB && window._tc_bridge_public.ntvCB(\"" +
                     res + "\")", null);
         } catch (Exception e) {
-            LogUtil.error("wrn ntvCB", "ntvCB err");
+            AppLogger.error("wrn ntvCB", "ntvCB err");
         }
     }
 

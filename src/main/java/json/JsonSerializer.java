@@ -1,6 +1,6 @@
 package json;
 
-import com.google.mytcjson.Gson;
+import com.google.gson.Gson;
 
 public class JsonSerializer {
 

@@ -5,13 +5,12 @@ import android.util.Log;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import event.RouterEvent;
-import loader.InterceptorLoader;
+import routes.RouterEntry;
 
 public class Router {
     private static final String TAG = "a";
 
-    private HashMap<String, RouterEvent> routes = new HashMap<>();
+    private HashMap<String, RouterEntry> routes = new HashMap<>();
 
     private Router() {
         initRoutes(routes);
@@ -25,12 +24,12 @@ public class Router {
         return Holder.INSTANCE;
     }
 
-    private void initRoutes(HashMap<String, RouterEvent> routes) {
+    private void initRoutes(HashMap<String, RouterEntry> routes) {
         try {
             // The route table is filled by a static init method found by class name at runtime; if
             // loading or invoking fails, the error is only logged and every lookup then returns
             // null.
-            Class<?> clazz = Class.forName(InterceptorLoader.CLASS_NAME);
+            Class<?> clazz = Class.forName("com.qualerel.urlroute.generated.RouterRegisterInit");
             Method method = clazz.getMethod("init", HashMap.class);
             method.invoke(null, routes);
         } catch (Exception e) {
@@ -39,10 +38,10 @@ public class Router {
         }
     }
 
-    public RouterEvent getRouterEvent(String project, String module) {
+    public RouterEntry getRouterEvent(String project, String module) {
         // Keys have the form project + "." + module, e.g. project "a" and module "b" give "a.b";
         // an unknown key returns null.
-        RouterEvent routerEvent = routes.get(project + "." + module);
+        RouterEntry routerEvent = routes.get(project + "." + module);
         Log.d(TAG, "genRouterEvent = " + routerEvent + ",project = " + project + "，module = " + module);
         return routerEvent;
     }

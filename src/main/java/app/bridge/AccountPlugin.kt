@@ -9,9 +9,9 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import org.json.JSONObject
-import storage.SpHelper
+import prefs.SpHelper
 import security.PasswordEncryptor
-import util2.DESUtil
+import util2.DesUtil as DESUtil
 
 class AccountPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 

@@ -2,8 +2,8 @@ package app.net;
 
 import android.text.TextUtils;
 
-import com.google.mytcjson.GsonBuilder;
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.net.RealRequest;
 import com.qualerel.net.RealRequestBody;
 import com.qualerel.netframe.entity.ClientInfo;

@@ -17,7 +17,7 @@ import com.hjq.permissions.PermissionFragment
 import com.hjq.permissions.XXPermissions
 import com.zentafen.permission.R
 import permission.dialog.TipsDialog
-import app.permission.message.MessageHelper
+import message.MessageHelper
 
 /**
  *    desc   : 将权限申请在弹窗中进行处理、完全自定义实现

@@ -7,7 +7,7 @@ import com.qualerel.urlroute.core.action.ContextAction;
 
 import router.RouterNavigator;
 
-import routing.ActionArgs;
+import args.ActionArgs;
 
 public class AppInitAction extends ContextAction {
 

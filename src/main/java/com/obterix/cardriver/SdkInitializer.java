@@ -30,7 +30,7 @@ import app.location.LocationOptions;
 
 import com.obterix.cardriver.network.HandlerFactory;
 
-import storage.SpHelper;
+import prefs.SpHelper;
 
 import util2.DeviceUtil;
 

@@ -22,9 +22,9 @@ import com.mivazo.home.widget.dialog.VersionUpdateDialog
 import com.qualerel.car.im.InstantMessagingSdk
 import com.zentafen.appconfig.AppConfigProvider
 import json.JsonParser
-import navigation.RouterNavigator
+import router.RouterNavigator
 import privacy.AgreeCallback
-import storage.SpHelper
+import prefs.SpHelper
 import util2.StatusBarHelper
 import util2.StringUtil
 import java.util.Timer

@@ -23,7 +23,7 @@ import push.PushManager
 import util2.DebounceUtil
 import util2.StatusBarHelper
 import message.MessageHelper
-import storage.SpHelper
+import prefs.SpHelper
 import router.RouterNavigator
 import app.track.Tracker
 import state.Result2

@@ -39,12 +39,12 @@ import app.widget.PhoneChangeListener
 import app.widget.PhoneTextWatcher
 
 import util2.DeviceUtil
-import util2.DESUtil
+import util2.DesUtil as DESUtil
 import util2.StatusBarHelper
 
 import prefs.SpHelper
 
-import navigation.RouterNavigator
+import router.RouterNavigator
 
 import push.PushManager
 

@@ -28,7 +28,7 @@ import com.mivazo.home.utils.AnalyticsTracker
 import com.mivazo.home.utils.AppCache
 import com.mivazo.home.utils.SessionState
 import json.JsonParser
-import navigation.RouterNavigator
+import router.RouterNavigator
 import org.json.JSONObject
 import app.widget.PhoneChangeListener
 import app.widget.PhoneTextWatcher

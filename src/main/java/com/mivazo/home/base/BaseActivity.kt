@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.mivazo.home.R
 import helper.LocaleHelper
-import helper.MessageHelper
+import message.MessageHelper
 import util2.StatusBarHelper
 
 /**

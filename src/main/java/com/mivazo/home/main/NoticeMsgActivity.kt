@@ -13,7 +13,7 @@ import com.mivazo.home.main.adapter.NoticeMsgAdapter
 import com.mivazo.home.network.NetworkController
 import com.mivazo.home.network.reqbody.NoticeMsgRequestBody
 import com.mivazo.home.router.RouteUrlBuilder
-import navigation.RouterNavigator
+import router.RouterNavigator
 import prefs.SpHelper
 import app.track.Tracker
 import app.widget.LoadMoreViewProvider

@@ -10,7 +10,7 @@ import com.zentafen.appconfig.AppKit
 import kotlinx.coroutines.CancellableContinuation
 import router.RouterNavigator
 import state.Result2
-import tracker.TopActivityTracker
+import lifecycle.TopActivityTracker
 
 /**
  * Turns request callbacks into a Result2 and always resumes via Result.success, so the suspended

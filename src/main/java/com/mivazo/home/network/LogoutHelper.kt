@@ -5,7 +5,7 @@ import com.mivazo.home.network.reqbody.LogoutRequestBody
 import com.mivazo.home.utils.invokeWithResult
 import com.qualerel.car.im.InstantMessagingSdk
 import com.zentafen.appconfig.AppKit
-import storage.SpHelper
+import prefs.SpHelper
 import push.PushManager
 import util2.StringUtil
 

@@ -13,7 +13,7 @@ import com.qualerel.netframe.entity.JsonResponse
 import com.zentafen.appconfig.AppKit
 import app.net.ActionSource
 import router.RouterNavigator
-import tracker.TopActivityTracker
+import lifecycle.TopActivityTracker
 
 /**
  * 请求封装

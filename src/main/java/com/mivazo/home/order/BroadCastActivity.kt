@@ -45,9 +45,9 @@ import com.mivazo.home.utils.setRvClickListener
 import pushstate.PushState
 import pushstate.PushTypeResolver
 
-import storage.SpHelper
+import prefs.SpHelper
 import message.MessageHelper
-import navigation.RouterNavigator
+import router.RouterNavigator
 import voice.VoiceBroadcaster
 
 import org.json.JSONObject

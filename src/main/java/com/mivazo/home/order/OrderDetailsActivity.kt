@@ -96,7 +96,7 @@ import org.json.JSONObject
 import app.permission.ui.DialogPermissionInterceptor
 import permission.LocationPermissions
 import router.RouterNavigator
-import sp.SpHelper
+import prefs.SpHelper
 import state.Result2
 import state.Status
 import app.ordertag.OrderStatusText

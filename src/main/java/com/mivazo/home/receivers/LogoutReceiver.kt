@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.zentafen.appconfig.AppKit
-import f4.SpHelper
-import i3.RouterNavigator
+import prefs.SpHelper
+import router.RouterNavigator
 
 class LogoutReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import i3.RouterNavigator
+import router.RouterNavigator
 
 class UpdateVersionReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {

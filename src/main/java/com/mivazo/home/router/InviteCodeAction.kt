@@ -9,11 +9,11 @@ import com.mivazo.home.network.NetworkController
 import com.mivazo.home.utils.AnalyticsTracker
 import com.mivazo.home.utils.LiveDataEventBus
 import com.mivazo.home.widget.dialog.ChangeInviteCodeDialog
-import f4.SpHelper
-import i3.RouterNavigator
-import l3.Action
-import n3.RouteContext
-import o3.ActionArgs
+import prefs.SpHelper
+import router.RouterNavigator
+import actions.Action
+import route.RouteContext
+import args.ActionArgs
 import org.json.JSONObject
 
 class InviteCodeAction : Action {

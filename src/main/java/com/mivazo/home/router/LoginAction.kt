@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import com.mivazo.home.account.LoginActivity
 import com.qualerel.urlroute.core.action.ContextAction
-import f4.SpHelper
-import o3.ActionArgs
+import prefs.SpHelper
+import args.ActionArgs
 
 class LoginAction : ContextAction() {
     override fun actEvent(context: Context, data: ActionArgs) {

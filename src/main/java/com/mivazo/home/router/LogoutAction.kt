@@ -3,9 +3,9 @@ package com.mivazo.home.router
 import com.obterix.audiorecord.AudioRecordManager
 import com.mivazo.home.network.LogoutCallback
 import com.mivazo.home.utils.AccountIntents
-import l3.Action
-import n3.RouteContext
-import o3.ActionArgs
+import actions.Action
+import route.RouteContext
+import args.ActionArgs
 
 class LogoutAction : Action, LogoutCallback {
 

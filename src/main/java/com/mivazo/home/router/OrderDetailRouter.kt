@@ -2,7 +2,7 @@ package com.mivazo.home.router
 
 import android.content.Context
 import android.os.Bundle
-import i3.RouterNavigator
+import router.RouterNavigator
 
 /**
  * 跳转到订单详情

@@ -1,9 +1,9 @@
 package com.mivazo.home.router
 
-import i3.RouterNavigator
-import l3.Action
-import n3.RouteContext
-import o3.ActionArgs
+import router.RouterNavigator
+import actions.Action
+import route.RouteContext
+import args.ActionArgs
 
 class WebFilterAction : Action {
     override fun actEvent(invoker: RouteContext, data: ActionArgs) {

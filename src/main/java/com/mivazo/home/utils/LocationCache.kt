@@ -1,7 +1,7 @@
 package com.mivazo.home.utils
 
 import com.zentafen.location.entity.LocationInfo
-import preferences.SpHelper
+import prefs.SpHelper
 
 object LocationCache {
     /**

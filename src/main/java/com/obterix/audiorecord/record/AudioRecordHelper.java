@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import pathutil.PathUtils;
 
-import logutil.LogUtils;
+import util2.AppLogger;
 
 public class AudioRecordHelper {
 
@@ -53,10 +53,10 @@ public class AudioRecordHelper {
     public void start(RecordConfig config, RecordNotifyListener recordNotifyListener) {
         // A new run starts only from IDLE or STOP; a call during RECORDING is logged and ignored.
         if (mRecordState != RecordState.IDLE && mRecordState != RecordState.STOP) {
-            LogUtils.error(TAG, "状态异常当前状态：" + mRecordState.name());
+            AppLogger.error(TAG, "状态异常当前状态：" + mRecordState.name());
             return;
         }
-        LogUtils.debug(TAG, "开始录制：" + config.getFormat().name() + "参数：" + config);
+        AppLogger.debug(TAG, "开始录制：" + config.getFormat().name() + "参数：" + config);
         mRecordTask = new AudioRecordAsyncTask(config, mainHandler);
         mRecordTask.execute();
         mRecordTask.setRecordDataListener(recordNotifyListener);
@@ -67,7 +67,7 @@ public class AudioRecordHelper {
     }
 
     public void stop() {
-        LogUtils.debug(TAG, "录音结束：");
+        AppLogger.debug(TAG, "录音结束：");
         if (mRecordTask == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class AudioRecordHelper {
                     config.getChannelConfig(), config.getEncodingConfig(), mBufferSize);
             Mp3Encoder.init(config.getSampleRate(), config.getChannelCount(), config.getSampleRate(),
                     config.getEncoding());
-            LogUtils.debug(TAG, "record buffer size = " + mBufferSize);
+            AppLogger.debug(TAG, "record buffer size = " + mBufferSize);
         }
 
         private int getRecordIndex() {
@@ -135,7 +135,7 @@ public class AudioRecordHelper {
             String cacheDir = mConfig.getAudioRecordParams().getCacheDir();
             String driverId = mConfig.getAudioRecordParams().getDriverId();
             if (!AudioRecordUtils.createOrExistsDir(cacheDir)) {
-                LogUtils.error(TAG, "文件夹创建失败：" + cacheDir);
+                AppLogger.error(TAG, "文件夹创建失败：" + cacheDir);
             }
             // cacheDir is joined with no separator, so it must end with one. The name is cacheDir
             // + driverId + "_0_0_0_0_1" + extension.
@@ -180,7 +180,7 @@ public class AudioRecordHelper {
             notifyRecordState(RecordState.RECORDING);
             try {
                 mAudioRecord.startRecording();
-                LogUtils.debug(TAG, "start recording");
+                AppLogger.debug(TAG, "start recording");
                 short[] buffer = new short[mBufferSize];
                 while (mRecordState == RecordState.RECORDING) {
                     //记录读取的数据长度
@@ -206,7 +206,7 @@ public class AudioRecordHelper {
                         //开始录制
                         mMp3EncodeThread = new Mp3EncodeThread(mSliceRecordFile, mBufferSize);
                         mMp3EncodeThread.start();
-                        LogUtils.info(TAG, "当前缓存录音为：" + sliceRecordName);
+                        AppLogger.info(TAG, "当前缓存录音为：" + sliceRecordName);
                     }
                     mMp3EncodeThread.addChangeBuffer(new Mp3EncodeThread.ChangeBuffer(buffer, size));
                 }
@@ -224,7 +224,7 @@ public class AudioRecordHelper {
                 }
                 notifyRecordState(RecordState.STOP);
             } catch (Exception e) {
-                LogUtils.error(TAG, e.getMessage());
+                AppLogger.error(TAG, e.getMessage());
                 return "录音异常";
             } finally {
                 // The finally block always leaves the task IDLE, even after STOP or an exception,
@@ -238,7 +238,7 @@ public class AudioRecordHelper {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            LogUtils.debug(TAG, "录音状态：" + s + mRecordState);
+            AppLogger.debug(TAG, "录音状态：" + s + mRecordState);
         }
 
         private void renameSliceRecordFile(File recordFile, String slipStartTime) {
@@ -260,7 +260,7 @@ public class AudioRecordHelper {
             String rename = String.format(Locale.getDefault(), "%s%s_%s_%s_%s_%s_%s%s",
                     PathUtils.getDirName(path), split.get(0), split.get(1), split.get(2),
                     split.get(3), slipStartTime, "0", mConfig.getFormat().getExtension());
-            LogUtils.info(TAG, "当前录音：" + path + "\n" + "重命名为：" + rename);
+            AppLogger.info(TAG, "当前录音：" + path + "\n" + "重命名为：" + rename);
             recordFile.renameTo(new File(rename));
         }
     }

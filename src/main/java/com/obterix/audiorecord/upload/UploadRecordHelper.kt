@@ -11,7 +11,7 @@ import network.NetworkService
 import network.RequestFactory
 import encoding.ContentEncoder
 import files.FileUtils
-import logging.Logger
+import util2.AppLogger as Logger
 import util.SoundUtils
 import java.util.Timer
 import java.util.TimerTask

@@ -9,7 +9,7 @@ import com.obterix.audiorecord.utils.AudioRecordUtils
 import java.io.Serializable
 import java.util.Timer
 import kotlin.concurrent.schedule
-import logging.Logger
+import util2.AppLogger as Logger
 
 class UploadRecordService : Service() {
 

@@ -24,7 +24,7 @@ import fileutil.FileNames;
 
 import fileutil.FileOps;
 
-import logging.Logger;
+import util2.AppLogger;
 
 import recordcheck.FileCheck;
 
@@ -102,7 +102,7 @@ public class AudioRecordUtils {
                             // unfinished recording.
                             isRecording = FileCheck.isRecordUnfinished(audioFlags.get(5));
                             if (isRecording) {
-                                Logger.info(TAG, "上次录音：" + absAudioPath);
+                                AppLogger.info(TAG, "上次录音：" + absAudioPath);
                                 // The file is copied once per order in the manager's map and then
                                 // deleted. The recording may then be stopped.
                                 renameSliceRecordFile(new File(absAudioPath), suffix);
@@ -154,7 +154,7 @@ public class AudioRecordUtils {
             // Once recording has ended, -1 blocks further copies through the check at the top.
             body.sliceNumber = -1;
         }
-        Logger.info(TAG, "当前录音：" + absAudioPath + "\n复制：" + name);
+        AppLogger.info(TAG, "当前录音：" + absAudioPath + "\n复制：" + name);
     }
 
     /**
@@ -220,7 +220,7 @@ public class AudioRecordUtils {
                         isRecording = FileCheck.isRecordFinished(audioFlags.get(5));
                         if (isRecording) {
                             files.add(audioPath);
-                            Logger.debug("RecordHelper", "已经录音结束的文件:" + audioPath);
+                            AppLogger.debug("RecordHelper", "已经录音结束的文件:" + audioPath);
                         }
                     }
                 }
@@ -260,14 +260,14 @@ public class AudioRecordUtils {
         // Each order in the shared map gets its own copy of the same source file.
         HashMap<String, SoundNumberBody> map = AudioRecordManager.getInstance().getOrderMap();
         Set<String> set = map.keySet();
-        Logger.info(TAG, "当前录音数量：" + set.size());
+        AppLogger.info(TAG, "当前录音数量：" + set.size());
         for (String orderId : set) {
             //命名格式  司机id、订单号、soundId、上传顺序值、是否录音中(传 0=录音中，1=已结束)、是否删除(传 0=上传、1=删除（不上传到服务器）)
             SoundNumberBody body = map.get(orderId);
             copySliceRecordFile(audioFile, body, suffix);
-            Logger.info(TAG, "当前录音订单：" + body.orderNo + "是否录音中" + body.isRecording);
+            AppLogger.info(TAG, "当前录音订单：" + body.orderNo + "是否录音中" + body.isRecording);
         }
-        Logger.info(TAG, "当前录音：" + absAudioPath + "删除");
+        AppLogger.info(TAG, "当前录音：" + absAudioPath + "删除");
         // The source is deleted after the loop even if the map was empty, so the slice survives
         // only as its copies.
         FileOps.delete(audioFile);

@@ -11,13 +11,13 @@ import com.mivazo.home.widget.dialog.ConfirmListener;
 
 import privacy.AgreementCallback;
 import privacy.DialogFactory;
-import storage.SpHelper;
+import prefs.SpHelper;
 
 /**
  * Route action that registers the privacy agreement flow with PrivacyManager; the dialog itself is
  * only built when createDialog is called.
  */
-public class HeGuiAction implements action.Action {
+public class HeGuiAction implements actions.Action {
 
     @Override
     public void actEvent(route.RouteContext context, args.ActionArgs actionArgs) {

@@ -5,7 +5,7 @@ import com.obterix.cardriver.SdkInitializer;
 /**
  * Starts SDK setup directly, without reading or writing the "agreed" flag.
  */
-public class PrivacyInitAction implements action.Action {
+public class PrivacyInitAction implements actions.Action {
     @Override
     public void actEvent(route.RouteContext context, args.ActionArgs actionArgs) {
         SdkInitializer.initIfNeeded();

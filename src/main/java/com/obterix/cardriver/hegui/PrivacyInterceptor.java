@@ -2,7 +2,7 @@ package com.obterix.cardriver.hegui;
 
 import com.qualerel.urlroute.core.interceptor.Interceptor;
 
-import storage.SpHelper;
+import prefs.SpHelper;
 
 //拦截未同意隐私政策的调用
 public class PrivacyInterceptor extends Interceptor {

@@ -2,7 +2,7 @@ package com.obterix.cardriver.hegui
 
 import android.app.Activity
 
-import storage.SpHelper
+import prefs.SpHelper
 
 import privacy.AgreePrivacy
 import privacy.PrivacyNextListener

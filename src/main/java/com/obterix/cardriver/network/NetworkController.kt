@@ -11,7 +11,7 @@ import com.qualerel.netframe.entity.JsonResponse
 
 import request.RequestCallback
 
-import storage.SpHelper
+import prefs.SpHelper
 
 import kotlin.LazyThreadSafetyMode
 

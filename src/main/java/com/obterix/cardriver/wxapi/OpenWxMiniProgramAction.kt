@@ -1,7 +1,7 @@
 package com.obterix.cardriver.wxapi
 
 import android.content.Context
-import bridge.ActionArgs
+import args.ActionArgs
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

@@ -21,7 +21,7 @@ import com.qualerel.webview.WebResourceResponseInfo;
 import com.qualerel.webview.WebView;
 import com.zentafen.appconfig.AppConfigProvider;
 
-import log.LogUtil;
+import util2.AppLogger;
 
 import route.RouteContext;
 
@@ -90,7 +90,7 @@ public class BaseWebappLayout extends RelativeLayout implements IWebapp, WebView
 
 
     private void setBridgeImpl() {
-        LogUtil.warn("wrn", "add bridge impls");
+        AppLogger.warn("wrn", "add bridge impls");
     }
 
     public IActivityCallBack getIActivityCallBack() {
@@ -127,7 +127,7 @@ public class BaseWebappLayout extends RelativeLayout implements IWebapp, WebView
      */
     protected void initView() {
 
-        LogUtil.debug("yjz", "initView base " + jumpUrl);
+        AppLogger.debug("yjz", "initView base " + jumpUrl);
         mWebViewLayout = new WebViewLayout(activity, null, isMatchParent);
         mWebViewLayout.hideBottomLayout();
         mWebViewLayout.hideBottomContainer();
@@ -137,14 +137,14 @@ public class BaseWebappLayout extends RelativeLayout implements IWebapp, WebView
     protected void loadUrl(String jumpUrl) {
         this.jumpUrl = jumpUrl;
         if (TextUtils.isEmpty(this.jumpUrl)) {
-            LogUtil.warn("wrn webapp", "jumpUrl can't be null");
+            AppLogger.warn("wrn webapp", "jumpUrl can't be null");
             return;
         }
         if (!isSetUrl) {
             isSetUrl = true;
             webSetHand.loadUrl(this.jumpUrl);
         } else {
-            LogUtil.warn("wrn webapp", "has load url");
+            AppLogger.warn("wrn webapp", "has load url");
         }
     }
 
@@ -173,7 +173,7 @@ public class BaseWebappLayout extends RelativeLayout implements IWebapp, WebView
     @Override
     public void onPageFinished(WebView webView, String url) {
 
-        LogUtil.warn("wrn onPageFinished", url);
+        AppLogger.warn("wrn onPageFinished", url);
         if (webViewClientListener != null) {
             webViewClientListener.onPageFinished(webView, url);
         }

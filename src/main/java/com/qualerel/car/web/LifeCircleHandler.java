@@ -7,7 +7,7 @@ import bridge.BridgeManager;
 
 import java.util.ArrayList;
 
-import log.LogUtil;
+import util2.AppLogger;
 
 /***
  * 此类的作用 在于处理H5通信 自定义的  activity 的生命周期 而不是简单的 包含handler
@@ -42,7 +42,7 @@ public class LifeCircleHandler implements IActivityCallBack {
 
     @Override
     public void onDestroy() {
-        LogUtil.warn("wrn webapp", "webapp onDestroy");
+        AppLogger.warn("wrn webapp", "webapp onDestroy");
         isDestroy = true;
         iWebapp.getWebViewLayout().destroyWebView();
         webBridgeManage.onDestroy();

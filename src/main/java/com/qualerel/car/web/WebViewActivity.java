@@ -25,11 +25,11 @@ import com.zentafen.appconfig.AppConfigProvider;
 
 import java.util.Locale;
 
-import log.LogUtil;
+import util2.AppLogger;
 
 import router.RouterNavigator;
 
-import storage.SpHelper;
+import prefs.SpHelper;
 
 import app.webview.UrlRules;
 
@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
     protected void initUI() {
         super.initUI();
         callH5Wrapper = new CallH5Wrapper(getBridgeManager());
-        LogUtil.info("--pLog--", "-----> initUI title: " + mTitle);
+        AppLogger.info("--pLog--", "-----> initUI title: " + mTitle);
 
     }
 
@@ -136,7 +136,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
 
         getFromMMKVAndSaveToCache();
 
-        LogUtil.setDebug(
+        AppLogger.setDebug(
                 AppConfigProvider.getInstance().getDebug()
         );
         mStartTime = System.currentTimeMillis();
@@ -177,7 +177,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        LogUtil.warn("wrn onPageFinished", url);
+        AppLogger.warn("wrn onPageFinished", url);
     }
 
     @Override
@@ -199,14 +199,14 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         super.onReceivedError(webView, errorCode, description, failingUrl);
-        LogUtil.info("wrn onReceivedError ", "code = " + errorCode + ", description = " + description + ", failingUrl = "
+        AppLogger.info("wrn onReceivedError ", "code = " + errorCode + ", description = " + description + ", failingUrl = "
                 + failingUrl);
     }
 
     @Override
     public void onReceivedError(WebView webView, WebResourceRequestInfo webResourceRequestInfo, WebResourceErrorInfo webResourceErrorInfo) {
         super.onReceivedError(webView, webResourceRequestInfo, webResourceErrorInfo);
-        LogUtil.info("wrn onReceivedError >=23 ", " code = " + webResourceErrorInfo.getErrorCode() + ", description = "
+        AppLogger.info("wrn onReceivedError >=23 ", " code = " + webResourceErrorInfo.getErrorCode() + ", description = "
                 + webResourceErrorInfo.getDescription().toString() + ", failingUrl = " + webResourceRequestInfo.getUrl().toString());
     }
 
@@ -221,7 +221,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
 
     @Override
     public void onReceivedTitle(WebView webView, String title) {
-        LogUtil.warn("wrn", "receive title: " + title);
+        AppLogger.warn("wrn", "receive title: " + title);
         if (!TextUtils.isEmpty(title) && !title.contains(".html")) {// 如果标题中含有"*.html"则不显示
             final String finalTitle = title;
 
@@ -278,7 +278,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
             } catch (Exception e) {
             }
         }
-        LogUtil.warn("wrn 打开链接", url);
+        AppLogger.warn("wrn 打开链接", url);
 
         // 发邮件
         if (MailTo.isMailTo(url)) {

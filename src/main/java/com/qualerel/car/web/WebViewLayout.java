@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.qualerel.webview.WebChromeClientDelegate;
 import com.qualerel.webview.WebView;
 
-import logging.LogUtil;
+import util2.AppLogger;
 
 /**
  * 封装web容器
@@ -54,7 +54,7 @@ public class WebViewLayout extends LinearLayout implements View.OnClickListener 
         webContainer = (RelativeLayout) findViewById(R.id.web_container);
         rl_container = (RelativeLayout) findViewById(R.id.rl_container);
 
-        LogUtil.debug("webview-time", "WebView-new-start" + String.valueOf(System.currentTimeMillis()));
+        AppLogger.debug("webview-time", "WebView-new-start" + String.valueOf(System.currentTimeMillis()));
 
         if (webView != null) {
             mWebView = webView;

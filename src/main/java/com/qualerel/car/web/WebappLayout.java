@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import logging.LogUtil;
+import util2.AppLogger;
 
 /**
  * webview 浏览器
@@ -40,7 +40,7 @@ public class WebappLayout extends BaseWebappLayout {
 
     @Override
     protected void initView() {
-        LogUtil.info("yjz", "initView");
+        AppLogger.info("yjz", "initView");
         super.initView();
         layoutInflater = LayoutInflater.from(activity);
         containerLayout = (ViewGroup) layoutInflater.inflate(R.layout.car_webapp_include_home_subtab, this);

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import route.RouteContext;
 
-import logging.LogUtil;
+import util2.AppLogger;
 
 public class WebviewClientHandler {
     /**
@@ -46,7 +46,7 @@ public class WebviewClientHandler {
             }
         }
 
-        LogUtil.warn("wrn 打开链接", url);
+        AppLogger.warn("wrn 打开链接", url);
 
         /*处理mitalTo的协议*/
         if (MailTo.isMailTo(url)) {

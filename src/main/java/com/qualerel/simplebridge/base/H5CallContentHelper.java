@@ -3,7 +3,7 @@ package com.qualerel.simplebridge.base;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import jsonutil.JsonParser;
+import json.JsonParser;
 
 public class H5CallContentHelper {
     /**

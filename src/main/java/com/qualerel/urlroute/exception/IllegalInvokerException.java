@@ -1,6 +1,6 @@
 package com.qualerel.urlroute.exception;
 
-import invoker.RouteContext;
+import route.RouteContext;
 
 /**
  * Keeps the offending invoker for handlers; it may itself be null.

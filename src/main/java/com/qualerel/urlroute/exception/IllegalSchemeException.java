@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import router.RouteUri;
 
-import invoker.RouteContext;
+import route.RouteContext;
 
 public class IllegalSchemeException extends RouterException {
     private final RouteContext mInvoker;

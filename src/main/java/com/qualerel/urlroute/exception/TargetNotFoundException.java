@@ -2,7 +2,7 @@ package com.qualerel.urlroute.exception;
 
 import router.RouteUri;
 
-import invoker.RouteContext;
+import route.RouteContext;
 
 public class TargetNotFoundException extends RouterException {
     private final RouteContext mInvoker;

@@ -1,8 +1,8 @@
 package com.qualerel.urlroute.exception;
 
-import invoker.RouteContext;
+import route.RouteContext;
 
-import bridge.ActionArgs;
+import args.ActionArgs;
 
 public class TargetPermissionDeniedException extends TargetException {
 

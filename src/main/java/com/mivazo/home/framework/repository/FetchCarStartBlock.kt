@@ -8,7 +8,7 @@ import com.mivazo.home.framework.response.CarStartResponse
 import com.mivazo.home.network.CoroutineCallback
 import com.mivazo.home.network.MainThreadHandler
 import com.mivazo.home.network.RequestParameter
-import f4.SpHelper
+import prefs.SpHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import state.Result2
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.liveData
 
 import request.RequestFactory
 import request.RequestSender
-import storage.SpHelper
+import prefs.SpHelper
 
 import com.mivazo.home.framework.request.BannerRequest
 import com.mivazo.home.framework.request.BaseRequest

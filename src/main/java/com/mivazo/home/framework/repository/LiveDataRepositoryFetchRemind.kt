@@ -7,7 +7,7 @@ import com.mivazo.home.framework.request.RemindRequest
 import com.mivazo.home.framework.response.RemindResponse
 import com.mivazo.home.network.CoroutineCallback
 import com.mivazo.home.network.RequestParameter
-import preferences.SpHelper
+import prefs.SpHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import state.Result2
 

@@ -7,7 +7,7 @@ import com.mivazo.home.framework.request.PullRobOrderListRequest
 import com.mivazo.home.framework.response.SelectedOrderResponse
 import com.mivazo.home.network.CoroutineCallback
 import com.mivazo.home.network.RequestParameter
-import preferences.SpHelper
+import prefs.SpHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import state.Result2
 

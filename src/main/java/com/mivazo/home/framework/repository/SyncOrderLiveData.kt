@@ -9,7 +9,7 @@ import com.mivazo.home.network.RequestParameter
 import http.RequestFactory
 import http.RequestSender
 import kotlinx.coroutines.suspendCancellableCoroutine
-import preferences.SpHelper
+import prefs.SpHelper
 import state.Result2
 
 /**

@@ -8,7 +8,7 @@ import com.mivazo.home.base.CustomViewHolder
 import com.mivazo.home.entity.home.AllAreaCityData
 import com.mivazo.home.entity.home.FilterCityInfo
 import com.mivazo.home.utils.SessionState
-import tips.MessageHelper
+import message.MessageHelper
 
 class ScreenWrapperCityAdapter(list: List<AllAreaCityData>?) :
     BaseQuickAdapter<AllAreaCityData, CustomViewHolder>(R.layout.item_screen_wrapper_city, list as MutableList<AllAreaCityData>) {

@@ -3,7 +3,7 @@ package com.mivazo.home.main.fragment
 import com.mivazo.home.router.RouteUrlBuilder
 import com.mivazo.home.widget.dialog.ExpirationOfDocumentsDialog
 import com.zentafen.appconfig.AppKit
-import navigation.RouterNavigator
+import router.RouterNavigator
 
 class ExpirationDialogHandler internal constructor(
     private val dialog: ExpirationOfDocumentsDialog,

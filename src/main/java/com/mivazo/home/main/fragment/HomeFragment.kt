@@ -91,9 +91,9 @@ import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.listener.OnBannerListener
 import util2.AppLogger
-import storage.SpHelper
+import prefs.SpHelper
 import message.MessageHelper
-import navigation.RouterNavigator
+import router.RouterNavigator
 import java.util.ArrayList
 import org.json.JSONObject
 

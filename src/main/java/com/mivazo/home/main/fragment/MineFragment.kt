@@ -37,7 +37,7 @@ import com.mivazo.home.widget.RTextView
 import app.track.Tracker
 import prefs.SpHelper
 import message.MessageHelper
-import navigation.RouterNavigator
+import router.RouterNavigator
 import state.Result2
 import util2.AppLogger
 import util2.StatusBarHelper

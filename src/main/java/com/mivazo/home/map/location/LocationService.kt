@@ -12,7 +12,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
-import com.google.mytcjson.Gson
+import com.google.gson.Gson
 import com.mivazo.home.framework.request.LocationDistrictRequest
 import com.mivazo.home.framework.request.LocationDistrictResponse
 import com.mivazo.home.framework.request.RoadPathRequest
@@ -26,7 +26,7 @@ import com.zentafen.appconfig.AppKit
 import com.zentafen.kpitree.TraceIdProvider
 import notification.NotificationHelper
 import prefs.SpHelper
-import tracker.TopActivityTracker
+import lifecycle.TopActivityTracker
 import util2.AppLogger
 import util2.ObjectUtil
 

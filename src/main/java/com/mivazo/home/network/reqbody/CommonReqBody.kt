@@ -1,6 +1,6 @@
 package com.mivazo.home.network.reqbody
 
-import storage.SpHelper
+import prefs.SpHelper
 
 /**
  * Each default is read from storage when an instance is built, so a later login changes it.

@@ -19,7 +19,7 @@ import com.mivazo.home.utils.showToast
 import com.zentafen.appconfig.AppKit
 
 import prefs.SpHelper
-import navigation.RouterNavigator
+import router.RouterNavigator
 import push.PushReceiver
 import util2.AppLogger
 import voice.VoiceBroadcaster

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.mivazo.home.R
 import com.mivazo.home.base.BottomDialogFragment
 import com.mivazo.home.utils.DensityUtils
-import screen.ScreenUtils
+import com.mivazo.home.utils.ScreenUtils
 
 /**
  * Picking a card reports its seat count, 1 to 4, then closes. A null listener only closes.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.LogUtils
+import util2.AppLogger as LogUtils
 import network.RequestFactory
 import network.HttpClientProvider
 import audio.AudioFileHelper

@@ -1,6 +1,6 @@
 package com.qualerel.car.audiorecord.upload
 
-import log.LogUtils
+import util2.AppLogger as LogUtils
 import storage.AudioFileListHelper
 
 internal class UploadScanRunnable(private val params: UploadRecordService.UploadParams?,private val service: UploadRecordService) : Runnable {

@@ -73,7 +73,7 @@ import org.json.JSONObject;
 
 import router.RouterNavigator;
 
-import storage.SpHelper;
+import prefs.SpHelper;
 
 import v0.b_2;
 

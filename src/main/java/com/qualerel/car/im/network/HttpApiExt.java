@@ -15,9 +15,9 @@ import com.zentafen.appconfig.AppKit;
 
 import app.net.ActionSource;
 
-import f4.SpHelper;
+import prefs.SpHelper;
 
-import i3.RouterNavigator;
+import router.RouterNavigator;
 
 /**
  * 封装添加基础请求数据

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import request.RequestFactory;
 import request.RequestParams;
 
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.car.web.bridge.entity.GetDataParamsObject;
 
 import app.net.ActionSource;

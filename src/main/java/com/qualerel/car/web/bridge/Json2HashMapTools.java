@@ -1,14 +1,14 @@
 package com.qualerel.car.web.bridge;
 
-import com.google.mytcjson.ExclusionStrategy;
-import com.google.mytcjson.FieldAttributes;
-import com.google.mytcjson.Gson;
-import com.google.mytcjson.GsonBuilder;
-import com.google.mytcjson.JsonDeserializationContext;
-import com.google.mytcjson.JsonDeserializer;
-import com.google.mytcjson.JsonElement;
-import com.google.mytcjson.JsonObject;
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.qualerel.urlroute.core.interceptor;
 
 import loader.InterceptorLoader;
-import config.InterceptorConfig;
+import interceptor.InterceptorConfig;
 import route.RouteContext;
 import args.ActionArgs;
 
@@ -82,6 +82,15 @@ public class InterceptorRegistry {
      */
     public InterceptorChain createChain(RouteContext source, ActionArgs uri, InterceptorCallback callback) {
         return new InterceptorChain(this,source, uri, callback);
+    }
+
+    /**
+     * Registers an interceptor object's class, under its class name, as a global interceptor.
+     */
+    public void addGlobalInterceptor(Interceptor interceptor) {
+        Class<? extends Interceptor> clazz = interceptor.getClass();
+        interceptors.put(clazz.getName(), clazz);
+        globalInterceptors.put(clazz.getName(), clazz);
     }
 
     /**
