@@ -28,6 +28,7 @@ public abstract class BackendTest {
         System.setProperty("cardriver.logHost", backend.baseUrl());
         System.setProperty("cardriver.collectorHost", backend.baseUrl());
         System.setProperty("cardriver.h5Host", backend.baseUrl());
+        System.setProperty("cardriver.imHost", backend.baseUrl());
     }
 
     @Before

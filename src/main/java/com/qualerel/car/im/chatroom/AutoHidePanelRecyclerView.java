@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import panel.PanelSwitchHelper;
+import com.effective.android.panel.PanelSwitchHelper;
 
 /**
  * A RecyclerView that closes the panel held by the helper whenever the list is touched.
@@ -35,7 +35,7 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
         // still passed on, so scrolling keeps working.
         if (event != null && event.getAction() != MotionEvent.ACTION_CANCEL) {
             if (panelSwitchHelper != null) {
-                panelSwitchHelper.hidePanel();
+                panelSwitchHelper.resetState();
             }
         }
         return super.onTouchEvent(event);

@@ -26,6 +26,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.effective.android.panel.PanelSwitchHelper;
+import com.effective.android.panel.interfaces.ContentScrollMeasurer;
 import com.effective.android.panel.view.panel.PanelView;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
@@ -58,9 +60,9 @@ import com.qualerel.car.im.network.ReadImAllMsgResponse;
 import com.qualerel.car.im.network.ShortcutRequestBody;
 import com.qualerel.car.im.network.ShortcutResponseBody;
 import com.qualerel.car.im.util.FrontUtil;
-import com.qualerel.car.im.util.StatusBarUtils;
 import com.qualerel.car.im.util.ViewClick;
 import com.qualerel.car.im.view.IMToast;
+import com.mivazo.home.router.OrderDetailRouter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,10 +77,14 @@ import router.RouterNavigator;
 
 import prefs.SpHelper;
 
-import v0.b_2;
+import keyboard.ClickListener;
+import keyboard.FocusListener;
+import keyboard.KeyboardChangeListener;
+import keyboard.PanelListener;
 
-import keyboard.c;
-import keyboard.d_2;
+import popup.AnchoredPopup;
+
+import util2.StatusBarHelper;
 
 public class ChatRoomActivity extends AppCompatActivity {
     /**
@@ -93,7 +99,7 @@ public class ChatRoomActivity extends AppCompatActivity {
     private EditText editText;
     private TextView tvSendMsg;
 
-    private b_2 mPanelSwitchHelper;
+    private PanelSwitchHelper mPanelSwitchHelper;
     private AutoHidePanelRecyclerView rvChatList;
     private RecyclerView rvQuickReply;
     private RecyclerView mRvTag;
@@ -396,7 +402,7 @@ public class ChatRoomActivity extends AppCompatActivity {
         if (bean != null) {
             if (bean.type == 3 || bean.type == 4) {
                 ChatBean.Location locationBean = bean.location;
-                String url = RouteConfig.lookLocationMap(locationBean.name, locationBean.address, locationBean.longitude, locationBean.latitude);
+                String url = RouteConfig.lookLocationMap(locationBean.name, locationBean.address, locationBean.latitude, locationBean.longitude);
                 RouterNavigator.build(url).navigate(this);
             }
         }
@@ -577,8 +583,8 @@ public class ChatRoomActivity extends AppCompatActivity {
     }
 
     private void initStatusBar() {
-        StatusBarUtils.setStatusBarTheme(this, true);
-        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#ffffff"));
+        StatusBarHelper.setLightStatusBar(this, true);
+        StatusBarHelper.setStatusBarColor(this, Color.parseColor("#ffffff"));
     }
 
     private void initView() {
@@ -1021,7 +1027,7 @@ public class ChatRoomActivity extends AppCompatActivity {
             btnStatusOrder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BridgeUtil.INSTANCE.gotoOrderDetailPage(bean.passengerOrderId, bean.orderType, 1, ChatRoomActivity.this, -1, bean.passengerOrderId, false);
+                    OrderDetailRouter.INSTANCE.openOrderDetail(bean.passengerOrderId, bean.orderType, 1, ChatRoomActivity.this, -1, bean.passengerOrderId, false);
                 }
             });
         } else if (status == 2) {
@@ -1038,7 +1044,7 @@ public class ChatRoomActivity extends AppCompatActivity {
             btnStatusOrder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BridgeUtil.INSTANCE.gotoOrderDetailPage(bean.passengerOrderId, bean.orderType, 0, ChatRoomActivity.this, -1, bean.passengerOrderId, false);
+                    OrderDetailRouter.INSTANCE.openOrderDetail(bean.passengerOrderId, bean.orderType, 0, ChatRoomActivity.this, -1, bean.passengerOrderId, false);
                 }
             });
         }
@@ -1102,14 +1108,14 @@ public class ChatRoomActivity extends AppCompatActivity {
 
     public void initPanelSwitchHelper() {
         if (mPanelSwitchHelper == null) {
-            mPanelSwitchHelper = new b_2.a_2(this)
-                    .c(new z0.b_2() {
+            mPanelSwitchHelper = new PanelSwitchHelper.Builder(this)
+                    .addKeyboardStateListener(new KeyboardChangeListener() {
                         @Override
                         public void onKeyboardChange(boolean isShowing, int keyboardHeight) {
                             MyIMLog.d(TAG, ("系统键盘是否可见 : ") + isShowing + (" 高度为：") + keyboardHeight);
                         }
                     })
-                    .b(new z0.a_2() {
+                    .addEditTextFocusChangeListener(new FocusListener() {
                         @Override
                         public void onFocusChange(@Nullable View view, boolean isFocus) {
                             MyIMLog.d(TAG, ("输入框是否获得焦点 : ") + isFocus);
@@ -1118,7 +1124,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                             }
                         }
                     })
-                    .e(new d_2() {
+                    .addViewClickListener(new ClickListener() {
                         @Override
                         public void onClickBefore(@Nullable View view) {
                             if (view != null) {
@@ -1130,9 +1136,9 @@ public class ChatRoomActivity extends AppCompatActivity {
                             }
                         }
                     })
-                    .d(new c() {
+                    .addPanelChangeListener(new PanelListener() {
                         @Override
-                        public void onPanel(d1.a_2 panel) {
+                        public void onPanel(AnchoredPopup panel) {
                             MyIMLog.d(TAG, ("唤起面板 : ") + panel);
                             if (panel instanceof PanelView) {
                                 boolean selected = (((PanelView) panel).getId() == R.id.panel_view_quick_reply);
@@ -1141,7 +1147,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onPanelSizeChange(d1.a_2 panel, boolean portrait, int oldWidth, int oldHeight, int width, int height) {
+                        public void onPanelSizeChange(AnchoredPopup panel, boolean portrait, int oldWidth, int oldHeight, int width, int height) {
                             if (panel instanceof PanelView && ((PanelView) panel).getId() == R.id.panel_view_quick_reply) {
                                 MyIMLog.d("", ("auto center,nothing to do"));
                             }
@@ -1160,7 +1166,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                         }
                     })
                     // 内容区滚动距离需减去列表底部未填满的高度
-                    .a(new y0.a_2() {
+                    .addContentScrollMeasurer(new ContentScrollMeasurer() {
                         @Override
                         public int getScrollDistance(int offset) {
                             return offset - unfilledHeight;
@@ -1171,8 +1177,8 @@ public class ChatRoomActivity extends AppCompatActivity {
                             return R.id.rv_chat_list;
                         }
                     })
-                    .v(true)
-                    .f();
+                    .logTrack(true)
+                    .build();
         }
 
         rvChatList.setPanelSwitchHelper(mPanelSwitchHelper);
@@ -1220,7 +1226,7 @@ public class ChatRoomActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // When the panel helper reports true, back handling ends here and the activity stays open.
-        if (mPanelSwitchHelper != null && mPanelSwitchHelper.a()) {
+        if (mPanelSwitchHelper != null && mPanelSwitchHelper.hookSystemBackByPanelSwitcher()) {
             return;
         }
         super.onBackPressed();
@@ -1312,10 +1318,10 @@ public class ChatRoomActivity extends AppCompatActivity {
         @Override
         public void onRecvNewMessage(V2TIMMessage msg) {
             super.onRecvNewMessage(msg);
-            // Messages with a null or empty userID are ignored before parsing.
+            // Only messages of the open chat's peer are shown here.
             String userID = msg.getUserID();
             if (userID != null) {
-                if (userID.isEmpty()) {
+                if (!userID.equals(receiverUserIDFromIntent)) {
                     return;
                 }
             } else {

@@ -160,9 +160,9 @@ public class ConversationFragment extends Fragment {
                 List<ConversationBean> oldListBeans = new ArrayList<>(oldItems);
                 List<ConversationBean> newItems = parse(conversationList);
                 List<ConversationBean> mergeList = merge(oldListBeans, newItems);
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(oldItems, mergeList), true);
-                diffResult.dispatchUpdatesTo(conversationListAdapter);
                 conversationListAdapter.setData(mergeList);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(oldListBeans, mergeList), true);
+                diffResult.dispatchUpdatesTo(conversationListAdapter);
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.qualerel.car.im.util;
 
 import android.content.Context;
 
-import com.qualerel.car.im.AppKit;
+import com.zentafen.appconfig.AppKit;
 
 public class IMAppDebugUtil {
     /**
