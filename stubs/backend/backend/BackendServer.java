@@ -108,6 +108,8 @@ public class BackendServer {
     private final Map<String, RawEndpoint> rawEndpoints = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
+    /** For tests of the app's response check: replies change after they are signed. */
+    public volatile boolean tamperReplies;
 
     public BackendServer(State state) throws NoSuchAlgorithmException {
         this.state = state;
@@ -150,6 +152,7 @@ public class BackendServer {
         synchronized (this) {
             log.clear();
         }
+        tamperReplies = false;
         state = State.load();
     }
 
@@ -229,6 +232,9 @@ public class BackendServer {
         }
         String text = GSON.toJson(reply);
         exchange.getResponseHeaders().set("sign", sign(text));
+        if (tamperReplies) {
+            text = text.replace("成功", "篡改");
+        }
         send(exchange, 200, "application/json;charset=utf-8", text);
     }
 

@@ -55,7 +55,7 @@ public class RealCall {
     }
 
     private void checkNetwork() throws NetworkException {
-        if (!ChainContext.d().d()) {
+        if (!ChainContext.getNetworkStatus().isConnected()) {
             // Fails with code -50 before anything is sent.
             throw new NetworkException(-50, "Check your network !");
         }

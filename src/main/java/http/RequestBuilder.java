@@ -3,7 +3,7 @@ package http;
 import com.qualerel.net.RealRequest;
 import com.qualerel.netframe.exception.EncryptException;
 
-import params.RequestParams;
+import service.RequestParams;
 
 /**
  * 该类最终构建一个内部框架可以直接使用的RealRequest；

@@ -6,8 +6,8 @@ public class ContextRequestInfo extends RequestInfo {
 
     public ContextRequestInfo(String request) {
         super(
-                ChainContext.j().m(request),
-                ChainContext.j().f(request)
+                ChainContext.getConfiguredFactory().getProvidedString(request),
+                ChainContext.getConfiguredFactory().getHeaders(request)
         );
     }
 

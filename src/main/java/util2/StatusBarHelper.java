@@ -47,9 +47,8 @@ public class StatusBarHelper {
         setLightStatusBar(activity, light);
     }
 
-    /** Light icons sit on a dark bar. */
-    public static void setLightIcons(Activity activity, boolean lightIcons) {
-        setLightStatusBar(activity, !lightIcons);
+    public static void setLightIcons(Activity activity, boolean light) {
+        setLightStatusBar(activity, light);
     }
 
     public static void setStatusBarColor(Activity activity, int color) {

@@ -11,7 +11,7 @@ import flutter.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
-import callback.RequestCallback
+import service.RequestCallback
 import json.GsonUtil
 import network.NetClient
 import network.NetRequest

@@ -15,7 +15,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.exception.EncryptException;
 
-import interceptor.InterceptorListener;
+import monitor.InterceptorListener;
 
 import http.CallFactory;
 import http.RequestBuilder;

@@ -19,7 +19,7 @@ class ResponseValidator implements RequestInterceptor {
     }
 
     @Override
-    public void checkResponse(RealResponse response) throws HttpException {
+    public void onResponse(RealResponse response) throws HttpException {
         int responseCode = response.code();
         if (response.code() != 200) {
             throw new HttpException(-51,

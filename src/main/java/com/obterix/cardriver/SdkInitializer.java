@@ -9,6 +9,7 @@ import com.qualerel.car.im.IMSDK;
 import com.qualerel.net.RealHeaders;
 import com.qualerel.netframe.chain.ChainContext;
 import com.qualerel.netframe.entity.ClientInfo;
+import com.zentafen.appconfig.HostSettings;
 import com.zentafen.crashkeep.GlobalCrashKeep;
 import com.zentafen.kpitree.IndicatorsHelper;
 
@@ -96,7 +97,7 @@ public class SdkInitializer {
         clientInfo.deviceId = DeviceUtil.getDeviceId();
         clientInfo.version = BuildConfig.VERSION_NAME;
         clientInfo.deviceInfo = DeviceUtil.getUserAgentInfo();
-        String rsaPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmwFZeS89RTPytB5d3+TXW7xSR9LnpUoLvdJPWm//by3pOCd6K6vNm/c7D+tjqLfPQVW5r0V93mM+o4+F35s9ftoPcZ6rfCZmiaaC7OBcZ9Ouwlvt+jQAQ73OnBa6hjwHi+HV3FsIyNRauras1UQR8SEfsnj6on2XepBN16m6C5hsaTUQD+LZlFz7wDSp9RWXnXxFdFsQRwPadCZeVDxK0k/lENrk9pfFoaZKCg9lVyQRBsgKXjj7mN5V893Px5IV0bRurjZioiAP0CICJxrSjTqZ8Zz/fgN5uP64nEHnFp+C6EOI6RhaW9WGpZ8oIW9t1EN/LoFtp92tqpqqt6LojwIDAQAB";
+        String rsaPublicKey = HostSettings.get("rsaPublicKey", "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmwFZeS89RTPytB5d3+TXW7xSR9LnpUoLvdJPWm//by3pOCd6K6vNm/c7D+tjqLfPQVW5r0V93mM+o4+F35s9ftoPcZ6rfCZmiaaC7OBcZ9Ouwlvt+jQAQ73OnBa6hjwHi+HV3FsIyNRauras1UQR8SEfsnj6on2XepBN16m6C5hsaTUQD+LZlFz7wDSp9RWXnXxFdFsQRwPadCZeVDxK0k/lENrk9pfFoaZKCg9lVyQRBsgKXjj7mN5V893Px5IV0bRurjZioiAP0CICJxrSjTqZ8Zz/fgN5uP64nEHnFp+C6EOI6RhaW9WGpZ8oIW9t1EN/LoFtp92tqpqqt6LojwIDAQAB");
         // Device id and user agent are captured once here. The request headers read the device id
         // again on each call.
         ChainContext.setClientInfo(clientInfo, rsaPublicKey);
@@ -170,10 +171,11 @@ public class SdkInitializer {
         if (action.startsWith("http")) {
             return action;
         }
+        String domain = HostSettings.get("domain", BuildConfig.DOMAIN);
         if (action.startsWith("/")) {
-            return BuildConfig.DOMAIN + action;
+            return domain + action;
         }
-        return BuildConfig.DOMAIN + "/" + action;
+        return domain + "/" + action;
     }
 
     /** 组装网关请求头，统一带上客户端基础信息和登录态。 */

@@ -163,7 +163,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     private fun requestVerifyCode() {
         val phone = currentPhoneNumber()
         NetworkController.getInstanceLazy().sendSmsCode(
-            phone, object : NetworkController.BeanCallBack<Boolean?>() {
+            phone, object : NetworkController.BeanCallBack<Boolean?> {
                 override fun onSuccess(data: Boolean?) {
                     showToast("验证码发送成功!")
                     editCode.requestFocus()
@@ -287,7 +287,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         NetworkController.getInstanceLazy().register(
             RegisterRequestBody(
                 currentPhoneNumber(), editCode.text.toString(), editInviteCode.text.toString()
-            ), object : NetworkController.BeanCallBack<Boolean?>() {
+            ), object : NetworkController.BeanCallBack<Boolean?> {
                 override fun onSuccess(data: Boolean?) {
                     // After a successful register the flow moves to the verify screen, and its
                     // result is handled in onActivityResult.

@@ -82,7 +82,7 @@ class NoticeMsgActivity : BaseActivity() {
         val driverTel = SpHelper.getInstance().getString("driver_tel", "")
         // vCode fills two argument slots. Each call sends the current page and pageSize.
         val reqBody = NoticeMsgRequestBody(driverId, vCode, vCode, driverTel, "1,2", page, pageSize)
-        NetworkController.getInstance().queryNoticeMessages(reqBody, object : NetworkController.BeanCallBack<NoticeMsgData>() {
+        NetworkController.instance.queryNoticeMessages(reqBody, object : NetworkController.BeanCallBack<NoticeMsgData> {
             override fun onSuccess(data: NoticeMsgData?) {
                 // The refresh spinner is cleared on every outcome, so a failed or empty load never
                 // leaves it spinning.

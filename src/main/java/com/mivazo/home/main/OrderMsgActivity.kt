@@ -70,7 +70,7 @@ class OrderMsgActivity : BaseActivity() {
         val vCode = SpHelper.getInstance().getString("v_code", "")
         val driverTel = SpHelper.getInstance().getString("driver_tel", "")
         val reqBody = OrderMsgRequestBody(driverId, vCode, vCode, driverTel, page, pageSize)
-        NetworkController.getInstance().queryOrderMessages(reqBody, object : NetworkController.BeanCallBack<OrderMsgData>() {
+        NetworkController.instance.queryOrderMessages(reqBody, object : NetworkController.BeanCallBack<OrderMsgData> {
             override fun onSuccess(data: OrderMsgData?) {
                 // The spinner stops whatever the result, so no outcome leaves it stuck.
                 swipeRefreshLayout.isRefreshing = false

@@ -1,7 +1,7 @@
 package com.mivazo.home.network
 
 import android.app.Activity
-import api.RequestCallback
+import service.RequestCallback
 import com.mivazo.home.utils.ActivityUtils
 import com.qualerel.netframe.entity.CancelInfo
 import com.qualerel.netframe.entity.ErrorInfo
@@ -16,11 +16,11 @@ import lifecycle.TopActivityTracker
  * Turns request callbacks into a Result2 and always resumes via Result.success, so the suspended
  * caller does not get an exception from here.
  */
-class CoroutineCallback(
+class CoroutineCallback<T>(
     /**
      * 继续回调
      */
-    private val continuation: CancellableContinuation<Result2<Any>>
+    private val continuation: CancellableContinuation<Result2<T>>
 ) : RequestCallback {
     /**
      * 取消回调
@@ -34,8 +34,8 @@ class CoroutineCallback(
      * 错误回调
      */
     override fun onError(err: ErrorInfo) {
-        // 1003 returns without resuming the continuation. Logout opens only when some activity is
-        // on top, from that activity if valid, otherwise from the application context.
+        // 1003 resumes with Failure, so the caller is not left waiting. Logout opens only when some
+        // activity is on top, from that activity if valid, otherwise from the application context.
         if (err.code == 1003) {
             if (TopActivityTracker.hasTopActivity()) {
                 val activity : Activity? = TopActivityTracker.getTopActivity()
@@ -47,11 +47,11 @@ class CoroutineCallback(
                     }
                 }
             }
+            continuation.resumeWith(Result.success(Result2.Failure(err.code, err.desc)))
             return
         }
 
-        // For 2200 the continuation is not resumed either, and only the invite-code screen is
-        // opened.
+        // For 2200 the invite-code screen is opened, and the caller gets a Failure too.
         if (2200 == err.code) {
             if (TopActivityTracker.hasTopActivity()) {
                 val activity : Activity? = TopActivityTracker.getTopActivity()
@@ -59,9 +59,8 @@ class CoroutineCallback(
                     MainThreadHandler.mainHandler.post { RouterNavigator.route("invite", "code").navigate(activity) }
                 }
             }
-        } else {
-            continuation.resumeWith(Result.success(Result2.Failure(err.code, err.desc)))
         }
+        continuation.resumeWith(Result.success(Result2.Failure(err.code, err.desc)))
     }
 
     /**
@@ -79,6 +78,7 @@ class CoroutineCallback(
                     }
                 }
             }
+            continuation.resumeWith(Result.success(Result2.Failure(jsonResponse.status, jsonResponse.message ?: "")))
             return
         }
 
@@ -89,13 +89,14 @@ class CoroutineCallback(
                     MainThreadHandler.mainHandler.post { RouterNavigator.route("invite", "code").navigate(activity) }
                 }
             }
+            continuation.resumeWith(Result.success(Result2.Failure(jsonResponse.status, jsonResponse.message ?: "")))
         } else if (jsonResponse.status == 200) {
             // Only status 200 gives Success. Any other status except 1003 and 2200 becomes Failure
             // with that status and message.
-            val body: Any = jsonResponse.getBody()
+            val body: T = jsonResponse.getBody()
             continuation.resumeWith(Result.success(Result2.Success(body)))
         } else {
-            continuation.resumeWith(Result.success(Result2.Failure(jsonResponse.status, jsonResponse.message)))
+            continuation.resumeWith(Result.success(Result2.Failure(jsonResponse.status, jsonResponse.message ?: "")))
         }
     }
 }

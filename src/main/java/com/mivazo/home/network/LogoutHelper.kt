@@ -26,8 +26,8 @@ fun logout(callback: LogoutCallback, block: (Result<Unit>) -> Unit) {
       callback.logoutSuccess(block)
     } else {
       val body = LogoutRequestBody(driverId, driverName, driverTel, token, vCode)
-      NetworkController.getInstanceLazy().logout(body, object : NetworkController.BeanCallBack<Boolean>() {
-        override fun onSuccess(result: Boolean) {
+      NetworkController.getInstanceLazy().logout(body, object : NetworkController.BeanCallBack<Boolean> {
+        override fun onSuccess(result: Boolean?) {
           callback.logoutSuccess(block)
         }
 

@@ -1,6 +1,6 @@
 package com.mivazo.home.network
 
-import callback.RequestCallback
+import service.RequestCallback
 import com.mivazo.home.entity.account.UserInfo
 import com.mivazo.home.entity.home.AdvancedFilterData
 import com.mivazo.home.entity.home.CheckInviteInfo
@@ -43,12 +43,12 @@ class NetworkController {
         /**
          * 数据回调成功
          */
-        fun onSuccess(data: T)
+        fun onSuccess(data: T?)
 
         /**
          * 数据回调失败
          */
-        fun onError(code: Int, message: String)
+        fun onError(code: Int, message: String?)
     }
     
     /**
@@ -60,6 +60,8 @@ class NetworkController {
          * between calls, and each method builds its own RequestDispatcher.
          */
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { NetworkController() }
+
+        fun getInstanceLazy(): NetworkController = instance
     }
 
     /**

@@ -3,9 +3,9 @@ package com.mivazo.home.network
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import api.RequestCallback
-import api.RequestFactory
-import api.RequestSender
+import service.RequestCallback
+import request.RequestFactory
+import request.RequestSender
 import com.mivazo.home.utils.ActivityUtils
 import com.qualerel.netframe.entity.CancelInfo
 import com.qualerel.netframe.entity.ErrorInfo

@@ -8,7 +8,7 @@ import com.obterix.audiorecord.utils.AudioRecordUtils
 import com.obterix.audiorecord.webservice.AudioRecordParameter
 import com.zentafen.appconfig.AppKit
 import network.NetworkService
-import network.RequestFactory
+import request.RequestFactory
 import encoding.ContentEncoder
 import files.FileUtils
 import util2.AppLogger as Logger

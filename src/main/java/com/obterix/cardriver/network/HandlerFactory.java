@@ -5,7 +5,7 @@ import android.content.Context;
 public class HandlerFactory {
 
     // 创建InterceptorListener 实例
-    public static requestflow.InterceptorListener create(Context context) {
+    public static monitor.InterceptorListener create(Context context) {
         return new RequestErrorHandler(context);
     }
 }

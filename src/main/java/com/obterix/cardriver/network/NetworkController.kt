@@ -9,7 +9,7 @@ import com.qualerel.netframe.entity.CancelInfo
 import com.qualerel.netframe.entity.ErrorInfo
 import com.qualerel.netframe.entity.JsonResponse
 
-import request.RequestCallback
+import service.RequestCallback
 
 import prefs.SpHelper
 

@@ -16,9 +16,9 @@ import app.track.Tracker;
 
 import org.json.JSONObject;
 
-import requestflow.RequestMetrics;
+import monitor.RequestMetrics;
 
-public class RequestErrorHandler extends requestflow.InterceptorListener {
+public class RequestErrorHandler extends monitor.InterceptorListener {
     private final Context context;
 
     public RequestErrorHandler(Context context) {
@@ -26,13 +26,13 @@ public class RequestErrorHandler extends requestflow.InterceptorListener {
     }
 
     @Override
-    public void onStart(final RequestMetrics sender) {
+    public void onStarted(final RequestMetrics sender) {
         // Start events lead only to onEmptyResult, which does nothing.
         onEmptyResult(sender);
     }
 
     @Override
-    public void onResult(final RequestMetrics sender) {
+    public void onFinished(final RequestMetrics sender) {
         // The (int) cast needs "ret" to hold an Integer. Codes other than 8, 22 and 38 are
         // ignored.
         int errorCode = (int) sender.getValue("ret");

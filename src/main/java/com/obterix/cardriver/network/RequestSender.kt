@@ -2,10 +2,10 @@ package com.obterix.cardriver.network
 
 import app.net.ActionSource
 
-import request.RequestCallback
-import request.RequestExecutor
+import service.RequestCallback
+import request.RequestSender as RequestExecutor
 import request.RequestFactory
-import request.RequestParams
+import service.RequestParams
 
 import com.qualerel.netframe.entity.CancelInfo
 import com.qualerel.netframe.entity.ErrorInfo

@@ -17,9 +17,9 @@ import com.qualerel.net.RealHeaders;
 import com.qualerel.net.impl.okhttp.OKHttpTask;
 import com.qualerel.netframe.entity.ClientInfo;
 
-import app.net.ConfiguredNetworkService;
+import app.net.EncryptedNetworkService;
 
-import interceptor.InterceptorListener;
+import monitor.InterceptorListener;
 
 import http.CallFactory;
 import http.Dispatcher;
@@ -342,7 +342,7 @@ public class ChainContext {
          * already exist.
          */
         public NetworkService createWrapper(CallFactory taskCfg) {
-            return new ConfiguredNetworkService(taskCfg, baseParams, clientInfo, channel);
+            return new EncryptedNetworkService(taskCfg, baseParams, clientInfo, channel);
         }
 
         /**

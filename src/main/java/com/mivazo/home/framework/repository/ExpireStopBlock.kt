@@ -1,8 +1,8 @@
 package com.mivazo.home.framework.repository
 
 import androidx.lifecycle.LiveDataScope
-import b3.RequestFactory
-import b3.RequestSender
+import request.RequestFactory
+import request.RequestSender
 import com.mivazo.home.framework.request.ExpireStopRequest
 import com.mivazo.home.framework.response.ExpireStopResponse
 import com.mivazo.home.network.CoroutineCallback

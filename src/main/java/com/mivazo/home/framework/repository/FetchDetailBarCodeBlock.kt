@@ -1,8 +1,8 @@
 package com.mivazo.home.framework.repository
 
 import androidx.lifecycle.LiveDataScope
-import b3.RequestFactory
-import b3.RequestSender
+import request.RequestFactory
+import request.RequestSender
 import com.mivazo.home.framework.request.DetailBarCodeRequest
 import com.mivazo.home.framework.response.DetailBarCodeResponse
 import com.mivazo.home.network.CoroutineCallback

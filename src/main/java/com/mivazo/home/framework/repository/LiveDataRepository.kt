@@ -73,7 +73,7 @@ import com.mivazo.home.network.RequestParameter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import state.Result
+import state.Result2 as Result
 
 /**
  * Each function here returns a new LiveData that sends one request on Dispatchers.IO and emits
@@ -83,6 +83,10 @@ import state.Result
  * again, so the request can be sent more than once.
  */
 object LiveDataRepository {
+    /** The repository itself, as the view models name it. */
+    val instance: LiveDataRepository
+        get() = this
+
 
     @JvmStatic
     @Volatile
@@ -132,19 +136,19 @@ object LiveDataRepository {
      * apply to each of them.
      */
     fun fetchStatistics(statistics: StatisticsRequest) = liveData<Result<StatisticsResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.STATISTICS, statistics))
+        emit(sendRequest(RequestParameter.FETCH_STATISTICS, statistics))
     }
 
     fun getOrderCarInfoList(request: GetOrderCarInfoListRequest) = liveData<Result<GetOrderCarInfoListResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.GET_ORDER_CAR_INFO_LIST, request))
+        emit(sendRequest(RequestParameter.GetOrderCarInfoList, request))
     }
 
     fun orderPlayStatus(request: OrderPlayStatusRequest) = liveData<Result<OrderPlayStatusResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.ORDER_PLAY_STATUS, request))
+        emit(sendRequest(RequestParameter.ORDER_PAY_STATUS, request))
     }
 
     fun pendingLeveDriver(request: PendingLeaveDriverRequest) = liveData<Result<PendingLeaveDriverResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.PENDING_LEAVE_DRIVER, request))
+        emit(sendRequest(RequestParameter.PENDING_LEVE_DRIVER, request))
     }
 
     fun postBroadCastFlag(request: BroadCastFlagRequest) = liveData<Result<BroadCastFlagResponse>>(Dispatchers.IO) {
@@ -152,7 +156,7 @@ object LiveDataRepository {
     }
 
     fun postDeviceToken(request: InitDeviceTokenRequest) = liveData<Result<InitDeviceTokenResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.INIT_DEVICE_TOKEN, request))
+        emit(sendRequest(RequestParameter.POST_DEVICE_TOKEN, request))
     }
 
     /**
@@ -164,7 +168,7 @@ object LiveDataRepository {
     }
 
     fun startTakingOrderRequest(request: StartTakingOrderRequest) = liveData<Result<StartTakingOrderResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.START_TAKING_ORDER, request))
+        emit(sendRequest(RequestParameter.StartTakingOrder, request))
     }
 
     fun syncOrder(request: SyncOrderRequest) = liveData<Result<SyncOrderResponse>>(Dispatchers.IO) {
@@ -225,7 +229,7 @@ object LiveDataRepository {
     }
 
     fun fetchBanner(bannerRequest: BannerRequest) = liveData<Result<BannerResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.BANNER, bannerRequest))
+        emit(sendRequest(RequestParameter.FETCH_BANNER, bannerRequest))
     }
 
     fun fetchCarStart(carStartRequest: CarStartRequest) = liveData<Result<CarStartResponse>>(Dispatchers.IO) {
@@ -233,55 +237,55 @@ object LiveDataRepository {
     }
 
     fun fetchDetailBarCode(statistics: DetailBarCodeRequest) = liveData<Result<DetailBarCodeResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.DETAIL_BAR_CODE, statistics))
+        emit(sendRequest(RequestParameter.FETCH_DETAIL_BAR_CODE, statistics))
     }
 
     fun fetchDriverStatus(request: CheckDriverStatusRequest) = liveData<Result<CheckDriverStatusResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.CHECK_DRIVER_STATUS, request))
+        emit(sendRequest(RequestParameter.QUERY_DRIVER_STATUS, request))
     }
 
     fun fetchExpiredStatus(request: ExpiredStatusRequest) = liveData<Result<ExpiredStatusResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.EXPIRED_STATUS, request))
+        emit(sendRequest(RequestParameter.FETCH_EXPIRED_STATUS, request))
     }
 
     fun fetchF2FSwitch(request: F2FSwitchRequest) = liveData<Result<F2FSwitchResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.F2F_SWITCH, request))
+        emit(sendRequest(RequestParameter.FETCH_F2F_SWITCH, request))
     }
 
     fun fetchGetReviewSuccessList(request: GetReviewSuccessListRequest) = liveData<Result<GetReviewSuccessListResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.GET_REVIEW_SUCCESS_LIST, request))
+        emit(sendRequest(RequestParameter.ReviewSuccessList, request))
     }
 
     fun fetchLocationDetail(request: GetAddressByLocationRequest) = liveData<Result<GetAddressByLocationResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.GET_ADDRESS_BY_LOCATION, request))
+        emit(sendRequest(RequestParameter.GET_LOCATION_ADDRESS, request))
     }
 
     fun fetchMessage(request: MessageRequest) = liveData<Result<MessageResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.MESSAGE, request))
+        emit(sendRequest(RequestParameter.QUERY_MESSAGE, request))
     }
 
     fun fetchMineInfo(request: MineInfoRequest) = liveData<Result<MineInfoResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.MINE_INFO, request))
+        emit(sendRequest(RequestParameter.FETCH_MINE_INFO, request))
     }
 
     fun fetchOpenDriverPushRoad(request: OpenDriverOrderRequest) = liveData<Result<OpenDriverOrderResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.OPEN_DRIVER_ORDER, request))
+        emit(sendRequest(RequestParameter.OPEN_DRIVER_PUSH_ROAD, request))
     }
 
     fun fetchOrder(orderRequest: OrderRequest) = liveData<Result<OrderResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.ORDER, orderRequest))
+        emit(sendRequest(RequestParameter.FETCH_ORDER, orderRequest))
     }
 
     fun fetchOrderDetail(request: OrderDetailRequest) = liveData<Result<OrderDetailResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.ORDER_DETAIL, request))
+        emit(sendRequest(RequestParameter.FETCH_ORDER_DETAIL, request))
     }
 
     fun fetchOrderPriceDetail(statistics: OrderPriceDetailRequest) = liveData<Result<OrderPriceDetailResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.ORDER_PRICE_DETAIL, statistics))
+        emit(sendRequest(RequestParameter.FETCH_ORDER_PRICE_DETAIL, statistics))
     }
 
     fun fetchRemind(request: RemindRequest) = liveData<Result<RemindResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.REMIND, request))
+        emit(sendRequest(RequestParameter.FETCH_ORDER_REMIND_LIST, request))
     }
 
     /**
@@ -289,6 +293,6 @@ object LiveDataRepository {
      * declared type, not from the request class.
      */
     fun fetchRobOrderRequest(orderRequest: PullRobOrderListRequest) = liveData<Result<SelectedOrderResponse>>(Dispatchers.IO) {
-        emit(sendRequest(RequestParameter.PULL_ROB_ORDER_LIST, orderRequest))
+        emit(sendRequest(RequestParameter.FETCH_ORDER_LIST, orderRequest))
     }
 }

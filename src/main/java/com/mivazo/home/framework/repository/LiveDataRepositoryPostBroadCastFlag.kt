@@ -1,8 +1,8 @@
 package com.mivazo.home.framework.repository
 
 import androidx.lifecycle.LiveDataScope
-import http.RequestFactory
-import http.RequestSender
+import request.RequestFactory
+import request.RequestSender
 import com.mivazo.home.framework.request.BroadCastFlagRequest
 import com.mivazo.home.framework.response.BroadCastFlagResponse
 import com.mivazo.home.network.CoroutineCallback

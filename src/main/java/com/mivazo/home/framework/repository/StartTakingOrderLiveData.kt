@@ -6,8 +6,8 @@ import com.mivazo.home.framework.request.StartTakingOrderRequest
 import com.mivazo.home.framework.response.StartTakingOrderResponse
 import com.mivazo.home.network.CoroutineCallback
 import com.mivazo.home.network.RequestParameter
-import http.RequestFactory
-import http.RequestSender
+import request.RequestFactory
+import request.RequestSender
 import kotlinx.coroutines.suspendCancellableCoroutine
 import prefs.SpHelper
 import state.Result2

@@ -23,7 +23,7 @@ class AuthenticationViewModel : ViewModel() {
      */
     val reviewSuccessListLiveData: LiveData<Result2<GetReviewSuccessListResponse>> =
         reviewSuccessListRequest.switchMap {
-            LiveDataRepository.instance.fetchReviewSuccessList(it)
+            LiveDataRepository.instance.fetchGetReviewSuccessList(it)
         }
 
     private val startTakingOrderRequest: MutableLiveData<StartTakingOrderRequest> =
@@ -31,7 +31,7 @@ class AuthenticationViewModel : ViewModel() {
 
     val startTakingOrderLiveData: LiveData<Result2<StartTakingOrderResponse>> =
         startTakingOrderRequest.switchMap {
-            LiveDataRepository.instance.startTakingOrder(it)
+            LiveDataRepository.instance.startTakingOrderRequest(it)
         }
 
     /**

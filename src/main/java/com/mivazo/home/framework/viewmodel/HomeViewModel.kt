@@ -46,7 +46,7 @@ class HomeViewModel : ViewModel() {
      * request drops the previous repository LiveData, so results for older requests stop reaching
      * observers.
      */
-    private val responseStatisticsLiveData: LiveData<Result2<StatisticsResponse?>> =
+    private val responseStatisticsLiveData: LiveData<Result2<StatisticsResponse>> =
         Transformations.switchMap(statisticsRequest) { statisticsRequest ->
             LiveDataRepository.instance.fetchStatistics(statisticsRequest)
         }
@@ -56,41 +56,41 @@ class HomeViewModel : ViewModel() {
     /**
      * Only the result for the most recently posted order request is forwarded.
      */
-    private val responseOderLiveData : LiveData<Result2<OrderResponse?>> = Transformations.switchMap(orderRequest) {
+    private val responseOderLiveData : LiveData<Result2<OrderResponse>> = Transformations.switchMap(orderRequest) {
         request -> LiveDataRepository.instance.fetchOrder(request)
     }
 
     private val bannerRequest = MutableLiveData<BannerRequest>()
 
-    private val responseBannerLiveData : LiveData<Result2<BannerResponse?>> = Transformations.switchMap(bannerRequest) {
+    private val responseBannerLiveData : LiveData<Result2<BannerResponse>> = Transformations.switchMap(bannerRequest) {
         bannerRequest -> LiveDataRepository.instance.fetchBanner(bannerRequest)
     }
 
     private val carStartRequest = MutableLiveData<CarStartRequest>()
-    private val responseCarStartLiveData : LiveData<Result2<CarStartResponse?>> = Transformations.switchMap(carStartRequest) {
+    private val responseCarStartLiveData : LiveData<Result2<CarStartResponse>> = Transformations.switchMap(carStartRequest) {
         request -> LiveDataRepository.instance.fetchCarStart(request)
     }
 
     private val checkDriverStatusRequest = MutableLiveData<CheckDriverStatusRequest>()
-    private val responseCheckDriverStatusLiveData : LiveData<Result2<CheckDriverStatusResponse?>> =
+    private val responseCheckDriverStatusLiveData : LiveData<Result2<CheckDriverStatusResponse>> =
         Transformations.switchMap(checkDriverStatusRequest) { request ->
             LiveDataRepository.instance.fetchDriverStatus(request)
         }
 
     private val pendingLeaveDriverRequest = MutableLiveData<PendingLeaveDriverRequest>()
-    private val pendingLeaveDriverLiveData : LiveData<Result2<PendingLeaveDriverResponse?>> =
+    private val pendingLeaveDriverLiveData : LiveData<Result2<PendingLeaveDriverResponse>> =
         Transformations.switchMap(pendingLeaveDriverRequest) { request ->
-            LiveDataRepository.instance.getPendingLeaveDriver(request)
+            LiveDataRepository.instance.pendingLeveDriver(request)
         }
 
     private val f2FSwitchRequest = MutableLiveData<F2FSwitchRequest>()
-    private val responseSwitchLiveData : LiveData<Result2<F2FSwitchResponse?>> =
+    private val responseSwitchLiveData : LiveData<Result2<F2FSwitchResponse>> =
         Transformations.switchMap(f2FSwitchRequest) { requestF2FRequest ->
             LiveDataRepository.instance.fetchF2FSwitch(requestF2FRequest)
         }
 
     private val expiredStatusRequest = MutableLiveData<ExpiredStatusRequest>()
-    private val responseExpiredStatusLiveData : LiveData<Result2<ExpiredStatusResponse?>> =
+    private val responseExpiredStatusLiveData : LiveData<Result2<ExpiredStatusResponse>> =
         Transformations.switchMap(expiredStatusRequest) { request ->
             LiveDataRepository.instance.fetchExpiredStatus(request)
         }
@@ -107,19 +107,19 @@ class HomeViewModel : ViewModel() {
      * Must stay above responseExpireStopLiveData, whose initializer reads it during construction.
      */
     private val expireStopRequest = MutableLiveData<ExpireStopRequest>()
-    private val responseExpireStopLiveData : LiveData<Result2<ExpireStopResponse?>> =
+    private val responseExpireStopLiveData : LiveData<Result2<ExpireStopResponse>> =
         Transformations.switchMap(expireStopRequest) { request ->
             LiveDataRepository.instance.expireStop(request)
         }
 
     private val initDeviceTokenRequest = MutableLiveData<InitDeviceTokenRequest>()
-    private val responseInitDeviceTokenLiveData : LiveData<Result2<InitDeviceTokenResponse?>> =
+    private val responseInitDeviceTokenLiveData : LiveData<Result2<InitDeviceTokenResponse>> =
         Transformations.switchMap(initDeviceTokenRequest) { request ->
             LiveDataRepository.instance.postDeviceToken(request)
         }
 
     private val detailBarCodeRequest = MutableLiveData<DetailBarCodeRequest>()
-    private val responseDetailBarCodeLiveData : LiveData<Result2<DetailBarCodeResponse?>> =
+    private val responseDetailBarCodeLiveData : LiveData<Result2<DetailBarCodeResponse>> =
         Transformations.switchMap(detailBarCodeRequest) { request ->
             LiveDataRepository.instance.fetchDetailBarCode(request)
         }
@@ -156,45 +156,45 @@ class HomeViewModel : ViewModel() {
      * Returns the same LiveData instance on every call. An observer attached before the first post
      * receives nothing until a request is posted.
      */
-    fun getStatisticsResponse():LiveData<Result2<StatisticsResponse?>> {
+    fun getStatisticsResponse():LiveData<Result2<StatisticsResponse>> {
         return responseStatisticsLiveData
     }
 
-    fun getOrderResponse():LiveData<Result2<OrderResponse?>> {
+    fun getOrderResponse():LiveData<Result2<OrderResponse>> {
         return responseOderLiveData
     }
 
-    fun getBannerResponse():LiveData<Result2<BannerResponse?>> {
+    fun getBannerResponse():LiveData<Result2<BannerResponse>> {
         return responseBannerLiveData
     }
 
-    fun getCarStartResponse():LiveData<Result2<CarStartResponse?>> {
+    fun getCarStartResponse():LiveData<Result2<CarStartResponse>> {
         return responseCarStartLiveData
     }
 
-    fun getCheckDriverStatusResponse():LiveData<Result2<CheckDriverStatusResponse?>> {
+    fun getCheckDriverStatusResponse():LiveData<Result2<CheckDriverStatusResponse>> {
         return responseCheckDriverStatusLiveData
     }
 
     /**
      * Carries the results of postPendingLeaveDriverRequest.
      */
-    fun getEnableResponse():LiveData<Result2<PendingLeaveDriverResponse?>> {
+    fun getEnableResponse():LiveData<Result2<PendingLeaveDriverResponse>> {
         return pendingLeaveDriverLiveData
     }
 
     /**
      * Carries the results of postF2FSwitchRequest.
      */
-    fun getEnableF2FSwitch():LiveData<Result2<F2FSwitchResponse?>> {
+    fun getEnableF2FSwitch():LiveData<Result2<F2FSwitchResponse>> {
         return responseSwitchLiveData
     }
 
-    fun getExpiredStatusResponse():LiveData<Result2<ExpiredStatusResponse?>> {
+    fun getExpiredStatusResponse():LiveData<Result2<ExpiredStatusResponse>> {
         return responseExpiredStatusLiveData
     }
 
-    fun getExpireStopResponse():LiveData<Result2<ExpireStopResponse?>> {
+    fun getExpireStopResponse():LiveData<Result2<ExpireStopResponse>> {
         return responseExpireStopLiveData
     }
 
@@ -221,11 +221,11 @@ class HomeViewModel : ViewModel() {
         this.initDeviceTokenRequest.value = request
     }
 
-    fun getInitDeviceTokenResponse():LiveData<Result2<InitDeviceTokenResponse?>> {
+    fun getInitDeviceTokenResponse():LiveData<Result2<InitDeviceTokenResponse>> {
         return responseInitDeviceTokenLiveData
     }
 
-    fun getDetailBarCodeResponse():LiveData<Result2<DetailBarCodeResponse?>> {
+    fun getDetailBarCodeResponse():LiveData<Result2<DetailBarCodeResponse>> {
         return responseDetailBarCodeLiveData
     }
 

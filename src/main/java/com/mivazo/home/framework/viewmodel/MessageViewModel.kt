@@ -5,6 +5,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.mivazo.home.framework.repository.LiveDataRepository
 import com.mivazo.home.framework.request.MessageRequest
+import com.mivazo.home.framework.response.MessageResponse
+import state.Result2
 
 class MessageViewModel : ViewModel() {
 
@@ -13,7 +15,7 @@ class MessageViewModel : ViewModel() {
     /**
      * fetchMessage runs only after a request is set and this result has an active observer.
      */
-    private val messageResponseLiveData = Transformations.switchMap(messageRequest) {
+    private val messageResponseLiveData = Transformations.switchMap<MessageRequest, Result2<MessageResponse>>(messageRequest) {
         request -> LiveDataRepository.instance.fetchMessage(request)
     }
 }

@@ -66,7 +66,7 @@ class OrderServiceViewModel : ViewModel() {
     val orderPlayStatusResponseLiveData: LiveData<Result2<OrderPlayStatusResponse>> = Transformations.switchMap(
         orderPlayStatusRequest
     ) { orderPlayStatusRequest ->
-        LiveDataRepository.getOrderPlayStatus(orderPlayStatusRequest)
+        LiveDataRepository.orderPlayStatus(orderPlayStatusRequest)
     }
 
     /**

@@ -39,7 +39,7 @@ class OrderViewModel : ViewModel() {
      * longer delivered.
      */
     val robOrderHallResponse: LiveData<Result2<SelectedOrderResponse>> = Transformations.switchMap(robOrderHallRequest) {
-        LiveDataRepository.instance.fetchRobOrderList(it)
+        LiveDataRepository.instance.fetchRobOrderRequest(it)
     }
 
     // 抢订单

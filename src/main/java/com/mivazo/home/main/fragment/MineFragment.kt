@@ -369,11 +369,11 @@ open class MineFragment : Fragment(), View.OnClickListener {
      * Callback with empty bodies: the result of setStartCity is discarded.
      */
     private class SetCityCallback : NetworkController.BeanCallBack<Boolean> {
-        override fun onSuccess(value: Boolean) {
+        override fun onSuccess(value: Boolean?) {
 
         }
 
-        override fun onError(code: Int, message: String) {
+        override fun onError(code: Int, message: String?) {
 
         }
     }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import api.RequestCallback
-import api.RequestFactory
-import api.RequestSender
+import service.RequestCallback
+import request.RequestFactory
+import request.RequestSender
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption

@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import util2.AppLogger as LogUtils
-import network.RequestFactory
+import request.RequestFactory
 import network.HttpClientProvider
 import audio.AudioFileHelper
 import encoding.Base64Helper

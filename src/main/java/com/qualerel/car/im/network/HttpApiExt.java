@@ -2,10 +2,10 @@ package com.qualerel.car.im.network;
 
 import android.widget.Toast;
 
-import b3.RequestCallback;
-import b3.RequestFactory;
-import b3.RequestParams;
-import b3.RequestSender;
+import service.RequestCallback;
+import request.RequestFactory;
+import service.RequestParams;
+import request.RequestSender;
 
 import com.qualerel.car.im.view.IMToast;
 import com.qualerel.netframe.entity.CancelInfo;

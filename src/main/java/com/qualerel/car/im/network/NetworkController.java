@@ -1,6 +1,6 @@
 package com.qualerel.car.im.network;
 
-import b3.RequestCallback;
+import service.RequestCallback;
 
 import com.qualerel.netframe.entity.CancelInfo;
 import com.qualerel.netframe.entity.ErrorInfo;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import request.RequestFactory;
-import request.RequestParams;
+import service.RequestParams;
 
 import com.google.gson.reflect.TypeToken;
 import com.qualerel.car.web.bridge.entity.GetDataParamsObject;

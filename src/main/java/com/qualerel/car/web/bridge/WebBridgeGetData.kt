@@ -2,7 +2,7 @@ package com.qualerel.car.web.bridge
 
 import android.app.Activity
 import android.app.Application
-import request.RequestCallback
+import service.RequestCallback
 import request.RequestSender
 import com.qualerel.car.web.bridge.entity.GetDataParamsObject
 import com.qualerel.netframe.entity.ErrorInfo

@@ -1,9 +1,9 @@
 package com.qualerel.car.web.bridge.file
 
 import app.net.ActionSource
-import network.RequestCallback
-import network.RequestFactory
-import network.RequestSender
+import service.RequestCallback
+import request.RequestFactory
+import request.RequestSender
 import com.qualerel.netframe.entity.CancelInfo
 import com.qualerel.netframe.entity.ErrorInfo
 import com.qualerel.netframe.entity.JsonResponse

@@ -11,7 +11,7 @@ import android.widget.Toast
 
 import app.permission.ui.DialogPermissionInterceptor
 
-import network.RequestCallback
+import service.RequestCallback
 
 import bridge.BaseBridgeHandler
 import bridge.BridgeCallback

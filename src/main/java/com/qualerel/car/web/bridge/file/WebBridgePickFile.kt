@@ -22,7 +22,7 @@ import com.qualerel.simplebridge.base.H5CallContentWrapper
 import com.qualerel.simplebridge.base.H5CallTObject
 import com.zentafen.appconfig.AppConfigProvider
 import json.JsonParser
-import network.RequestCallback
+import service.RequestCallback
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType

@@ -1,0 +1,5 @@
+package com.qualerel.netframe.entity;
+
+/** A request that was cancelled. */
+public class CancelInfo {
+}

@@ -1,0 +1,137 @@
+package com.qualerel.netframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.mivazo.home.entity.home.AppVersionInfo;
+import com.mivazo.home.framework.request.MineInfoRequest;
+import com.mivazo.home.framework.request.MineInfoResponse;
+import com.mivazo.home.framework.viewmodel.MineInfoViewModel;
+import com.mivazo.home.network.reqbody.VersionCheckReqBody;
+import com.obterix.cardriver.entity.DriverInfo;
+import com.obterix.cardriver.network.NetworkController;
+import com.qualerel.net.RealHeaders;
+import com.qualerel.netframe.chain.ChainContext;
+import com.qualerel.netframe.entity.ClientInfo;
+import com.qualerel.urlroute.core.interceptor.Interceptor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import args.ActionArgs;
+import prefs.SpHelper;
+import route.RouteContext;
+import router.RouterNavigator;
+import state.Result2;
+import testsupport.BackendTest;
+
+/** Gateway requests go out encrypted to the backend stand-in and come back parsed and checked. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayTest extends BackendTest {
+
+    /** Records every route opened. */
+    public static class RouteRecorder extends Interceptor {
+        static final List<String> routes = new ArrayList<>();
+
+        @Override
+        public int intercept(RouteContext source, ActionArgs args) {
+            routes.add(args.getUri().getHost() + "." + args.getUri().getPath());
+            return STATUS_INTERCEPTOR_PASS;
+        }
+    }
+
+    static class Outcome<T> implements NetworkController.ResultCallback<T> {
+        T data;
+        Integer errorCode;
+
+        @Override
+        public void onSuccess(T value) {
+            data = value;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            errorCode = code;
+        }
+    }
+
+    @Before
+    public void connect() {
+        // The gateway set up as the app sets it up once the privacy terms are agreed.
+        Application app = RuntimeEnvironment.getApplication();
+        ChainContext.init(app);
+        ChainContext.setStringProvider(action -> backend.baseUrl() + "/" + action);
+        ChainContext.setHeaderProvider(action -> new RealHeaders().addHeader("token", SpHelper.getInstance().get("token")));
+        ChainContext.setClientInfo(new ClientInfo(), backend.publicKey());
+    }
+
+    private void logIn(String driverId) {
+        backend.state.find("drivers", "driverId", driverId).addProperty("token", "T-" + driverId);
+        SpHelper.getInstance().putString("token", "T-" + driverId);
+        SpHelper.getInstance().putString("driver_id", driverId);
+        SpHelper.getInstance().putString("driver_tel", backend.state.find("drivers", "driverId", driverId).get("driverTel").getAsString());
+    }
+
+    @Test
+    public void versionCheckComesBackParsed() throws Exception {
+        Outcome<AppVersionInfo> outcome = new Outcome<>();
+        NetworkController.Companion.getInstance().checkVersion(new VersionCheckReqBody("2.5.6", 2560), outcome);
+        waitFor(() -> outcome.data != null);
+        assertEquals(Integer.valueOf(2560), outcome.data.getOnlineVersionCode());
+        assertTrue(outcome.data.getDownloadUrl().startsWith(backend.baseUrl() + "/download/"));
+        assertEquals("carsaasmobile/appVersion/check", backend.requests().get(0));
+    }
+
+    @Test
+    public void viewModelRequestCarriesTheSessionAndParsesTheData() throws Exception {
+        logIn("10001");
+        MineInfoViewModel model = new MineInfoViewModel();
+        LiveData<Result2<MineInfoResponse>> result = model.getMineInfoResponseLiveData();
+        result.observeForever(value -> { });
+        model.setMineInfoRequest(new MineInfoRequest());
+        waitFor(() -> result.getValue() instanceof Result2.Success);
+        MineInfoResponse info = ((Result2.Success<MineInfoResponse>) result.getValue()).getValue();
+        assertEquals("张师傅", info.name);
+        assertEquals("苏州市", info.departurePlace.cityName);
+    }
+
+    @Test
+    public void aServerThatCannotReadTheRequestAnswersAnError() throws Exception {
+        ChainContext.setClientInfo(new ClientInfo(), java.util.Base64.getEncoder().encodeToString(
+                java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded()));
+        Outcome<AppVersionInfo> outcome = new Outcome<>();
+        NetworkController.Companion.getInstance().checkVersion(new VersionCheckReqBody("2.5.6", 2560), outcome);
+        waitFor(() -> outcome.errorCode != null);
+        assertEquals(Integer.valueOf(500), outcome.errorCode);
+    }
+
+    @Test
+    public void loginExpiredOpensTheLogoutRoute() throws Exception {
+        RouterNavigator.addInterceptor(new RouteRecorder());
+        RouteRecorder.routes.clear();
+        SpHelper.getInstance().putString("driver_id", "99999");
+        Outcome<DriverInfo> outcome = new Outcome<>();
+        NetworkController.Companion.getInstance().getDriverInfo(outcome);
+        waitFor(() -> RouteRecorder.routes.contains("account.logout"));
+        assertEquals(null, outcome.errorCode);
+    }
+
+    @Test
+    public void aTamperedResponseFailsTheSignatureCheck() throws Exception {
+        backend.tamperReplies = true;
+        Outcome<AppVersionInfo> outcome = new Outcome<>();
+        NetworkController.Companion.getInstance().checkVersion(new VersionCheckReqBody("2.5.6", 2560), outcome);
+        waitFor(() -> outcome.errorCode != null);
+        assertEquals(Integer.valueOf(-41), outcome.errorCode);
+    }
+}
