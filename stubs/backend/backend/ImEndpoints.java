@@ -148,7 +148,7 @@ final class ImEndpoints {
                 return null;
             case "delete":
                 state.map("imCleared").addProperty(me + "|" + peer, state.nextId());
-                markRead(state, me, peer);
+                event(state, me, peer, "delete");
                 return null;
             case "sync":
                 return sync(state, me, in.get("seq").getAsLong());
@@ -219,9 +219,13 @@ final class ImEndpoints {
         return e;
     }
 
-    static void markRead(State state, String user, String peer) {
-        state.map("imRead").addProperty(user + "|" + peer, state.nextId());
-        event(state, user, peer, "read");
+    /** Nothing changes (and no client hears of it) when nothing was unread. */
+    private static void markRead(State state, String user, String peer) {
+        JsonObject c = conversation(state, user, peer);
+        if (c != null && c.get("unreadCount").getAsInt() > 0) {
+            state.map("imRead").addProperty(user + "|" + peer, state.nextId());
+            event(state, user, peer, "read");
+        }
     }
 
     /** What the user's client has not heard of since seq: messages from peers, receipts, conversations. */

@@ -261,6 +261,8 @@ public class ChatRoomActivity extends AppCompatActivity {
                     }
                 } else {
                     List<ChatBean> chatBeanList = parseV2TIMMessageList(v2TIMMessages);
+                    // The page comes newest first: reversed, messages of the same second keep their order.
+                    Collections.reverse(chatBeanList);
                     sort(chatBeanList);
                     MyIMLog.e("fetchHistory", ("onSuccess sort size:" + chatBeanList.size()));
                     // The result is applied 50 ms later on the main looper, since mChatAdapter and

@@ -1,0 +1,258 @@
+package com.qualerel.car.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.qualerel.car.im.chatroom.ChatAdapter;
+import com.qualerel.car.im.chatroom.ChatBean;
+import com.qualerel.car.im.chatroom.ChatRoomActivity;
+import com.qualerel.car.im.conversation.ConversationFragment;
+import com.qualerel.net.RealHeaders;
+import com.qualerel.netframe.chain.ChainContext;
+import com.qualerel.netframe.entity.ClientInfo;
+import com.qualerel.urlroute.core.interceptor.Interceptor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import prefs.SpHelper;
+import router.RouterNavigator;
+import testsupport.BackendTest;
+
+/** The messages tab and the chat room against the backend's IM server, as driver 10001. */
+@RunWith(RobolectricTestRunner.class)
+public class ImTest extends BackendTest {
+    private static final String DRIVER = "13800000001";
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Records the routes opened, with their order number. */
+    public static class Routes extends Interceptor {
+        static final List<String> opened = new ArrayList<>();
+
+        @Override
+        public int intercept(route.RouteContext source, args.ActionArgs args) {
+            opened.add(args.getUri().getHost() + "." + args.getUri().getPath() + " " + args.getExtras().getString("orderNo"));
+            return STATUS_INTERCEPTOR_PASS;
+        }
+    }
+
+    @Before
+    public void logIn() {
+        ChainContext.init(RuntimeEnvironment.getApplication());
+        // As SdkInitializer.buildRequestUrl: the IM paths start with a slash.
+        ChainContext.setStringProvider(action -> backend.baseUrl() + (action.startsWith("/") ? "" : "/") + action);
+        ChainContext.setHeaderProvider(action -> new RealHeaders().addHeader("token", SpHelper.getInstance().get("token")));
+        ChainContext.setClientInfo(new ClientInfo(), backend.publicKey());
+        backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-im");
+        SpHelper.getInstance().putString("token", "T-im");
+        SpHelper.getInstance().putString("driver_id", "10001");
+        SpHelper.getInstance().putString("driver_tel", DRIVER);
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        InstantMessagingSdk.logoutIM();
+    }
+
+    @Test
+    public void messagesTabListsConversationsAndFollowsAPassengerLive() throws Exception {
+        long[] total = {-1};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                total[0] = intent.getLongExtra("conversation_unread_total_number", -1);
+            }
+        }, new IntentFilter("conversation_unread_total_number"));
+        RecyclerView list = messagesTab();
+        until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertTrue(backend.requests().contains("carsaasmobile/im/getSign"));
+        assertTrue(backend.state.map("imSessions").toString().contains(DRIVER));
+        // The administrator's conversation is read and not listed.
+        assertEquals("尾号56**", text(list.getChildAt(1), R.id.tv_tail_phone_item_chat_list));
+        assertEquals("好的，我在小区门口等您", text(list.getChildAt(1), R.id.tv_msg_item_chat_list));
+        assertEquals("1", text(list.getChildAt(1), R.id.tv_un_read_counts_item_chat_list));
+
+        passengerSays("p_20001", "我在门口了");
+        passengerSays("p_20001", "穿红色外套");
+        until(() -> "穿红色外套".equals(text(list.getChildAt(1), R.id.tv_msg_item_chat_list)) && total[0] == 3);
+        assertEquals("3", text(list.getChildAt(1), R.id.tv_un_read_counts_item_chat_list));
+        assertEquals("尾号56**", text(list.getChildAt(1), R.id.tv_tail_phone_item_chat_list));
+    }
+
+    @Test
+    public void deletingAConversationRemovesIt() throws Exception {
+        passengerSays("p_20002", "请问几点到");
+        RecyclerView list = messagesTab();
+        until(() -> list.getChildCount() == 3);
+        assertEquals("尾号43**", text(list.getChildAt(1), R.id.tv_tail_phone_item_chat_list));
+        list.getChildAt(2).findViewById(R.id.btnDelete).performClick();
+        until(() -> list.getAdapter().getItemCount() == 2);
+
+        RecyclerView again = messagesTab();
+        until(() -> again.getChildCount() == 2);
+        assertEquals("尾号43**", text(again.getChildAt(1), R.id.tv_tail_phone_item_chat_list));
+    }
+
+    @Test
+    public void chatRoomShowsHistorySendsAndReceivesOnlyItsPeer() throws Exception {
+        ChatRoomActivity chat = chatWith("p_20001", "PO20001");
+        until(() -> messages(chat).size() == 2);
+        assertEquals("尾号56**", text(chat.getWindow().getDecorView(), R.id.title));
+        assertTrue(backend.requests().contains("carsaasmobile/im/readImAllMsg"));
+
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("马上到");
+        chat.findViewById(R.id.tv_send_msg).performClick();
+        until(() -> backend.state.list("imMessages").toString().contains("马上到"));
+        passengerSays("p_20002", "另一位乘客的消息");
+        passengerSays("p_20001", "好的");
+        until(() -> messages(chat).contains("好的"));
+        assertEquals(List.of("您好，我是您的司机，预计18:30到达", "好的，我在小区门口等您", "马上到", "好的"), messages(chat));
+
+        ChatRoomActivity again = chatWith("p_20001", "PO20001");
+        until(() -> messages(again).size() == 4);
+        assertEquals(messages(chat), messages(again));
+        assertEquals(1, beans(again).get(2).type);
+
+        // The order card, polled by the order's number, opens the order detail.
+        TextView button = again.findViewById(R.id.btn_order_status_button);
+        until(() -> "查看行程".equals(button.getText().toString()));
+        RouterNavigator.addInterceptor(new Routes());
+        Routes.opened.clear();
+        button.performClick();
+        until(() -> Routes.opened.contains("order.detail PO20001"));
+    }
+
+    @Test
+    public void quickRepliesComeFromTheServerBesideTheBuiltInOnes() throws Exception {
+        ChatRoomActivity chat = chatWith("p_20001", "PO20001");
+        RecyclerView replies = chat.findViewById(R.id.rv_quick_reply);
+        until(() -> replies.getAdapter().getItemCount() == 7);
+        View trigger = chat.findViewById(R.id.iv_quick_reply_switch);
+        trigger.performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.panel_view_quick_reply).getVisibility());
+        assertTrue(trigger.isSelected());
+        replies.scrollToPosition(4);
+        until(() -> replies.findViewHolderForAdapterPosition(4) != null);
+        assertEquals("我已到达上车点，请尽快上车", text(replies.findViewHolderForAdapterPosition(4).itemView, R.id.tv_item_quick_reply));
+        replies.findViewHolderForAdapterPosition(4).itemView.performClick();
+        until(() -> backend.state.list("imMessages").toString().contains("\\\"index\\\":11"));
+        chat.onBackPressed();
+        assertEquals(View.GONE, chat.findViewById(R.id.panel_view_quick_reply).getVisibility());
+        assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void aRefusedSendStaysInTheChatMarkedFailed() throws Exception {
+        ChatRoomActivity chat = chatWith("p_20002", "PO20002");
+        until(() -> chat.findViewById(R.id.tv_cannot_send_msg_layout).getVisibility() == View.VISIBLE);
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("还在吗");
+        chat.findViewById(R.id.tv_send_msg).performClick();
+        until(() -> !beans(chat).get(0).sendSuccessFlag);
+        assertEquals("行程已结束，无法发送消息！", beans(chat).get(0).sendErrorDec);
+
+        ChatRoomActivity again = chatWith("p_20002", "PO20002");
+        until(() -> messages(again).contains("还在吗"));
+        assertFalse(beans(again).get(0).sendSuccessFlag);
+        assertEquals("行程已结束，无法发送消息！", beans(again).get(0).sendErrorDec);
+    }
+
+    private RecyclerView messagesTab() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(host);
+        ConversationFragment tab = new ConversationFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        return tab.requireView().findViewById(R.id.rv_chat_list_page);
+    }
+
+    private ChatRoomActivity chatWith(String passenger, String orderNo) {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InstantMessagingSdk.gotoChatRoom(from, passenger, orderNo, "13912345678");
+        ActivityController<ChatRoomActivity> chat = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        opened.add(chat);
+        return chat.get();
+    }
+
+    /** The chat's rows after its loading header. */
+    private static List<ChatBean> beans(ChatRoomActivity chat) {
+        List<ChatBean> items = ((ChatAdapter) ((RecyclerView) chat.findViewById(R.id.rv_chat_list)).getAdapter()).getItems();
+        return new ArrayList<>(items.subList(1, items.size()));
+    }
+
+    private static List<String> messages(ChatRoomActivity chat) {
+        List<String> texts = new ArrayList<>();
+        for (ChatBean b : beans(chat)) {
+            texts.add(b.message);
+        }
+        return texts;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** What a passenger's client sends through the IM server. */
+    private static void passengerSays(String passenger, String text) throws Exception {
+        JsonObject data = new JsonObject();
+        data.addProperty("businessID", "passengerText");
+        data.addProperty("text", text);
+        JsonObject body = new JsonObject();
+        body.addProperty("from", passenger);
+        body.addProperty("to", DRIVER);
+        body.addProperty("data", data.toString());
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/im/passenger/send").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JsonElement reply = com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(0, reply.getAsJsonObject().get("code").getAsInt());
+    }
+
+    /** Like waitFor, with the main looper's clock running, so delayed posts and frames run too. */
+    private static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
+}
