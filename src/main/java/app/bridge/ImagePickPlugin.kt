@@ -94,8 +94,8 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
 
     private fun compressImage(path: String) {
         Luban.with(context)
-            .k(path)
-            .i(200)
+            .load(path)
+            .ignoreBy(200)
             .filter { shouldCompress(it) }
             .setCompressListener(object : OnCompressListener {
                 override fun onError(e: Throwable) {
@@ -113,7 +113,7 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
                     replyWithBase64(file)
                 }
             })
-            .j()
+            .launch()
     }
 
     // Skips empty paths and GIF files
@@ -162,7 +162,7 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
         val authority: String = AppConfigProvider.getInstance().applicationId + ".fileProvider"
         ImageSelector.createAlbum(activity!!, false, false, ImageLoaderEngine.getInstance())
             .setFileProviderAuthority(authority)
-            .start(object : SelectCallback {
+            .startWithCallback(object : SelectCallback {
                 override fun onCancel() {
                 }
 
@@ -183,7 +183,7 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
         val authority: String = AppConfigProvider.getInstance().applicationId + ".fileProvider"
         ImageSelector.createCamera(activity!!, false)
             .setFileProviderAuthority(authority)
-            .start(object : SelectCallback {
+            .startWithCallback(object : SelectCallback {
                 override fun onCancel() {
                 }
 
@@ -203,7 +203,7 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
         // Differs from pickFromAlbum only in the second argument to createAlbum.
         ImageSelector.createAlbum(activity!!, true, false, ImageLoaderEngine.getInstance())
             .setFileProviderAuthority(authority)
-            .start(object : SelectCallback {
+            .startWithCallback(object : SelectCallback {
                 override fun onCancel() {
                 }
 

@@ -11,7 +11,7 @@ import com.obdedor.imageselector.ui.EasyPhotosActivity;
 
 import java.util.ArrayList;
 
-import app.callback.SelectCallback;
+import callback.SelectCallback;
 
 public class PhotoResultFragment extends Fragment {
     private SelectCallback callback;

@@ -57,7 +57,7 @@ class DialogPermissionInterceptor : IPermissionInterceptor {
         val deniedPermissions: List<String> = XXPermissions.getDenied(activity, allPermissions)
         val tipsText: String = activity.getString(
             R.string.common_permission_message,
-            PermissionNameConvert.getPermissionString(activity, deniedPermissions)
+            PermissionTextUtils.joinPermissionGroupNames(*deniedPermissions.toTypedArray())
         )
         var direct = true
         // Any special permission that is not yet granted sends the request through a confirmation
@@ -161,12 +161,12 @@ class DialogPermissionInterceptor : IPermissionInterceptor {
                 hint = "该功能需要使用后台传感器权限，请在传感器权限中选择“始终允许”选项"
             }
             else -> {
-                title = PermissionTextUtils.getRequestTitle(name.toString())
+                title = PermissionTextUtils.getRequestHint(name.toString())
                 hint = PermissionTextUtils.getUsageDescription(name.toString())
             }
         }
         // Kept in the field so finishPermissionRequest can dismiss it.
-        val dialog1 = TipsDialog.factory.create(activity, title, hint)
+        val dialog1 = TipsDialog.createDialog(activity, title, hint)
         interceptor.dialog = dialog1
         interceptor.dialog?.show()
     }

@@ -83,7 +83,7 @@ object PermissionTextUtils {
             "定位" -> {
                 // Location and microphone text comes from the provider; the other groups use fixed
                 // strings.
-                PermissionInfoProviderWrapper.getInstanceLazy().getUsageDescription()
+                PermissionInfoProviderWrapper.instance.usageDescription
             }
             "日历" -> {
                 ""
@@ -101,7 +101,7 @@ object PermissionTextUtils {
                 ""
             }
             "麦克风" -> {
-                PermissionInfoProviderWrapper.getInstanceLazy().getAuxUsageDescription()
+                PermissionInfoProviderWrapper.instance.auxUsageDescription
             }
             "多媒体地址" -> {
                 ""

@@ -1,7 +1,6 @@
 package com.mivazo.home.main;
 
 import com.hjq.permissions.OnPermissionCallback;
-import com.hjq.permissions.b_2;
 
 import java.util.List;
 
@@ -24,6 +23,6 @@ public final class UpdateVersionPermissionCallback implements OnPermissionCallba
 
     @Override
     public void onDenied(List list, boolean z) {
-        b_2.a(this, list, z);
+        OnPermissionCallback.super.onDenied(list, z);
     }
 }

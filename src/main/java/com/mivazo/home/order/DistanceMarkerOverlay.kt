@@ -21,7 +21,7 @@ import java.math.BigDecimal
 /**
  * 全程距离与时间 Marker
  */
-internal class DistanceMarkerOverlay : DistanceSearch.a_2 {
+internal class DistanceMarkerOverlay : DistanceSearch.OnDistanceSearchListener {
 
     private var startAddress = ""
     private var endAddress = ""
@@ -92,14 +92,14 @@ internal class DistanceMarkerOverlay : DistanceSearch.a_2 {
      * after rounding half up to two places. Any failure while reading or formatting adds no marker
      * at all. This differs from a non-1000 code, which still adds an empty one.
      */
-    override fun a(result: DistanceResult, i: Int) {
+    override fun onDistanceSearched(result: DistanceResult, i: Int) {
         // 1000 表示成功
         if (i == 1000) {
             try {
                 //距离（米）换算为公里
-                val distance = ((result.a().get(0) as DistanceItem).a() / 1000).toDouble()
+                val distance = ((result.distanceResults.get(0) as DistanceItem).distance / 1000).toDouble()
                 //时间，单位秒
-                val distanceTime = (result.a().get(0) as DistanceItem).b().toLong()
+                val distanceTime = (result.distanceResults.get(0) as DistanceItem).duration.toLong()
                 val answer = BigDecimal(distance).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
 
                 //获取整数天

@@ -94,7 +94,7 @@ import app.location.LocationManager
 import message.MessageHelper
 import org.json.JSONObject
 import app.permission.ui.DialogPermissionInterceptor
-import permission.LocationPermissions
+import app.permission.ui.PermissionTextUtils
 import router.RouterNavigator
 import prefs.SpHelper
 import state.Result2
@@ -1119,8 +1119,8 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
             origins.add(LatLonPoint(start.latitude, start.longitude))
             query.setOrigins(origins)
             query.setDestination(LatLonPoint(end.latitude, end.longitude))
-            query.l(1)
-            distanceSearch.a(query)
+            query.setType(1)
+            distanceSearch.calculateRouteDistanceAsyn(query)
             val listener = OrderDistanceSearchListener()
             listener.bind(context, mapView, startName, endName, map, start, end)
             distanceSearch.setDistanceSearchListener(listener)
@@ -1151,8 +1151,8 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
                 fromAndTo,
                 RouteSearchV2.DrivingStrategy.DEFAULT, null, null, ""
             )
-            query.v(31)
-            routeSearch.a(query)
+            query.setShowFields(31)
+            routeSearch.calculateDriveRouteAsyn(query)
             val listener = OrderRouteSearchListener()
             listener.bind(context, view, startName, endName, map, start, end, center, state)
             routeSearch.setRouteSearchListener(listener)
@@ -1603,18 +1603,21 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
 
     private fun requestLocation(callback: LocationCallback) {
         LocationManager.getInstance().requestLocation(object : LocationListener {
-            override fun onLocationSuccess(location: LocationInfo) {
+            override fun onLocation(location: LocationInfo) {
                 callback.onLocationUpdated(location)
             }
 
-            override fun onLocationFail(failInfo: FailInfo) {
+            override fun onFailure(failInfo: FailInfo) {
                 callback.onLocationFailed(failInfo)
+            }
+
+            override fun onFinish() {
             }
         })
     }
 
     private fun locateNavigation(isStart: Boolean, latLng: LatLng, title: String) {
-        if (LocationPermissions.isLocationGranted(this)) {
+        if (PermissionTextUtils.isLocationGranted(this)) {
             requestLocation(object : LocationCallback {
                 override fun onLocationUpdated(locationInfo: LocationInfo) {
                     val current = LatLng(locationInfo.latitude, locationInfo.longitude)

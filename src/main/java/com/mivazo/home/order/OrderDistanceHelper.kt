@@ -15,7 +15,7 @@ import com.zentafen.location.entity.LocationInfo
 import app.location.LocationListener
 import app.location.LocationManager
 import app.permission.ui.DialogPermissionInterceptor
-import permission.PermissionUtils
+import app.permission.ui.PermissionTextUtils
 import state.Status
 import util2.AppLogger
 
@@ -40,7 +40,7 @@ object OrderDistanceHelper {
         callback: DistanceCallback
     ) {
         if (!activity.isActivityAlive()) return
-        if (!PermissionUtils.isLocationGranted(activity)) {
+        if (!PermissionTextUtils.isLocationGranted(activity)) {
             XXPermissions.with(activity)
                 .permission(Permission.ACCESS_FINE_LOCATION)
                 .permission(Permission.ACCESS_COARSE_LOCATION)
@@ -116,28 +116,28 @@ object OrderDistanceHelper {
                 val startPoints: MutableList<LatLonPoint> = ArrayList()
                 //获取起点经纬度
                 startPoints.add(LatLonPoint(mLatitude, mLongitude))
-                query.k(startPoints)
+                query.setOrigins(startPoints)
                 //设置终点经纬度
                 if (status == Status.Ready) {
                     // Status.Ready measures to the order's start coordinates. Every other status
                     // measures to its end coordinates.
                     val lonPoint = LatLonPoint(bean.startLat, bean.startLon)
-                    query.h(lonPoint)
+                    query.setDestination(lonPoint)
                 } else {
                     val lonPoint = LatLonPoint(bean.endLat, bean.endLon)
-                    query.h(lonPoint)
+                    query.setDestination(lonPoint)
                 }
-                query.l(1)
+                query.setType(1)
                 // Only one origin was added, so on success the first item of the result holds the
                 // one distance that is reported. 1000 is the only code treated as success. Any
                 // other code is passed to onError as its number in text.
-                distanceSearch.a(query)
+                distanceSearch.calculateRouteDistanceAsyn(query)
                 //设置回调监听
-                distanceSearch.b(DistanceSearch.a_2 { distanceResult, resultCode ->
+                distanceSearch.setDistanceSearchListener(DistanceSearch.OnDistanceSearchListener { distanceResult, resultCode ->
                     // 1000 表示成功
                     if (resultCode == 1000) {
                         //获取结果
-                        callback.onDistance((distanceResult.a()[0] as DistanceItem).a())
+                        callback.onDistance((distanceResult.distanceResults[0] as DistanceItem).distance)
                     } else {
                         //没有计算出结果
                         callback.onError(resultCode.toString())

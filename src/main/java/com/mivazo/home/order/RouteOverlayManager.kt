@@ -32,7 +32,7 @@ import util2.ResourceUtil
 /**
  * 路线叠加图层
  */
-internal class RouteOverlayManager : RouteSearchV2.b_2 {
+internal class RouteOverlayManager : RouteSearchV2.OnRouteSearchListener {
 
     private var startAddress = ""
     private var endAddress = ""
@@ -140,7 +140,7 @@ internal class RouteOverlayManager : RouteSearchV2.b_2 {
     /**
      * 开车路线
      */
-    override fun a(driveRouteResultV2: DriveRouteResultV2, errorCode: Int) {
+    override fun onDriveRouteSearched(driveRouteResultV2: DriveRouteResultV2, errorCode: Int) {
         // The location layer and markers are added before the result code is checked. They appear
         // even when the route search fails. Each call adds new markers without removing earlier
         // ones.
@@ -154,12 +154,12 @@ internal class RouteOverlayManager : RouteSearchV2.b_2 {
 
         // Only the first path is drawn. Its steps' point lists are joined in order into one
         // polyline.
-        val startPoints: List<DriveStepV2> = (driveRouteResultV2.c()[0] as DrivePathV2).d()
+        val startPoints: List<DriveStepV2> = (driveRouteResultV2.paths[0] as DrivePathV2).steps
 
         val latLngs = ArrayList<LatLng>()
         for (latLonPoint in startPoints) {
-            for (latLonPoint1 in latLonPoint.a()) {
-                latLngs.add(LatLng(latLonPoint1.a(), latLonPoint1.b()))
+            for (latLonPoint1 in latLonPoint.polyline) {
+                latLngs.add(LatLng(latLonPoint1.latitude, latLonPoint1.longitude))
             }
         }
 
@@ -198,19 +198,19 @@ internal class RouteOverlayManager : RouteSearchV2.b_2 {
     /**
      * 步行路线
      */
-    override fun b(walkRouteResultV2: WalkRouteResultV2, errorCode: Int) {
+    override fun onWalkRouteSearched(walkRouteResultV2: WalkRouteResultV2, errorCode: Int) {
     }
 
     /**
      * 骑行路线
      */
-    override fun c(rideRouteResultV2: RideRouteResultV2, errorCode: Int) {
+    override fun onRideRouteSearched(rideRouteResultV2: RideRouteResultV2, errorCode: Int) {
     }
 
     /**
      * 公交路线
      */
-    override fun d(busRouteResultV2: BusRouteResultV2, errorCode: Int) {
+    override fun onBusRouteSearched(busRouteResultV2: BusRouteResultV2, errorCode: Int) {
     }
 
     /**

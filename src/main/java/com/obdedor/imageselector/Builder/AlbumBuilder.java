@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import callback.ResultCallback;
+import callback.SelectCallback;
 import config.SelectionConfig;
 import app.imageselector.HolderProvider;
 import app.imageselector.SupportHolderProvider;
@@ -187,13 +187,13 @@ public class AlbumBuilder {
      * 无需在 Activity 或 Fragment 的 onActivityResult 获取返回
      * 直接得到返回值
      */
-    public void startWithCallback(ResultCallback resultCallback) {
+    public void startWithCallback(SelectCallback resultCallback) {
         // Unlike startForResult, this throws when the activity reference is missing or has been
         // collected.
         applyStartupConfig();
         if (this.activityRef != null && this.activityRef.get() != null) {
             HolderProvider.getHolderForActivity(this.activityRef.get())
-                    .startWithCallback(resultCallback);
+                    .startSelection(resultCallback);
         }else{
             throw new RuntimeException("mActivity or mFragmentV maybe null, you can not use this method... ");
         }
@@ -233,6 +233,14 @@ public class AlbumBuilder {
 
 
     /**
+     * @param authority FileProvider authority the camera writes its photo through
+     */
+    public AlbumBuilder setFileProviderAuthority(String authority) {
+        SelectionConfig.fileProviderAuthority = authority;
+        return this;
+    }
+
+    /**
      * @param requestCode Activity或Fragment的onActivityResult返回requestCode
      */
     public void startForResult( int requestCode) {
@@ -245,7 +253,7 @@ public class AlbumBuilder {
      * 无需在 Activity 或 Fragment 的 onActivityResult 获取返回
      * 直接得到返回值
      */
-    public void startWithSupportCallback(ResultCallback resultCallback) {
+    public void startWithSupportCallback(SelectCallback resultCallback) {
         applyStartupConfig();
         // A FragmentActivity takes precedence over a support fragment. Anything else throws.
         if (this.activityRef != null && this.activityRef.get() != null && this.activityRef.get() instanceof FragmentActivity) {

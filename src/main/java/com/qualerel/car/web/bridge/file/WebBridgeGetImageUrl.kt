@@ -18,8 +18,9 @@ import bridge.BridgeCallback
 
 import json.JsonParser
 
-import picker.PhotoPicker
-import pickercallback.PhotoCallback
+import selector.ImageSelector
+import callback.SelectCallback
+import engine.ImageLoaderEngine
 
 import router.RouterNavigator
 
@@ -126,9 +127,9 @@ class WebBridgeGetImageUrl : BaseBridgeHandler() {
         // The authority is the application id plus ".fileProvider", so it follows the application
         // id of each build.
         val authority = "${getApplicationId()}.fileProvider"
-        PhotoPicker.camera(activity, false)
+        ImageSelector.createCamera(activity, false)
             .setFileProviderAuthority(authority)
-            .setCallback(object : PhotoCallback {
+            .startWithCallback(object : SelectCallback {
                 override fun onResult(photos: ArrayList<Photo>, isCompress: Boolean) {
                     // Only the first photo is used; the path list is built just for the log line.
                     if (photos.size > 0) {
@@ -159,9 +160,9 @@ class WebBridgeGetImageUrl : BaseBridgeHandler() {
         val authority = "${getApplicationId()}.fileProvider"
         // Album picker without a camera entry; openPhotoAlbum passes true as the second flag to
         // add one.
-        PhotoPicker.album(activity, false, false, GlideEngine.getInstance())
+        ImageSelector.createAlbum(activity, false, false, ImageLoaderEngine.getInstance())
             .setFileProviderAuthority(authority)
-            .setCallback(object : PhotoCallback {
+            .startWithCallback(object : SelectCallback {
                 override fun onResult(photos: ArrayList<Photo>, isCompress: Boolean) {
                     if (photos.size > 0) {
                         //原图的路径集合
@@ -188,9 +189,9 @@ class WebBridgeGetImageUrl : BaseBridgeHandler() {
      */
     fun openPhotoAlbum(activity: Activity, mH5CallTObject: H5CallTObject<GetImageObject>, callBack: BridgeCallback) {
         val authority = "${getApplicationId()}.fileProvider"
-        PhotoPicker.album(activity, true, false, GlideEngine.getInstance())
+        ImageSelector.createAlbum(activity, true, false, ImageLoaderEngine.getInstance())
             .setFileProviderAuthority(authority)
-            .setCallback(object : PhotoCallback {
+            .startWithCallback(object : SelectCallback {
                 override fun onResult(photos: ArrayList<Photo>, isCompress: Boolean) {
                     if (photos.size > 0) {
                         //原图的路径集合

@@ -1,8 +1,8 @@
 package com.qualerel.car.web.bridge.file
 
 import ando.file.core.FileSizeUtils
-import ando.file.core.c
-import ando.file.core.f_2
+import ando.file.core.FileOpener
+import ando.file.core.FileUri
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
@@ -32,7 +32,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import org.json.JSONObject
-import permission.PermissionCallback
+import webview.PermissionCallback
 import app.webview.PermissionRequester
 import prefs.SpHelper
 import router.RouterNavigator
@@ -117,9 +117,9 @@ class WebBridgePickFile : BaseBridgeHandler() {
                         val uniqueCode: Int = env.registerActivityResultListener { _, resultCode, fileData ->
                             if (resultCode == Activity.RESULT_OK) {
                                 val uri: Uri? = fileData.data
-                                val totalSize = FileSizeUtils.a.a(uri)
+                                val totalSize = FileSizeUtils.getFileSize(uri)
                                 println("fileSize:$totalSize")
-                                val filePath: String? = f_2.a.d(uri)
+                                val filePath: String? = FileUri.getPathByUri(uri)
                                 println("uri:$uri")
                                 println("pathByUri:$filePath")
                                 // maxSize is treated as bytes, since the message divides it by
@@ -140,7 +140,7 @@ class WebBridgePickFile : BaseBridgeHandler() {
                         }
 
                         // 选择所有文件
-                        val intent: Intent = c.a.a(null, arrayOf("*/*"), false)
+                        val intent: Intent = FileOpener.createChooseIntent(null, arrayOf("*/*"), false)
                         val activity = env.context as Activity?
                         if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
                             activity.startActivityForResult(intent, uniqueCode)

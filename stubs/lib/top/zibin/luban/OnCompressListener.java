@@ -1,0 +1,14 @@
+// Stand-in for Luban (top.zibin.luban), not served by the registries: told of one compression,
+// on the main thread.
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
