@@ -2,7 +2,7 @@
 // servers are not here, so the fix comes from the setting "cardriver.location" (JVM system
 // property, "lat,lng[,city]"), or a plain default fix. It is delivered on the main thread through
 // the listener, once or every interval as the option says, and refused (error 12) while the app
-// holds no location permission.
+// holds no location permission (checked on the running application, as the device would).
 package com.amap.api.location;
 
 import android.Manifest;
@@ -62,8 +62,9 @@ public class AMapLocationClient {
     private AMapLocation currentFix() {
         AMapLocation location = new AMapLocation("gps");
         location.setTime(System.currentTimeMillis());
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        Context app = runningApplication();
+        if (app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && app.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
             location.setErrorInfo("缺少定位权限");
             return location;
@@ -81,5 +82,14 @@ public class AMapLocationClient {
             location.setErrorInfo("bad location setting: " + e.getMessage());
         }
         return location;
+    }
+
+    private Context runningApplication() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app != null ? (Context) app : context;
+        } catch (ReflectiveOperationException e) {
+            return context;
+        }
     }
 }
