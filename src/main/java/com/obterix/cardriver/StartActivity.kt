@@ -23,7 +23,7 @@ import com.qualerel.car.im.InstantMessagingSdk
 import com.zentafen.appconfig.AppConfigProvider
 import json.JsonParser
 import router.RouterNavigator
-import privacy.AgreeCallback
+import privacy.PrivacyNextListener as AgreeCallback
 import prefs.SpHelper
 import util2.StatusBarHelper
 import util2.StringUtil

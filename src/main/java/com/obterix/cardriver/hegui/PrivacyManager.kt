@@ -13,6 +13,10 @@ import privacy.PrivacyView
  * calls listener.next().
  */
 object PrivacyManager {
+    /** The manager itself, as callers name it. */
+    @JvmField
+    val instance: PrivacyManager = this
+
     private var agreement: AgreePrivacy? = null
     private var privacyNeeded = true
 

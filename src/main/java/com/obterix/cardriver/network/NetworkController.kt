@@ -118,5 +118,7 @@ class NetworkController {
          * RequestSender.
          */
         val instance: NetworkController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetworkController() }
+
+        fun getInstanceLazy(): NetworkController = instance
     }
 }
