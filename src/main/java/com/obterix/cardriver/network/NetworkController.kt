@@ -9,7 +9,7 @@ import com.qualerel.netframe.entity.CancelInfo
 import com.qualerel.netframe.entity.ErrorInfo
 import com.qualerel.netframe.entity.JsonResponse
 
-import request.RequestCallback
+import service.RequestCallback
 
 import prefs.SpHelper
 
@@ -118,5 +118,7 @@ class NetworkController {
          * RequestSender.
          */
         val instance: NetworkController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetworkController() }
+
+        fun getInstanceLazy(): NetworkController = instance
     }
 }
