@@ -92,7 +92,7 @@ public class EasyPhotosActivity extends Activity {
             if (data != null && data.getData() != null) {
                 photo = copyToCache(data.getData());
             } else if (cameraFile != null && cameraFile.length() > 0) {
-                photo = new Photo(cameraFile.getName(), Uri.fromFile(cameraFile), cameraFile.getAbsolutePath(), "image/jpeg");
+                photo = new Photo(cameraFile.getName(), Uri.fromFile(cameraFile), cameraFile.getAbsolutePath());
             }
         }
         if (photo == null) {
@@ -107,7 +107,6 @@ public class EasyPhotosActivity extends Activity {
     }
 
     private Photo copyToCache(Uri uri) {
-        String type = getContentResolver().getType(uri);
         String segment = uri.getLastPathSegment() != null ? new File(uri.getLastPathSegment()).getName() : "image";
         File file = new File(new File(getCacheDir(), "picked"), System.currentTimeMillis() + "_" + segment);
         file.getParentFile().mkdirs();
@@ -119,9 +118,9 @@ public class EasyPhotosActivity extends Activity {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
+            return new Photo(file.getName(), uri, file.getAbsolutePath());
         } catch (Exception e) {
             return null;
         }
-        return new Photo(file.getName(), uri, file.getAbsolutePath(), type != null ? type : "image/*");
     }
 }

@@ -11,13 +11,11 @@ public class Photo implements Parcelable {
     public final String name;
     public final Uri uri;
     public final String path;
-    public final String type;
 
-    public Photo(String name, Uri uri, String path, String type) {
+    public Photo(String name, Uri uri, String path) {
         this.name = name;
         this.uri = uri;
         this.path = path;
-        this.type = type;
     }
 
     @Override
@@ -30,13 +28,12 @@ public class Photo implements Parcelable {
         dest.writeString(name);
         dest.writeParcelable(uri, flags);
         dest.writeString(path);
-        dest.writeString(type);
     }
 
     public static final Creator<Photo> CREATOR = new Creator<Photo>() {
         @Override
         public Photo createFromParcel(Parcel in) {
-            return new Photo(in.readString(), in.readParcelable(Uri.class.getClassLoader()), in.readString(), in.readString());
+            return new Photo(in.readString(), in.readParcelable(Uri.class.getClassLoader()), in.readString());
         }
 
         @Override
