@@ -80,7 +80,7 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks  {
             lastSpanId = spanIdMap[spanIdMap.keys.last()]
 
             // 将sessionId设置为上一个activity的spanId
-            IndicatorsHelper.instance.setSessionId(lastSpanId)
+            IndicatorsHelper.instance.sessionId = lastSpanId
         }
 
         // 计算spanId
@@ -88,7 +88,7 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks  {
         spanIdMap[activity.hashCode()] = spanId
 
         // 更新spanId
-        IndicatorsHelper.instance.setSpanId(spanId)
+        IndicatorsHelper.instance.spanId = spanId
 
         IndicatorsHelper.instance.trackPage(
             activity.javaClass.simpleName,
@@ -128,7 +128,7 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks  {
             val spanId: String? = spanIdMap[spanIdMap.keys.last()]
 
             // 设置spanId
-            IndicatorsHelper.instance.setSpanId(spanId)
+            IndicatorsHelper.instance.spanId = spanId
         }
 
         // 将sessionId更新为倒数第二个activity的spanId
@@ -136,7 +136,7 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks  {
             val idx = spanIdMap.keys.size - 2
             val sessionId: String? = spanIdMap[spanIdMap.keys.toList()[idx]]
 
-            IndicatorsHelper.instance.setSessionId(sessionId)
+            IndicatorsHelper.instance.sessionId = sessionId
         }
     }
 }

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zentafen.appconfig.HostSettings;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -175,7 +177,7 @@ public class TrackEventSender {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String url = "https://log.example/wireless/Trajectory/1/SDKSaveEventListData";
+                String url = HostSettings.get("logHost", "https://log.example") + "/wireless/Trajectory/1/SDKSaveEventListData";
                 sendJson(url, jsonObj);
             }
         };
@@ -214,7 +216,7 @@ public class TrackEventSender {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String url = "https://log.example/wireless/Trajectory/1/SDKPageViewData";
+                String url = HostSettings.get("logHost", "https://log.example") + "/wireless/Trajectory/1/SDKPageViewData";
                 sendJson(url, jsonObj);
             }
         };
@@ -244,7 +246,7 @@ public class TrackEventSender {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String url = "https://log.example/wireless/Trajectory/1/SDKResourceData";
+                String url = HostSettings.get("logHost", "https://log.example") + "/wireless/Trajectory/1/SDKResourceData";
                 sendJson(url, jsonObj);
             }
         };

@@ -122,7 +122,7 @@ public class Tracker {
      */
     public void trackResource(String rcid, String tp, String pid, String desc) {
         String tag = TraceTag.buildTag();
-        eventSender.sendResource(tag, rcid, pid, tp, desc);
+        eventSender.sendResource(tag, pid, rcid, tp, desc);
     }
 
     public void trackPageSimple(String curPageName) {

@@ -31,6 +31,10 @@ class IndicatorsHelper {
         val instance: IndicatorsHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             IndicatorsHelper()
         }
+
+        fun getLazyInstance(): IndicatorsHelper = instance
+
+        fun getInstance3(): IndicatorsHelper = instance
     }
 
     private fun initReporter(context: Context) {

@@ -3,6 +3,7 @@ package com.zentafen.kpitree
 import android.content.Context
 import android.os.Build
 import android.util.Log
+import com.zentafen.appconfig.HostSettings
 import security.AesCipher
 import security.DeviceUtil
 import java.util.concurrent.ExecutorService
@@ -240,7 +241,8 @@ internal class KpiReporter(
     }
 
     companion object {
-        private const val API_URL: String = "https://collector.example/quickcar/mintorGateway/mintorcollect/logCollect/frontEnd"
+        private val API_URL: String
+            get() = HostSettings.get("collectorHost", "https://collector.example") + "/quickcar/mintorGateway/mintorcollect/logCollect/frontEnd"
         private const val DEFAULT_MODULE: String = "ev"
         private const val REQ_MODULE: String = "OS"
         private const val REQ_ACTION: String = "req"

@@ -88,7 +88,7 @@ import com.zentafen.appconfig.AppKit
 import com.zentafen.location.entity.FailInfo
 import com.zentafen.location.entity.LocationInfo
 import helper.MapUtils
-import helper.VoiceBroadcaster
+import voice.VoiceBroadcaster
 import app.location.LocationListener
 import app.location.LocationManager
 import message.MessageHelper

@@ -19,7 +19,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         // 微信启动小程序的返回
         resp?.run {
             // The cast below relies on this type check; responses to other commands are ignored.
-            if (this.type == ConstantsAPI.COMMAND_LAUNCH_MINI_PROGRAM) {
+            if (this.type == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
                 val response = resp as WXLaunchMiniProgram.Resp // 微信小程序返回的参数对象，可以获取微信小程序传回的内容。
             }
         }

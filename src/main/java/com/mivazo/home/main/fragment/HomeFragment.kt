@@ -214,7 +214,7 @@ class HomeFragment : Fragment() {
         if (!isActive) {
             requestF2fSwitch()
         }
-        Tracker.of(activity).trackPage("HomeFragment")
+        Tracker.getInstance(activity).trackPageSimple("HomeFragment")
     }
     /**
      * The isInitialized check keeps the lateinit property from throwing. Only a refresh that is

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JPush SDK's common service (not served): the app declares a subclass; the push
+ * connection it would hold is the PushHost stand-in.
+ */
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
