@@ -46,10 +46,10 @@ class CancelReasonActivity : BaseActivity(), View.OnClickListener {
         rvList.layoutManager = LinearLayoutManager(this)
         adapter = CancelReasonAdapter(this, ArrayList())
         rvList.adapter = adapter
-        adapter.V(R.layout.empty_reason_view)
-        adapter.f(R.id.expand_lay)
+        adapter.setEmptyView(R.layout.empty_reason_view)
+        adapter.addChildClickViewIds(R.id.expand_lay)
 
-        adapter.a0 { adapter, _, position ->
+        adapter.setOnItemChildClickListener { adapter, _, position ->
             val info = adapter.getItem(position) as WrapperReasonInfo
             toggleExpand(info)
         }
@@ -73,7 +73,7 @@ class CancelReasonActivity : BaseActivity(), View.OnClickListener {
      * and tapping another closes every other group.
      */
     private fun toggleExpand(info: WrapperReasonInfo) {
-        for (item in adapter.t() as List<WrapperReasonInfo>) {
+        for (item in adapter.data as List<WrapperReasonInfo>) {
             if (item == info) item.isExpand = !item.isExpand
             else item.isExpand = false
         }
@@ -86,7 +86,7 @@ class CancelReasonActivity : BaseActivity(), View.OnClickListener {
      */
     private fun refreshSelection() {
         var groupIndex = -1
-        for (groupInfo in adapter.t() as List<WrapperReasonInfo>) {
+        for (groupInfo in adapter.data as List<WrapperReasonInfo>) {
             for (itemReason in groupInfo.reasonList) {
                 itemReason.isSelect = itemReason.reason == reason
                 if (itemReason.isSelect) {
@@ -96,11 +96,11 @@ class CancelReasonActivity : BaseActivity(), View.OnClickListener {
         }
         // -1 means nothing matched, so every group is cleared.
         if (groupIndex != -1) {
-            for (groupInfo in adapter.t() as List<WrapperReasonInfo>) {
+            for (groupInfo in adapter.data as List<WrapperReasonInfo>) {
                 groupInfo.isSelect = groupInfo.groupIndex == groupIndex
             }
         } else {
-            for (groupInfo in adapter.t() as List<WrapperReasonInfo>) {
+            for (groupInfo in adapter.data as List<WrapperReasonInfo>) {
                 groupInfo.isSelect = false
             }
         }
@@ -114,7 +114,7 @@ class CancelReasonActivity : BaseActivity(), View.OnClickListener {
                 // A null or empty group list leaves the adapter on its initial empty list.
                 body?.groupList?.let { groupList ->
                     if (groupList.size > 0) {
-                        adapter.Y(groupList)
+                        adapter.setList(groupList)
                     }
                 }
             }

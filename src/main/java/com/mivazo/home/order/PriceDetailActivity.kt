@@ -85,7 +85,7 @@ class PriceDetailActivity : AppCompatActivity() {
     }
 
     private fun observePriceDetail() {
-        val data = viewModel.getOrderPriceDetailResponse()
+        val data = viewModel.orderDetailResponseLiveData
         data.observe(this, Observer<Result2<OrderPriceDetailResponse>>{ this.handleResult(it) })
     }
 
@@ -109,7 +109,7 @@ class PriceDetailActivity : AppCompatActivity() {
     private fun handleResult(result: Result2<OrderPriceDetailResponse>) {
         // Results that are neither Success nor Failure are ignored.
         if (result is Result2.Success) {
-            val response: OrderPriceDetailResponse? = result.getValue()
+            val response: OrderPriceDetailResponse? = result.value
             // A success with no body leaves every view as it was.
             if (response != null) {
                 if (response.tagList != null && response.tagList.size > 0) {
@@ -130,7 +130,7 @@ class PriceDetailActivity : AppCompatActivity() {
                 totalPriceView.setText(response.amount.toPlainString())
             }
         } else if (result is Result2.Failure) {
-            val message: String? = result.getMessage()
+            val message: String? = result.message
             // A failure with a null or empty message shows no toast.
             if (message != null && message.length > 0) {
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show()

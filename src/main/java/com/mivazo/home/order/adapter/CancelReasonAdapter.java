@@ -25,7 +25,7 @@ public class CancelReasonAdapter extends BaseQuickAdapter<WrapperReasonInfo, Cus
     }
 
     @Override
-    protected void m(@NonNull CustomViewHolder helper, WrapperReasonInfo item) {
+    protected void convert(@NonNull CustomViewHolder helper, WrapperReasonInfo item) {
         // The tag shows only when the group is selected. The reason list shows only when the group
         // is expanded.
         helper.setText(R.id.tv_desc, item.groupDesc)
@@ -41,7 +41,7 @@ public class CancelReasonAdapter extends BaseQuickAdapter<WrapperReasonInfo, Cus
         rvReason.setAdapter(reasonAdapter);
 
         // Toggle the tapped reason and clear every other one in the group
-        reasonAdapter.c0((adapter, view, position) -> {
+        reasonAdapter.setOnItemClickListener((adapter, view, position) -> {
             CancelReasonInfo reasonInfo = item.reasonList.get(position);
             for (CancelReasonInfo info : item.reasonList) {
                 // Entries are matched by reason text. A null reason in any entry throws here.

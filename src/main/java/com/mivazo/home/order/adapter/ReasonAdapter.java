@@ -18,7 +18,7 @@ public class ReasonAdapter extends BaseQuickAdapter<CancelReasonInfo, CustomView
 
 
     @Override
-    protected void m(@NonNull CustomViewHolder helper, CancelReasonInfo item) {
+    protected void convert(@NonNull CustomViewHolder helper, CancelReasonInfo item) {
         // The icon follows isSelect, which CancelReasonAdapter flips on tap. A change only shows
         // after the row is rebound.
         helper.setText(R.id.tv_reason, item.reason)

@@ -46,6 +46,7 @@ class FragmentOrderList : Fragment() {
 
     private var index: Int = 0
     private var queryType: Int = 0
+    private var pageNum: Int = 1
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -54,11 +55,13 @@ class FragmentOrderList : Fragment() {
     private lateinit var btnRob: Button
 
     /**
-     * The default true marks a pull refresh. The adapter's retry passes false.
+     * The default true marks a pull refresh (page 1). The adapter's load-more passes false, which
+     * asks for the page after the last one shown.
      */
     private fun fetchOrders(pullRefresh: Boolean = true) {
         viewModelLazy.postOrderRequest(
             OrderRequest().apply {
+                this.pageNo = if (pullRefresh) 1 else pageNum + 1
                 this.pageSize = 20
                 this.queryFlag = queryType
                 this.pullRefresh = pullRefresh
@@ -68,8 +71,8 @@ class FragmentOrderList : Fragment() {
 
     private fun initAdapter() {
         adapter = OrderListAdapter(ArrayList<CommonOrderBean>(), requireContext()).apply {
-            setMode(0)
-            setOnRetryListener {
+            setLoadMoreThreshold(0)
+            setOnLoadMoreListener {
                 fetchOrders(false)
             }
         }
@@ -93,7 +96,7 @@ class FragmentOrderList : Fragment() {
         val bundle = Bundle()
         bundle.putString("index", "1")
         RouterNavigator.create("home", "page")
-            .withArguments(bundle)
+            .withArgs(bundle)
             .navigate(requireActivity())
     }
 
@@ -135,7 +138,7 @@ class FragmentOrderList : Fragment() {
     }
 
     private fun observeOrderData() {
-        viewModelLazy.orderResponse.observe(viewLifecycleOwner) {
+        viewModelLazy.getOrderResponse().observe(viewLifecycleOwner) {
             updateOrderUI(it)
         }
     }
@@ -147,21 +150,22 @@ class FragmentOrderList : Fragment() {
         swipeRefreshLayout.isRefreshing = false
         when (result) {
             is Result2.Success -> {
-                // Old rows are cleared at once, but the new ones are filled in only after
-                // scrolling stops, so the list can sit empty for a moment.
-                adapter.clearOrders()
+                // The load-more trigger is re-armed at once; the rows are filled in only after
+                // scrolling stops.
+                adapter.resetLoadMore()
                 recyclerView.runWhenNotScrolling {
                     val response = result.value
                     // A null or empty order list turns the tag state Disabled. Any rows set it to
                     // Unknown.
                     val noDataFlag = response.mobileOrderList.isNullOrEmpty()
                     if (noDataFlag) {
-                        adapter.setOrderTagState(LocationState.Disabled)
+                        adapter.updateState(LocationState.Disabled)
                     } else {
-                        adapter.setOrderTagState(LocationState.Unknown)
+                        adapter.updateState(LocationState.Unknown)
                     }
                     val itemList = OrderBeanConverter.convertMobileOrderList(response.mobileOrderList)
-                    adapter.updateOrders(itemList, response.pageNum)
+                    pageNum = response.pageNum
+                    adapter.updateData(itemList, response.pageNum)
                     // The empty-state view shows only when page 1 comes back null or empty. An
                     // empty later page leaves the list visible.
                     val noData = (response.pageNum == 1 && response.mobileOrderList.isNullOrEmpty())
