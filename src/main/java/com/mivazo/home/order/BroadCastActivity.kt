@@ -39,8 +39,8 @@ import com.mivazo.home.utils.AnalyticsTracker
 import com.mivazo.home.utils.PriceFormatter
 import com.mivazo.home.utils.SpanTextUtils
 import com.mivazo.home.utils.findChildView
-import com.mivazo.home.utils.getViewRect
-import com.mivazo.home.utils.setRvClickListener
+import com.mivazo.home.utils.addItemClickListener
+import com.mivazo.home.utils.getRectInParent
 
 import pushstate.PushState
 import pushstate.PushTypeResolver
@@ -102,10 +102,10 @@ class BroadCastActivity : AppCompatActivity() {
     private val tickIntervalMs = 1000
 
     private fun openOrderDetail() {
-        OrderDetailRouter.instance.openOrderDetail(
+        OrderDetailRouter.openOrderDetail(
             mOrderBean.orderNo,
             mOrderBean.orderType,
-            0, this, 1, fromOrderBroadcast = false
+            0, this, 1, comeFromBroadcastRob = false
         )
     }
 
@@ -137,8 +137,10 @@ class BroadCastActivity : AppCompatActivity() {
             this.reminderType = bean.reminderType
             this.timeUnitType = bean.timeUnitType
         }
-        viewModel.chooseRemindRequest = request
+        viewModel.setChooseRemindRequest(request)
         // Observing with this activity as owner stops delivery once the activity is destroyed.
+        // The previous tap's observer goes first, so each choice is answered once.
+        viewModel.chooseRemindResponse.removeObservers(this)
         viewModel.chooseRemindResponse.observe(this) {
             if (it is Result2.Success) {
                 showToast("${bean.showCopy},设置成功!")
@@ -215,14 +217,14 @@ class BroadCastActivity : AppCompatActivity() {
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rvNotRemind.layoutManager = layoutManager
         rvNotRemind.adapter = itemRemindAdapter
-        this.rvNotRemind.setRvClickListener { rv, childViewPosition, x, y ->
+        this.rvNotRemind.addItemClickListener { rv, childViewPosition, x, y ->
             val orderContentId = intArrayOf(R.id.tv_content_item_order_remind)
             val itemRectList = mutableListOf<Rect>()
             var contentChild: View? = null
             rv.findChildView(orderContentId[0])?.let {
                 contentChild = it
                 if (it.visibility == View.VISIBLE) {
-                    itemRectList.add(it.getViewRect(rv))
+                    itemRectList.add(it.getRectInParent(rv))
                 } else itemRectList.add(Rect())
             } ?: itemRectList.add(Rect())
             val allRect = Rect()
@@ -234,14 +236,14 @@ class BroadCastActivity : AppCompatActivity() {
             if (inChildRect != null && contentChild!=null) {//在子item区域内点击
                 // childViewPosition indexes the adapter's own list, the same list passed to
                 // ItemRemindAdapter above.
-                val item = itemRemindAdapter.getItems()[childViewPosition]
+                val item = itemRemindAdapter.items[childViewPosition]
                 val showCopy = item.showCopy
                 reportEvent(showCopy)
                 sendRemindRequest(item)
             }
 
             //返回false，不拦截事件
-            return@setRvClickListener false
+            return@addItemClickListener false
         }
     }
 
@@ -337,7 +339,7 @@ class BroadCastActivity : AppCompatActivity() {
                 // Grab opens the detail with a different argument set and skips closePopup. This
                 // path reports "抢单点击" instead of the close event, but it still cancels the
                 // countdown.
-                OrderDetailRouter.instance.openOrderDetail(mOrderBean.orderNo,mOrderBean.orderType,1,this,1,mOrderBean.realOrderNo,true)
+                OrderDetailRouter.openOrderDetail(mOrderBean.orderNo,mOrderBean.orderType,1,this,1,mOrderBean.realOrderNo,true)
                 reportEvent("抢单点击")
                 cancelCountdown()
                 finish()
@@ -407,7 +409,7 @@ class BroadCastActivity : AppCompatActivity() {
         // hides it.
         if (PushTypeResolver.isGrab(pushType) || PushTypeResolver.isViewDetail(pushType)) {
             val request = RemindRequest()
-            viewModel.remindRequest = request
+            viewModel.setRemindRequest(request)
             viewModel.remindResponse.observe(this) { list ->
                 handleRemindList(list)
             }

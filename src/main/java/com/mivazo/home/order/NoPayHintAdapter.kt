@@ -7,10 +7,10 @@ import com.mivazo.home.widget.dialog.BottomNoPayHintDialog.NoPayHintDialogListen
  */
 class NoPayHintAdapter(private val activity: OrderDetailsActivity) : NoPayHintDialogListener {
     override fun onGotIt() {
-        activity.logClick("未付款提示我知道了-点击")
+        activity.trackClick("未付款提示我知道了-点击")
     }
 
     override fun close() {
-        activity.logClick("未付款提示关闭-点击")
+        activity.trackClick("未付款提示关闭-点击")
     }
 }

@@ -88,7 +88,7 @@ import com.zentafen.appconfig.AppKit
 import com.zentafen.location.entity.FailInfo
 import com.zentafen.location.entity.LocationInfo
 import helper.MapUtils
-import helper.VoiceBroadcaster
+import voice.VoiceBroadcaster
 import app.location.LocationListener
 import app.location.LocationManager
 import message.MessageHelper
@@ -243,10 +243,10 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
      * A single instance, so the tail-number success handler can dismiss the same dialog that was
      * shown.
      */
-    private val phoneTailDialog = PhoneTailHintDialog()
+    internal val phoneTailDialog = PhoneTailHintDialog()
 
     // 从 intent 传入的参数
-    private var orderNo: String = ""
+    internal var orderNo: String = ""
     private var realOrderNo: String = ""
     private var orderType = 1
     private var queryType = 1
@@ -525,7 +525,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
         }
         // The request is assigned to the view model. The matching result is handled by the
         // observer on orderDetailResponse.
-        orderViewModel.orderDetailRequest = request
+        orderViewModel.setOrderDetailRequest(request)
     }
 
     private fun requestRobOrder(orderNo: String) {
@@ -546,7 +546,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
             if (driverOrderId.isNotBlank()) {
                 request.driverOrderId = driverOrderId
             }
-            orderViewModel.robOrderRequest = request
+            orderViewModel.setRobOrderRequest(request)
         } else {
             showToast("请开启GPS定位，授权定位权限后，我们才可以向你推送不错的顺路单。")
         }
@@ -571,7 +571,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
         val cancelOrderNo = if (showCancelResult) realOrderNo else orderNo
         val request = CancelOrderRequest()
         request.orderId = cancelOrderNo
-        orderViewModel.cancelOrderRequest = request
+        orderViewModel.setCancelOrderRequest(request)
     }
 
     private fun syncOrder(
@@ -592,10 +592,10 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
         request.driveMiles = 0L
         request.driveTime = 0L
         request.emptyMileage = 0L
-        orderViewModel.syncOrderRequest = request
+        orderViewModel.setSyncOrderRequest(request)
     }
 
-    private fun submitTailNumber(phoneNumber: String?) {
+    internal fun submitTailNumber(phoneNumber: String?) {
         sendTailNumberRequest(if (showCancelResult) realOrderNo else orderNo, phoneNumber)
     }
 
@@ -604,13 +604,13 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
         request.orderNo = orderNo
         request.phone = phoneNumber
         request.driverId = SpHelper.getInstance().getString("driver_id", "")
-        orderViewModel.tailNumberRequest = request
+        orderViewModel.setTailNumberRequest(request)
     }
 
     private fun requestOrderPlayStatus() {
         val request = OrderPlayStatusRequest()
         request.orderNo = orderNo
-        orderViewModel.orderPlayStatusRequest = request
+        orderViewModel.setOrderPlayStatusRequest(request)
     }
 
     // ==================== ViewModel 订阅 ====================
@@ -625,7 +625,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
 
     private fun observeOrderDetail() {
         AppLogger.log("--Z--", "------->  订单详情_响应数据")
-        orderViewModel.orderDetailResponse.observe(this@OrderDetailsActivity) { process ->
+        orderViewModel.detailResponseLiveData.observe(this@OrderDetailsActivity) { process ->
             if (process is Result2.Success<OrderDetailResponse>) {
                 // Counts successful detail loads. The voice prompts in updateStatusViews need a
                 // count above 1, so the first load of the page never speaks and only later status
@@ -677,7 +677,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
     }
 
     private fun observeSyncOrder() {
-        orderViewModel.syncOrderResponse.observe(this@OrderDetailsActivity) { process ->
+        orderViewModel.syncOrderResponseLiveData.observe(this@OrderDetailsActivity) { process ->
             if (process is Result2.Success<SyncOrderResponse>) {
                 // A successful sync refreshes the order lists and reloads the detail. The new
                 // status then drives the UI and any voice prompt.
@@ -687,10 +687,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
                 when (process.code) {
                     NO_PAY_CODE -> {
                         val tip = BottomNoPayHintDialog()
-                        tip.setListener(object : BottomNoPayHintDialog.NoPayHintListener {
-                            override fun onConfirm() {
-                            }
-                        })
+                        tip.setListener(NoPayHintAdapter(this@OrderDetailsActivity))
                         tip.showDialog(supportFragmentManager)
                         trackClick("未付款提示-曝光")
                     }
@@ -723,7 +720,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
             }
         }
 
-        orderViewModel.tailNumberResponse.observe(this@OrderDetailsActivity) { process ->
+        orderViewModel.tailNumberResponseLiveData.observe(this@OrderDetailsActivity) { process ->
             if (process is Result2.Success<TailNumberResponse>) {
                 // The tail number passed the check, so the dialog closes and the status change is
                 // synced.
@@ -741,19 +738,19 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
     }
 
     private fun observeRobOrder() {
-        orderViewModel.robOrderResponse.observe(this@OrderDetailsActivity) { process ->
+        orderViewModel.robOrderResponseLiveData.observe(this@OrderDetailsActivity) { process ->
             handleRobOrderResult(process)
         }
     }
 
     private fun observeCancelOrder() {
-        orderViewModel.cancelOrderResponse.observe(this@OrderDetailsActivity) { process ->
+        orderViewModel.cancelOrderResponseLiveData.observe(this@OrderDetailsActivity) { process ->
             handleCancelOrderResult(process)
         }
     }
 
     private fun observePlayStatus() {
-        orderViewModel.orderPlayStatusResponse.observe(this@OrderDetailsActivity) { process ->
+        orderViewModel.orderPlayStatusResponseLiveData.observe(this@OrderDetailsActivity) { process ->
             if (process is Result2.Success) {
                 val process2: OrderPlayStatusResponse = process.value
                 if (process2.payStatus != null && process2.payStatus == 2 && process2.shutdown != null && process2.shutdown == 0) {
@@ -770,7 +767,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
                 // posted and the detail is requested again. A null payStatus neither polls nor
                 // reloads.
                 if (process2.payStatus != null && process2.payStatus != 2) {
-                    LiveDataEventBus.getChannel("order_pay_result").setStickyValue(true)
+                    LiveDataEventBus.getChannel<Boolean>("order_pay_result").setStickyValue(true)
                     requestOrderDetail(realOrderNo, orderType, queryType)
                 }
             }
@@ -879,7 +876,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
 
             Status.Empty -> {
                 if (statusUpdateCount > 1) {
-                    VoiceBroadcaster.speak("开始出发")
+                    VoiceBroadcaster.speak("到达上车地点")
                 }
                 setTextState(stateTitle, stateTitleText, true)
                 setTextState(stateDesc, stateDescText, true)
@@ -904,7 +901,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
 
             Status.Ready -> {
                 if (statusUpdateCount > 1) {
-                    VoiceBroadcaster.speak("到达上车地点")
+                    VoiceBroadcaster.speak("开始出发")
                 }
                 setTextState(stateTitle, stateTitleText, true)
                 setTextState(stateDesc, stateDescText, true)
@@ -1294,11 +1291,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
                         if (order.showPhoneAfter4Switch) {
                             val numberTail = order.telephone.substring(order.telephone.length - 4)
                             phoneTailDialog.phoneNumber = numberTail
-                            phoneTailDialog.setListener(object : PhoneTailHintDialog.OnConfirmListener {
-                                override fun onConfirm(phone: String) {
-                                    submitTailNumber(phone)
-                                }
-                            })
+                            phoneTailDialog.setListener(PhoneTailHintAdapter(this@OrderDetailsActivity))
                             phoneTailDialog.showDialog(supportFragmentManager)
                         } else {
                             SpHelper.getInstance().putString("upload_travel_path_order_no", orderNo)
@@ -1367,7 +1360,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
     private fun handleRobOrderResult(process: Result2<RobOrderResponse>) {
         if (process is Result2.Success<RobOrderResponse>) {
             refreshOrderLists()
-            LiveDataEventBus.getChannel("rob_order_list_refresh").setStickyValue(true)
+            LiveDataEventBus.getChannel<Boolean>("rob_order_list_refresh").setStickyValue(true)
             // The "rob succeeded" toast is deferred. It appears only when a later detail load
             // lands in the Idle state, and is then cleared.
             robSuccessPending = true
@@ -1395,12 +1388,12 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
     }
 
     private fun refreshOrderLists() {
-        LiveDataEventBus.getChannel("home_order_list_refresh").setStickyValue(true)
-        LiveDataEventBus.getChannel("my_order_list_refresh").setStickyValue(true)
+        LiveDataEventBus.getChannel<Boolean>("home_order_list_refresh").setStickyValue(true)
+        LiveDataEventBus.getChannel<Boolean>("my_order_list_refresh").setStickyValue(true)
     }
 
     private fun observeCancelBroadcast() {
-        LiveDataEventBus.getChannel("broadcast_order_cancel").observeSticky(this, false, Observer<String> {
+        LiveDataEventBus.getChannel<String>("broadcast_order_cancel").observeSticky(this, false, Observer<String> {
             Log.e("initOrderCancelListener", "LiveDataEventBus observerSticky")
             // Only a broadcast carrying this page's orderNo counts. realOrderNo is then set to
             // that same value, and showCancelResult redirects all later requests to it.
@@ -1453,7 +1446,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
         }
     }
 
-    private fun trackClick(action: String) {
+    internal fun trackClick(action: String) {
         // Tracking is skipped until the first detail response has arrived.
         val order = orderInfo ?: return
         val driverId = SpHelper.getInstance().getString("driver_id", "")
@@ -1490,11 +1483,11 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
 
     private fun loadGif(context: Context, img: ImageView) {
         RequestOptions()
-            .j()
+            .fitCenter()
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .also {
                 // DiskCacheStrategy.DATA caches the gif's source bytes on disk.
-                Glide.u(context).m().load(R.drawable.rob_order_gif).apply(it).into(img)
+                Glide.with(context).asGif().load(R.drawable.rob_order_gif).apply(it).into(img)
             }
     }
 

@@ -33,7 +33,7 @@ object OrderDistanceHelper {
      * Callers must not wait on the callback in every case. A dead activity, a refused permission
      * or a partial grant ends the flow with no onDistance or onError call.
      */
-    fun fetchDistance(
+    fun checkDistance(
         activity: Activity,
         mOrder: CommonOrderBean,
         status: Status,

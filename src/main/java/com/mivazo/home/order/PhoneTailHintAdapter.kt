@@ -12,11 +12,11 @@ internal class PhoneTailHintAdapter(private val activity: OrderDetailsActivity) 
         SpHelper.getInstance().put("upload_travel_path_order_no", activity.orderNo)
         // The tail number comes from the activity's dialog, not from the callback, after the order
         // number is saved.
-        val tailNumber: String = activity.phoneTailDialog.tailNumber
+        val tailNumber: String = activity.phoneTailDialog.code
         activity.submitTailNumber(tailNumber)
     }
 
     override fun close() {
-        activity.logClick("上车提示弹窗关闭-点击")
+        activity.trackClick("上车提示弹窗关闭-点击")
     }
 }

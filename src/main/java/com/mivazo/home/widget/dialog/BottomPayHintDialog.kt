@@ -31,7 +31,7 @@ import state.Result2
 /*
   支付提示的弹窗
  */
-class BottomPayHintDialog() : DialogFragment(), View.OnClickListener {
+open class BottomPayHintDialog() : DialogFragment(), View.OnClickListener {
     private var orderNo: String = ""
     private var isFullPayment = false
     private var deposit = 0.0
