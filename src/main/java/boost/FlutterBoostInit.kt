@@ -1,10 +1,22 @@
 package boost
 
+import app.bridge.AccountPlugin
+import app.bridge.JumpCenterPlugin
+import app.bridge.OpenWeChatMiniProgramPlugin
+import com.idlefish.flutterboost.FlutterBoost
+import com.obterix.flutterboost.AppHolder
+
 /**
- * Sets FlutterBoost up at the app's start (AppHolder.attach).
+ * Sets FlutterBoost up at the app's start (AppHolder.attach) and registers the app's channel
+ * plugins on its engine.
  */
 object FlutterBoostInit {
     @JvmStatic
     fun init() {
+        FlutterBoost.instance().setup(AppHolder.getApp()) { engine ->
+            engine.plugins.add(AccountPlugin())
+            engine.plugins.add(JumpCenterPlugin())
+            engine.plugins.add(OpenWeChatMiniProgramPlugin())
+        }
     }
 }

@@ -17,6 +17,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class DesUtil {
 
+    /** The key of the login password and the stored id card (as LoginActivity gives it). */
+    public static final String encryptKey = "<DES_KEY>";
+
     private static byte[] IV = new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x90, (byte) 0xAB, (byte) 0xCD, (byte) 0xEF};
 
     public static String decrypt(String str, String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

@@ -3,14 +3,14 @@ package app.bridge
 import android.app.Activity
 import android.content.Context
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import flutter.ActivityAware
-import flutter.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import org.json.JSONObject
 import prefs.SpHelper
-import security.PasswordEncryptor
+import security.AesCipher as PasswordEncryptor
 import util2.DesUtil as DESUtil
 
 class AccountPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
@@ -70,12 +70,14 @@ class AccountPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       }
       "changeVehicleNo" -> {
         val vehicleNo = call.argument<String>("vehicleNo")
-        if (vehicleNo.isNullOrEmpty()) return
+        if (vehicleNo.isNullOrEmpty()) return result.success(null)
         updateVehicleNo(vehicleNo)
+        result.success(null)
       }
       "isLogin" -> {
         sendLoginStatus()
       }
+      else -> result.notImplemented()
     }
   }
 
@@ -202,7 +204,7 @@ class AccountPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       result.success("")
       return
     }
-    val encrypted: String = PasswordEncryptor.encryptPassword(password)
+    val encrypted: String = PasswordEncryptor.encrypt(password)
     result.success(encrypted)
   }
 

@@ -13,6 +13,9 @@ import com.hjq.permissions.XXPermissions
 import com.zentafen.appconfig.AppConfigProvider
 import com.obdedor.imageselector.models.album.entity.Photo
 import engine.ImageLoaderEngine
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.ByteArrayOutputStream
@@ -30,16 +33,16 @@ import util2.StringUtil
  * Serves one channel method, pickImage, and replies with a map holding a single "imageBase64"
  * string.
  */
-class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
+class ImagePickPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
 
     private val channelName = "com.tmt.app/pick_image"
     private lateinit var activity: Activity
-    private lateinit var pluginBinding: c5.a_2.b_2
+    private lateinit var pluginBinding: FlutterPlugin.FlutterPluginBinding
     private lateinit var context: Context
     private lateinit var result: MethodChannel.Result
     private lateinit var imageBase64Map: MutableMap<String, Any>
 
-    override fun a(binding: d5.c) {
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -51,24 +54,24 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
         }
     }
 
-    override fun c(binding: c5.a_2.b_2) {
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         pluginBinding = binding
-        context = binding.a()
-        MethodChannel(binding.b(), channelName).setMethodCallHandler(this)
+        context = binding.applicationContext
+        MethodChannel(binding.binaryMessenger, channelName).setMethodCallHandler(this)
     }
 
     // Keeps the host activity for permission requests and the pickers
-    override fun d(binding: d5.c) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         this.activity = binding.activity
     }
 
-    override fun e() {
+    override fun onDetachedFromActivityForConfigChanges() {
     }
 
-    override fun h() {
+    override fun onDetachedFromActivity() {
     }
 
-    override fun i(binding: c5.a_2.b_2) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     }
 
     private fun handlePickImage(call: MethodCall) {
@@ -76,15 +79,15 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
         val alert = call.argument<String>("alert")
         AppLogger.log("--upload--", "-----> type: $type")
         AppLogger.log("--upload--", "-----> alert: $alert")
-        // A null or empty type stops here, before any permission request, and no reply is sent.
-        if (type.isNullOrEmpty()) return
+        // A null or empty type stops here, before any permission request, with an empty answer.
+        if (type.isNullOrEmpty()) return replyEmpty()
 
         requestPickPermissions(type)
     }
 
     private fun requestPickPermissions(type: String) {
         // Camera and storage are both requested whatever the type. activity must have been set by
-        // d() first, or the lateinit read throws.
+        // onAttachedToActivity() first, or the lateinit read throws.
         XXPermissions.with(activity!!)
             .permission(Permission.CAMERA)
             .permission(Permission.Group.STORAGE)
@@ -94,8 +97,8 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
 
     private fun compressImage(path: String) {
         Luban.with(context)
-            .k(path)
-            .i(200)
+            .load(path)
+            .ignoreBy(200)
             .filter { shouldCompress(it) }
             .setCompressListener(object : OnCompressListener {
                 override fun onError(e: Throwable) {
@@ -113,7 +116,7 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
                     replyWithBase64(file)
                 }
             })
-            .j()
+            .launch()
     }
 
     // Skips empty paths and GIF files
@@ -149,7 +152,7 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
     private fun replyWithBase64(file: File) {
         val base64 = toBase64DataUri(file)
         if (StringUtil.isEmpty(base64)) {
-            return
+            return replyEmpty()
         }
         AppLogger.log("--upload--", "-----> base64Encode: $base64")
         imageBase64Map = HashMap()
@@ -164,6 +167,7 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
             .setFileProviderAuthority(authority)
             .start(object : SelectCallback {
                 override fun onCancel() {
+                    replyEmpty()
                 }
 
                 override fun onResult(photos: ArrayList<Photo>, isOriginalPhoto: Boolean) {
@@ -185,6 +189,7 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
             .setFileProviderAuthority(authority)
             .start(object : SelectCallback {
                 override fun onCancel() {
+                    replyEmpty()
                 }
 
                 override fun onResult(photos: ArrayList<Photo>, isOriginalPhoto: Boolean) {
@@ -205,6 +210,7 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
             .setFileProviderAuthority(authority)
             .start(object : SelectCallback {
                 override fun onCancel() {
+                    replyEmpty()
                 }
 
                 override fun onResult(photos: ArrayList<Photo>, isOriginalPhoto: Boolean) {
@@ -225,18 +231,19 @@ class ImagePickPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
 
         override fun onGranted(permissions: MutableList<String>, all: Boolean) {
             // Nothing happens unless every requested permission was granted. "0" picks from the
-            // album, "1" uses the camera and "2" crops from the album; any other type is ignored.
+            // album, "1" uses the camera and "2" crops from the album; any other type answers empty.
             if (all) {
                 when (this.type) {
                     "0" -> plugin.pickFromAlbum()
                     "1" -> plugin.takePhoto()
                     "2" -> plugin.pickCroppedFromAlbum()
-                    else -> {}
+                    else -> plugin.replyEmpty()
                 }
             }
         }
 
         override fun onDenied(permissions: MutableList<String>, never: Boolean) {
+            plugin.replyEmpty()
         }
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.zentafen.appconfig.AppConfigProvider
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import flutter.ActivityAware
-import flutter.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
@@ -38,6 +38,7 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
       "jumpToURL" -> {
         handleJumpUrl(call)
       }
+      else -> result.notImplemented()
     }
   }
 
@@ -49,6 +50,7 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
 
   override fun onAttachedToActivity(binding: ActivityPluginBinding) {
     activity = binding.activity
+    binding.addActivityResultListener(this)
   }
 
   override fun onDetachedFromActivityForConfigChanges() {
@@ -71,7 +73,8 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
     if (call.arguments is String) {
       val jumpUrl = call.arguments as String
 
-      val isCallback = call.argument<Boolean>("isCallback")
+      // a plain link carries no isCallback
+      val isCallback: Boolean? = null
 
       AppLogger.log("--jump_center--", "-----> jumpUrl: $jumpUrl")
       AppLogger.log("--jump_center--", "-----> isCallback: ${isCallback == true}")
@@ -85,12 +88,14 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
       } else {
         RouterNavigator.open("${routerType}://${jumpUrl}")
           .start(activity)
+        result.success(null)
       }
 
     } else {
       val jumpLink = call.argument<String>("jumpLink")
       val params = call.argument<HashMap<String, Any?>>("params")
-      val isCallback = call.argument<Boolean>("isCallback")
+      // a plain link carries no isCallback
+      val isCallback: Boolean? = null
 
       AppLogger.log("--jump_center--", "-----> jumpUrl: $jumpLink")
       AppLogger.log("--jump_center--", "-----> isCallback: ${isCallback == true}")
@@ -112,6 +117,7 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
         RouterNavigator.open("${routerType}://${jumpLink}")
           .withBundle(bundle)
           .start(activity)
+        result.success(null)
       }
     }
   }
@@ -123,6 +129,8 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
       handleNativeResult(requestCode, data)
       return true
     }
+    // a page closed without a result still answers the call
+    if (requestCode == 1101) this.result.success(null)
     return false
   }
 
@@ -130,13 +138,10 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
   private fun handleNativeResult(requestCode: Int, data: Intent?) {
     AppLogger.log("--jump_center--", "-----> handleReturnFromNativeResult")
     AppLogger.log("--jump_center--", "-----> requestCode: $requestCode")
-    data ?: return
     when (requestCode) {
       1101 -> {
-        val result = data.getStringExtra("result")
-        if (!result.isNullOrEmpty()) {
-          this.result.success(result)
-        }
+        val result = data?.getStringExtra("result")
+        this.result.success(result)
       }
     }
   }

@@ -6,8 +6,8 @@ import com.qualerel.netframe.entity.CancelInfo
 import com.qualerel.netframe.entity.ErrorInfo
 import com.qualerel.netframe.entity.JsonResponse
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import flutter.ActivityAware
-import flutter.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
@@ -39,6 +39,7 @@ class NetworkPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       "request" -> {
         sendRequest(call, result)
       }
+      else -> result.notImplemented()
     }
   }
 

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import flutter.ActivityAware
-import flutter.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
@@ -34,7 +34,9 @@ class OpenWeChatMiniProgramPlugin: FlutterPlugin, MethodCallHandler, ActivityAwa
     when (call.method) {
       "openWechatMiniPrograms" -> {
         openMiniProgram(call)
+        result.success(null)
       }
+      else -> result.notImplemented()
     }
   }
 

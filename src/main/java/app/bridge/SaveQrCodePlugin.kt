@@ -3,17 +3,20 @@ package app.bridge
 import android.app.Activity
 import android.content.Context
 import com.obterix.flutterboost.plugins.util.SaveImageToPhotosAlbum
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-class SaveQrCodePlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
+class SaveQrCodePlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
 
     private val channelName = "com.tmt.app/save_qr_code_image"
     private lateinit var activity: Activity
     private lateinit var context: Context
     private lateinit var result: MethodChannel.Result
 
-    override fun a(binding: d5.c) {
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -26,22 +29,22 @@ class SaveQrCodePlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
         }
     }
 
-    override fun c(binding: c5.a_2.b_2) {
-        context = binding.a()
-        MethodChannel(binding.b(), channelName).setMethodCallHandler(this)
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        context = binding.applicationContext
+        MethodChannel(binding.binaryMessenger, channelName).setMethodCallHandler(this)
     }
 
-    override fun d(binding: d5.c) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         this.activity = binding.activity
     }
 
-    override fun e() {
+    override fun onDetachedFromActivityForConfigChanges() {
     }
 
-    override fun h() {
+    override fun onDetachedFromActivity() {
     }
 
-    override fun i(binding: c5.a_2.b_2) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     }
 
     private fun saveImageToAlbum(call: MethodCall) {

@@ -2,18 +2,21 @@ package app.bridge
 
 import android.app.Activity
 import android.content.Context
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.track.Tracker
 
-class TrackPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
+class TrackPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
 
     private val channelName = "com.tmt.app/track"
     private lateinit var activity: Activity
-    private lateinit var pluginBinding: c5.a_2.b_2
+    private lateinit var pluginBinding: FlutterPlugin.FlutterPluginBinding
     private lateinit var context: Context
 
-    override fun a(binding: d5.c) {
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -22,26 +25,28 @@ class TrackPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
         when (name) {
             "trackEvent" -> trackEvent(call)
             "trackPage" -> trackPage(call)
+            else -> return result.notImplemented()
         }
+        result.success(null)
     }
 
-    override fun c(binding: c5.a_2.b_2) {
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         pluginBinding = binding
-        context = binding.a()
-        MethodChannel(binding.b(), channelName).setMethodCallHandler(this)
+        context = binding.applicationContext
+        MethodChannel(binding.binaryMessenger, channelName).setMethodCallHandler(this)
     }
 
-    override fun d(binding: d5.c) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         this.activity = binding.activity
     }
 
-    override fun e() {
+    override fun onDetachedFromActivityForConfigChanges() {
     }
 
-    override fun h() {
+    override fun onDetachedFromActivity() {
     }
 
-    override fun i(binding: c5.a_2.b_2) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     }
 
     private fun trackEvent(call: MethodCall) {
@@ -50,7 +55,7 @@ class TrackPlugin : c5.a_2, d5.a_2, MethodChannel.MethodCallHandler {
         // Missing arguments arrive as null and are passed on unchanged.
         val value = call.argument<String>("value")
 
-        // Both handlers read activity, so d() must have run before the first call, or the lateinit
+        // Both handlers read activity, so onAttachedToActivity() must have run before the first call, or the lateinit
         // read throws.
         Tracker.getInstance(context).trackPageCustom(activity, "示例应用", action, label, value)
     }

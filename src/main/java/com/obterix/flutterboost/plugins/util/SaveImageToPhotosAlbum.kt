@@ -14,6 +14,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.obterix.flutterboost.R
 import com.zentafen.appconfig.AppKit
+import com.obterix.flutterboost.plugins.util.CodeMessage as SaveResult
 import app.permission.ui.DialogPermissionInterceptor
 import kotlin.concurrent.thread
 
@@ -43,11 +44,12 @@ object SaveImageToPhotosAlbum {
      * @param base64String String
      */
     fun saveBase64Image(activity: Activity, base64String: String?, callBack: SaveCallback) {
-        // Null or empty input only shows a toast; callBack is never invoked in that case.
+        // Null or empty input shows a toast and fails with code 1.
         if (base64String != null && base64String.isNotEmpty()) {
             requestStoragePermission(activity, base64String, callBack)
         } else {
             postToast(AppKit.get(), "base64数据为空")
+            callBack.onError(1, "base64数据为空")
         }
     }
 
