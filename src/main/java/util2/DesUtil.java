@@ -24,7 +24,7 @@ public class DesUtil {
 
     public static String decrypt(String str, String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         IvParameterSpec zeroIv = new IvParameterSpec(IV);
-        SecretKeySpec key2 = new SecretKeySpec(key.getBytes("UTF-8"), "DES");
+        SecretKeySpec key2 = new SecretKeySpec(key.getBytes("UTF-8"), 0, 8, "DES");
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(2, key2, zeroIv);
         return new String(cipher.doFinal(Base64Util.decode(str)));

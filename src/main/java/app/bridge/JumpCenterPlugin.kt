@@ -94,8 +94,7 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
     } else {
       val jumpLink = call.argument<String>("jumpLink")
       val params = call.argument<HashMap<String, Any?>>("params")
-      // a plain link carries no isCallback
-      val isCallback: Boolean? = null
+      val isCallback = call.argument<Boolean>("isCallback")
 
       AppLogger.log("--jump_center--", "-----> jumpUrl: $jumpLink")
       AppLogger.log("--jump_center--", "-----> isCallback: ${isCallback == true}")
