@@ -11,7 +11,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
-import callback.RequestCallback
+import service.RequestCallback
 import json.GsonUtil
 import network.NetClient
 import network.NetRequest
