@@ -28,7 +28,7 @@ import com.mivazo.home.entity.account.UserInfo
 import com.mivazo.home.network.NetworkController
 import com.mivazo.home.network.reqbody.LoginRequestBody
 import com.mivazo.home.router.RouteUrlBuilder
-import com.mivazo.home.utils.AccountIntents
+import com.mivazo.home.utils.getLoginIntent
 import com.mivazo.home.utils.AnalyticsTracker
 import com.mivazo.home.utils.AppCache
 import com.mivazo.home.utils.SessionState
@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      */
     private fun bindInputWatchers() {
         editPhone.addTextChangedListener(phoneFormatter)
-        phoneFormatter.setListener(object : PhoneChangeListener {
+        phoneFormatter.setListener(object : PhoneChangeListener() {
             override fun onPhoneChanged(phone: String?, isValid: Boolean) {
                 phoneValid = isValid
                 sendCodeBtn.isEnabled = phoneValid
@@ -246,7 +246,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      * 发送验证码
      */
     private fun sendVerificationCode() {
-        NetworkController.getInstanceLazy().sendSmsCode(currentPhoneNumber(), object : NetworkController.BeanCallBack<Boolean?> {
+        NetworkController.getInstanceLazy().sendSmsCode(currentPhoneNumber(), object : NetworkController.BeanCallBack<Boolean> {
             override fun onSuccess(success: Boolean?) {
                 showToast("验证码发送成功!")
                 editCode.requestFocus()
@@ -291,7 +291,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 editCode.text.toString(),
                 "")
         }
-        NetworkController.getInstanceLazy().login(passwordLogin, requestBody, object : NetworkController.BeanCallBack<UserInfo?> {
+        NetworkController.getInstanceLazy().login(passwordLogin, requestBody, object : NetworkController.BeanCallBack<UserInfo> {
             override fun onSuccess(userInfo: UserInfo?) {
                 if (userInfo == null || userInfo.driverId == 0L) {
                     showToast("司机信息为空，请联系管理员！")
@@ -344,7 +344,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun openServiceAgreement() {
         val bundle = Bundle()
         bundle.putString("title", "服务协议及隐私政策")
-        bundle.putString("jumpUrl", RouteUrlBuilder.appRulerUrl)
+        bundle.putString("jumpUrl", RouteUrlBuilder.appRulerUrl())
         RouterNavigator.page("web", "html").withArgs(bundle).start(this)
     }
 
@@ -357,7 +357,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.imgEye -> togglePasswordVisibility()
             R.id.forgetPassword -> {
-                RouterNavigator.url(RouteUrlBuilder.forgetPasswordUrl).start(this)
+                RouterNavigator.url(RouteUrlBuilder.forgetPasswordUrl()).start(this)
                 trackEvent("忘记密码-点击")
             }
             R.id.tvLogin -> login()
@@ -397,7 +397,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         AppCache.getInstance().setDriverId(userInfo.driverId.toString())
 
         // 发送登录广播
-        sendBroadcast(AccountIntents.getLoginIntent(this))
+        sendBroadcast(getLoginIntent())
 
         // 2. 跳转对应页面
         if (userInfo.status != null && userInfo.status == 1) {
@@ -409,10 +409,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     RouterNavigator.page("home", "page").start(this)
                 }
             } else {
-                RouterNavigator.url(RouteUrlBuilder.driverAuditUrl).start(this)
+                RouterNavigator.url(RouteUrlBuilder.driverAuditUrl()).start(this)
             }
         } else {
-            RouterNavigator.url(RouteUrlBuilder.driverAuditUrl).start(this)
+            RouterNavigator.url(RouteUrlBuilder.driverAuditUrl()).start(this)
         }
 
         finish()

@@ -163,7 +163,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     private fun requestVerifyCode() {
         val phone = currentPhoneNumber()
         NetworkController.getInstanceLazy().sendSmsCode(
-            phone, object : NetworkController.BeanCallBack<Boolean?> {
+            phone, object : NetworkController.BeanCallBack<Boolean> {
                 override fun onSuccess(data: Boolean?) {
                     showToast("验证码发送成功!")
                     editCode.requestFocus()
@@ -258,7 +258,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         SpHelper.getInstance().putString("token", securityToken)
         SpHelper.getInstance().putString("driver_id", driverId.toString())
         SpHelper.getInstance().putString("driver_tel", driverTel)
-        SpHelper.getInstance().putString("v_code", vcode)
+        SpHelper.getInstance().putString("v_code", supplierCd)
         SpHelper.getInstance().putString("driver_name", driverName)
         SpHelper.getInstance().putString("user_info", userInfoJson)
 
@@ -287,7 +287,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         NetworkController.getInstanceLazy().register(
             RegisterRequestBody(
                 currentPhoneNumber(), editCode.text.toString(), editInviteCode.text.toString()
-            ), object : NetworkController.BeanCallBack<Boolean?> {
+            ), object : NetworkController.BeanCallBack<Boolean> {
                 override fun onSuccess(data: Boolean?) {
                     // After a successful register the flow moves to the verify screen, and its
                     // result is handled in onActivityResult.
@@ -312,7 +312,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     private fun bindTextWatchers() {
         editPhone.addTextChangedListener(phoneWatcher)
-        phoneWatcher.setListener(object : PhoneChangeListener {
+        phoneWatcher.setListener(object : PhoneChangeListener() {
             override fun onPhoneChanged(phone: String?, isValid: Boolean) {
                 phoneValid = isValid
                 sendCodeBtn.isEnabled = phoneValid

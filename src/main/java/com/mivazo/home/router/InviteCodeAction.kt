@@ -107,7 +107,7 @@ class InviteCodeAction : Action {
      * Posts true on the channel home listens to before requesting its data.
      */
     internal fun sendEvent() {
-        LiveDataEventBus.getChannel("home_request_data").post(true)
+        LiveDataEventBus.getChannel<Boolean>("home_request_data").setStickyValue(true)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.mivazo.home.router
 
 import com.obterix.audiorecord.AudioRecordManager
 import com.mivazo.home.network.LogoutCallback
-import com.mivazo.home.utils.AccountIntents
+import com.mivazo.home.utils.getLogoutIntent
 import actions.Action
 import route.RouteContext
 import args.ActionArgs
@@ -17,7 +17,7 @@ class LogoutAction : Action, LogoutCallback {
                 // 停止音频采集
                 AudioRecordManager.getInstance().stopAll(invoker.context)
                 invoker.context.apply {
-                    sendBroadcast(AccountIntents.getLogoutIntent(this))
+                    sendBroadcast(getLogoutIntent())
                 }
             }
         }
