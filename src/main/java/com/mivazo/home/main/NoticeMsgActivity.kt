@@ -62,14 +62,14 @@ class NoticeMsgActivity : BaseActivity() {
         recyclerView.layoutManager = lm
         mAdapter = NoticeMsgAdapter(ArrayList())
         recyclerView.adapter = mAdapter
-        mAdapter.V(R.layout.empty_message_view)
-        mAdapter.B().w(LoadMoreViewProvider())
-        mAdapter.B().x { loadNotices() }
-        mAdapter.c0 { adapter, _, position ->
+        mAdapter.setEmptyView(R.layout.empty_message_view)
+        mAdapter.loadMoreModule.loadMoreView = LoadMoreViewProvider()
+        mAdapter.loadMoreModule.setOnLoadMoreListener { loadNotices() }
+        mAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as NoticeMsgInfo
             // Only notices carrying a jump url are navigable
             if (!item.jumpUrl.isNullOrEmpty()) {
-                RouterNavigator.build(RouteUrlBuilder.webUrl(item.jumpUrl)).navigate(this@NoticeMsgActivity)
+                RouterNavigator.build(RouteUrlBuilder.webUrl(item.jumpUrl!!)).navigate(this@NoticeMsgActivity)
             }
         }
 
@@ -91,9 +91,9 @@ class NoticeMsgActivity : BaseActivity() {
                     // Page 1 means a first load or a pull-to-refresh, so the list is replaced. Any
                     // later page is appended.
                     if (page == 1) {
-                        mAdapter.Y(data.list)
+                        mAdapter.setList(data.list)
                     } else {
-                        mAdapter.g(data.list)
+                        mAdapter.addData(data.list)
                     }
                     // Paging advances only after data arrives. For example, a 10-item first page
                     // moves page to 2, while an empty or failed load keeps the same page for the
@@ -101,17 +101,17 @@ class NoticeMsgActivity : BaseActivity() {
                     page++
                     // A short page means there is nothing more to load
                     if (data.list.size < pageSize) {
-                        mAdapter.B().s()
+                        mAdapter.loadMoreModule.loadMoreEnd()
                     } else {
-                        mAdapter.B().q()
+                        mAdapter.loadMoreModule.loadMoreComplete()
                     }
                 } else {
                     // An empty first page clears any old rows. An empty later page leaves the rows
                     // already shown.
                     if (page != 1) {
-                        mAdapter.B().s()
+                        mAdapter.loadMoreModule.loadMoreEnd()
                     } else {
-                        mAdapter.Y(ArrayList())
+                        mAdapter.setList(ArrayList())
                     }
                 }
             }
@@ -121,7 +121,7 @@ class NoticeMsgActivity : BaseActivity() {
                 // page is unchanged here, so a retry asks for the same page again. Only a
                 // first-page failure shows a toast.
                 if (page != 1) {
-                    mAdapter.B().s()
+                    mAdapter.loadMoreModule.loadMoreEnd()
                 } else {
                     showToast(errMsg.toString())
                 }

@@ -58,9 +58,9 @@ class OrderMsgActivity : BaseActivity() {
         recyclerView.layoutManager = lm
         mAdapter = OrderMsgAdapter(ArrayList())
         recyclerView.adapter = mAdapter
-        mAdapter.V(R.layout.empty_message_view)
-        mAdapter.B().w(LoadMoreViewProvider())
-        mAdapter.B().x { loadOrders() }
+        mAdapter.setEmptyView(R.layout.empty_message_view)
+        mAdapter.loadMoreModule.loadMoreView = LoadMoreViewProvider()
+        mAdapter.loadMoreModule.setOnLoadMoreListener { loadOrders() }
 
         loadOrders()
     }
@@ -78,26 +78,26 @@ class OrderMsgActivity : BaseActivity() {
                     // A first page replaces the list. Later pages are added after the rows already
                     // loaded.
                     if (page == 1) {
-                        mAdapter.Y(data.list)
+                        mAdapter.setList(data.list)
                     } else {
-                        mAdapter.g(data.list)
+                        mAdapter.addData(data.list)
                     }
                     // For example, a full 10-item first page sets page to 2. Empty or failed loads
                     // never advance it, so the same page is asked for again.
                     page++
                     // A short page means there is nothing more to load
                     if (data.list.size < pageSize) {
-                        mAdapter.B().s()
+                        mAdapter.loadMoreModule.loadMoreEnd()
                     } else {
-                        mAdapter.B().q()
+                        mAdapter.loadMoreModule.loadMoreComplete()
                     }
                 } else {
                     // When no orders come back on the first page, the list is cleared. On later
                     // pages the loaded rows stay.
                     if (page != 1) {
-                        mAdapter.B().s()
+                        mAdapter.loadMoreModule.loadMoreEnd()
                     } else {
-                        mAdapter.Y(ArrayList())
+                        mAdapter.setList(ArrayList())
                     }
                 }
             }
@@ -107,7 +107,7 @@ class OrderMsgActivity : BaseActivity() {
                 // Errors leave page as it was. Only a failure on the first page is shown to the
                 // user.
                 if (page != 1) {
-                    mAdapter.B().s()
+                    mAdapter.loadMoreModule.loadMoreEnd()
                 } else {
                     showToast(errMsg.toString())
                 }

@@ -6,12 +6,15 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.c0_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import util2.StringUtil;
 
@@ -31,7 +34,7 @@ public class ImageLoader {
         if (StringUtil.isEmpty(url)) {
             url = "";
         }
-        b_2.u(context).t(url).X(placeHolder).i(placeHolder).B0(imageView);
+        Glide.with(context).load(url).placeholder(placeHolder).error(placeHolder).into(imageView);
     }
 
     public static void loadGif(Context context, String url, ImageView imageView, int placeHolder) {
@@ -41,27 +44,27 @@ public class ImageLoader {
         if (StringUtil.isEmpty(url)) {
             url = "";
         }
-        b_2.u(context).t(url).D0(new com.bumptech.glide.request.g_2<Drawable>() {
+        Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable GlideException glideException, Object model, h0.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean c(Drawable drawable, Object model, h0.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Only a GifDrawable is set on the view and started here. Any other result is left
                 // untouched in this listener, and both callbacks return false.
                 if (drawable instanceof GifDrawable) {
                     // 获取 gif 对象
                     GifDrawable gifDrawable = (GifDrawable) drawable;
                     // 设置显示次数，这里设置为一次
-                    gifDrawable.n(1);
+                    gifDrawable.setLoopCount(1);
                     imageView.setImageDrawable(drawable);
                     gifDrawable.start();
                 }
                 return false;
             }
-        }).X(placeHolder).i(placeHolder).B0(imageView);
+        }).placeholder(placeHolder).error(placeHolder).into(imageView);
     }
 
     public static void loadRounded(Context context, String url, ImageView imageView, int placeHolder) {
@@ -71,7 +74,7 @@ public class ImageLoader {
         if (StringUtil.isEmpty(url)) {
             url = "";
         }
-        b_2.u(context).t(url).g().X(placeHolder).i(placeHolder).b(com.bumptech.glide.request.h_2.p0(new l_2())).B0(imageView);
+        Glide.with(context).load(url).centerCrop().placeholder(placeHolder).error(placeHolder).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
     public static void loadPlain(Context context, String url, ImageView imageView) {
@@ -81,7 +84,7 @@ public class ImageLoader {
         if (StringUtil.isEmpty(url)) {
             url = "";
         }
-        b_2.u(context).t(url).g().B0(imageView);
+        Glide.with(context).load(url).centerCrop().into(imageView);
     }
 
     public static void loadThumbnail(Context context, String url, ImageView imageView, int placeHolder) {
@@ -91,7 +94,7 @@ public class ImageLoader {
         if (StringUtil.isEmpty(url)) {
             url = "";
         }
-        b_2.u(context).t(url).g().X(placeHolder).i(placeHolder).B0(imageView);
+        Glide.with(context).load(url).centerCrop().placeholder(placeHolder).error(placeHolder).into(imageView);
     }
 
     public static void loadCornered(Context context, String url, ImageView imageView, int radius, int placeHolder) {
@@ -101,9 +104,9 @@ public class ImageLoader {
         if (StringUtil.isEmpty(url)) {
             url = "";
         }
-        // This is the same chain as loadThumbnail plus one b call built from radius, and radius is
+        // This is the same chain as loadThumbnail plus one apply call built from radius, and radius is
         // passed through unchanged.
-        b_2.u(context).t(url).g().X(placeHolder).i(placeHolder).b(com.bumptech.glide.request.h_2.p0(new c0_2(radius))).B0(imageView);
+        Glide.with(context).load(url).centerCrop().placeholder(placeHolder).error(placeHolder).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
 }

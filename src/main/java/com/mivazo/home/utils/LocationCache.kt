@@ -12,8 +12,8 @@ object LocationCache {
         SpHelper.getInstance().putString("current_city", locationInfo.city)
         SpHelper.getInstance().putString("current_lasted_longitude", "" + locationInfo.longitude)
         SpHelper.getInstance().putString("current_lasted_latitude", "" + locationInfo.latitude)
-        AppCache.getInstance().currentLng = locationInfo.longitude
-        AppCache.getInstance().currentLat = locationInfo.latitude
-        AppCache.getInstance().currentCity=locationInfo.city
+        AppCache.getInstance().setCurrentLng(locationInfo.longitude)
+        AppCache.getInstance().setCurrentLat(locationInfo.latitude)
+        AppCache.getInstance().setCurrentCity(locationInfo.city)
     }
 }

@@ -4,29 +4,28 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.mivazo.home.R;
 import com.mivazo.home.base.CustomViewHolder;
 import com.mivazo.home.entity.home.NoticeMsgInfo;
 
 import java.util.List;
 
-import t0.f_2;
-import t0.i_2;
-import t0.j_2;
 
-public class NoticeMsgAdapter extends BaseQuickAdapter<NoticeMsgInfo, CustomViewHolder> implements j_2 {
+public class NoticeMsgAdapter extends BaseQuickAdapter<NoticeMsgInfo, CustomViewHolder> implements LoadMoreModule {
 
     public NoticeMsgAdapter(@Nullable List<NoticeMsgInfo> data) {
         super(R.layout.item_notice_msg, data);
     }
 
     @Override
-    public f_2 a(BaseQuickAdapter adapter) {
-        return i_2.a(this, adapter);
+    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
+        return LoadMoreModule.super.addLoadMoreModule(adapter);
     }
 
     @Override
-    protected void m(@NonNull CustomViewHolder helper, NoticeMsgInfo item) {
+    protected void convert(@NonNull CustomViewHolder helper, NoticeMsgInfo item) {
 
         // Every row shows the same three fields; nothing here varies by notice kind.
         helper.setText(R.id.time, item.getCreateTime())

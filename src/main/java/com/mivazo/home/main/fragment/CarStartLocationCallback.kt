@@ -31,7 +31,7 @@ class CarStartLocationCallback internal constructor(
         if (isStartRequested && !fragment.isAccepting) {
             CarStartRequest().also { request ->
                 request.serviceFlag = 1
-                fragment.viewModelOf().startCar(request)
+                fragment.viewModelOf().postCarStartRequest(request)
             }
         }
     }

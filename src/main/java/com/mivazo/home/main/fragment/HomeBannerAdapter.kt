@@ -16,11 +16,11 @@ class HomeBannerAdapter internal constructor(
         position: Int,
         size: Int
     ) {
-        // Loads the banner's imgUrl into the holder's image view, with ic_home_top_bg passed to X;
+        // Loads the banner's imgUrl into the holder's image view, with ic_home_top_bg as placeholder;
         // Glide.with ties the load to itemView.
         Glide.with(holder.itemView)
             .load(data.imgUrl)
-            .X(R.drawable.ic_home_top_bg)
+            .placeholder(R.drawable.ic_home_top_bg)
             .into(holder.imageView)
     }
 }

@@ -21,18 +21,17 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.createViewModelLazy
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.permission.ui.DialogPermissionInterceptor
 import app.permission.ui.PermissionTextUtils
-import location.LocationCallback
 import app.location.LocationManager
 import app.ordertag.LocationState
 import app.track.Tracker
-import w7.c
+import org.greenrobot.eventbus.EventBus
 import state.Result2
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
@@ -83,7 +82,6 @@ import com.mivazo.home.widget.dialog.BottomPayHintDialog
 import com.mivazo.home.widget.dialog.ExpirationOfDocumentsDialog
 import com.mivazo.home.router.OrderDetailRouter
 import com.mivazo.home.router.RouteUrlBuilder
-import com.tencent.map.geolocation.TencentLocation
 import com.qualerel.car.im.InstantMessagingSdk
 import com.zentafen.appconfig.AppKit
 import com.youth.banner.Banner
@@ -102,9 +100,9 @@ class HomeFragment : Fragment() {
     private lateinit var rootView: View
     private lateinit var appBarLayout: AppBarLayout
 
-    private lateinit var tvUnCompleteOrderCounts: TextView
+    internal lateinit var tvUnCompleteOrderCounts: TextView
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: HomeAdapter
+    internal lateinit var adapter: HomeAdapter
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
 
@@ -135,7 +133,14 @@ class HomeFragment : Fragment() {
      */
     private var isActive = true
 
-    private val viewModel: HomeViewModel by viewModels()
+    private val ownerLazy = lazy(LazyThreadSafetyMode.NONE, OwnerProvider(ThisFragmentProvider(this)))
+    private val viewModel: HomeViewModel by createViewModelLazy(HomeViewModel::class, ViewModelStoreProvider(ownerLazy),
+        CreationExtrasProvider(null, ownerLazy), ViewModelFactoryProvider(this, ownerLazy))
+
+    internal val isAccepting: Boolean
+        get() = isAcceptingOrders
+
+    internal fun viewModelOf(): HomeViewModel = viewModel
 
     private lateinit var ivTopBackground: ImageView
     private lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
@@ -195,7 +200,7 @@ class HomeFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // 停止定位服务
-        if(LocationService.isRunning()){
+        if(LocationService.isRunning){
             val mContext = requireContext()
             LocationService.stop(mContext)
         }
@@ -214,7 +219,7 @@ class HomeFragment : Fragment() {
         if (!isActive) {
             requestF2fSwitch()
         }
-        Tracker.of(activity).trackPage("HomeFragment")
+        Tracker.getInstance(activity).trackPageSimple("HomeFragment")
     }
     /**
      * The isInitialized check keeps the lateinit property from throwing. Only a refresh that is
@@ -285,7 +290,7 @@ class HomeFragment : Fragment() {
      * triggers a refresh.
      */
     private fun observeRequestData() {
-        LiveDataEventBus.getChannel("home_request_data")
+        LiveDataEventBus.getChannel<Any>("home_request_data")
                 .observeSticky(this, true) { o: Any ->
                     if (o as Boolean) {
                         refreshAll()
@@ -295,7 +300,7 @@ class HomeFragment : Fragment() {
 
     private fun observeOrderRefresh() {
         // Only true triggers a refresh; true asks for the first page.
-        LiveDataEventBus.getChannel("home_order_list_refresh")
+        LiveDataEventBus.getChannel<Any>("home_order_list_refresh")
                 .observeSticky(this, false) { o: Any ->
                     if (o as Boolean) {
                        requestOrders(true)
@@ -344,20 +349,20 @@ class HomeFragment : Fragment() {
             val isInRange = unionRect.contains(x.toInt(), y.toInt())
             // Give up on touches outside all listed areas, and on positions outside the current
             // item list, before indexing getItems().
-            if (!isInRange || clickedView == null || position < 0 || position >= adapter.getItems().size) {
+            if (!isInRange || clickedView == null || position < 0 || position >= adapter.items.size) {
                 return@addItemClickListener false
             }
             when (clickedView.id) {
                 R.id.ll_item_order_root_layout -> {
-                    val orderBean = adapter.getItems()[position] as CommonOrderBean
+                    val orderBean = adapter.items[position] as CommonOrderBean
                     val orderNo = orderBean.orderNo
                     val type = orderBean.orderType
                     OrderDetailRouter.openOrderDetail(orderNo, type, 0, requireContext(), -1)
-                    trackEvent("待完成订单-点击")
+                    trackEvent("待完成订单-点击", bean = orderBean)
 
                 }
                 R.id.fl_un_read_counts_msg_item_road_card -> {
-                    val orderBean = adapter.getItems()[position] as CommonOrderBean
+                    val orderBean = adapter.items[position] as CommonOrderBean
                     // Clear the unread count locally before opening chat. The Bundle payload asks
                     // RecyclerView for a partial rebind of this row instead of a full one.
                     if (orderBean.unreadMsgNum > 0) {
@@ -370,7 +375,7 @@ class HomeFragment : Fragment() {
                     InstantMessagingSdk.gotoChatRoom(activity, orderBean.passengerUniqueId, orderBean.orderNo, orderBean.telephone)
                 }
                 R.id.btn_pay_item_road_card -> {
-                    val bean = adapter.getItems()[position] as CommonOrderBean
+                    val bean = adapter.items[position] as CommonOrderBean
                     val bottomPayHintDialog = BottomPayHintDialog()
                     // Stop before showing the dialog when there is no activity or it is finishing
                     // or destroyed, because its FragmentManager cannot take the dialog then.
@@ -396,8 +401,8 @@ class HomeFragment : Fragment() {
         val context = requireContext()
         adapter = HomeAdapter(items, context)
         // Load-more requests the next page with pullRefresh false.
-        adapter.setLoadMoreThreshold(0)
-        adapter.setLoadMoreListener {
+        adapter.loadMoreThreshold = 0
+        adapter.loadMoreListener = {
             requestOrders(false)
             Log.e("HomeFragment", "onPreload====>")
         }
@@ -420,11 +425,7 @@ class HomeFragment : Fragment() {
      */
     private fun showBanners(noticeList: List<BannerResponse.Banner>) {
         banner.addBannerLifecycleObserver(this)
-        banner.setAdapter(object : BannerImageAdapter<BannerResponse.Banner>(noticeList) {
-            override fun onBindView(holder: BannerImageHolder, data: BannerResponse.Banner, position: Int, size: Int) {
-                Glide.with(holder.itemView).load(data.imageUrl).into(holder.imageView)
-            }
-        })
+        banner.setAdapter(HomeBannerAdapter(noticeList))
         banner.setLoopTime(2000L)
         banner.setOnBannerListener(OnBannerListener<BannerResponse.Banner> { _, position ->
             val jumpUrl = noticeList[position].jumpUrl
@@ -509,9 +510,9 @@ class HomeFragment : Fragment() {
         swipeRefreshLayout.setProgressViewOffset(true, -20, 100)
 
         swipeRefreshLayout.setOnRefreshListener {
-            // With false, the permission flow ends in setLocationEnabled(false), which posts a
-            // car-start request with serviceFlag 2. The spinner is cleared in handleOrder when the
-            // order response arrives.
+            // With false, the permission flow ends in setLocationEnabled(false), which only
+            // refreshes the cached location. The spinner is cleared in handleOrder when the order
+            // response arrives.
             requestLocationPermission(false)
             requestExpiredStatus()
             requestDriverStatus()
@@ -535,7 +536,7 @@ class HomeFragment : Fragment() {
                         tvUnCompleteOrderCounts.setBackgroundColor(Color.parseColor("#FFF1F2F7"))
                         swipeRefreshLayout.setEnabled(true)
 
-                        c.c().l(AppBarEvent(false, 0))
+                        EventBus.getDefault().post(AppBarEvent(false, 0))
                     }
 
                     State.COLLAPSED -> {
@@ -543,7 +544,7 @@ class HomeFragment : Fragment() {
                         if (!swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setEnabled(false)
                         }
-                        c.c().l(AppBarEvent(true, 0))
+                        EventBus.getDefault().post(AppBarEvent(true, 0))
                     }
 
                     else -> {
@@ -566,7 +567,7 @@ class HomeFragment : Fragment() {
             val bottomDialogStartCar = BottomDialogStartCar()
             val title = if (isAcceptingOrders) "确认关闭接单？" else "确认开启接单？"
             bottomDialogStartCar.setTitle(title)
-            bottomDialogStartCar.setListener(object : BottomDialogStartCar.Listener {
+            bottomDialogStartCar.setListener(object : BottomDialogStartCar.StartCarDialogListener {
                 override fun onConfirm() {
                     // isAcceptingOrders is read when the user confirms, not when the dialog was
                     // built.
@@ -583,16 +584,7 @@ class HomeFragment : Fragment() {
             // 如果是开启接单，先检查权限
             if (!isAcceptingOrders) {
                 // 检查麦克风权限和存储权限
-                requestPermissions(object : PermissionCallback {
-                    override fun onSuccess() {
-                        // 权限获取成功，弹出确认开启接单弹窗
-                        bottomDialogStartCar.showDialog(requireActivity().supportFragmentManager)
-                    }
-
-                    override fun onFailure() {
-                        // 权限获取失败或被永久拒绝，不弹窗且不启动定位
-                    }
-                })
+                requestPermissions(StartCarPermissionCallback(bottomDialogStartCar, this))
             } else {
                 // 如果是关闭接单，直接显示弹窗
                 bottomDialogStartCar.showDialog(requireActivity().supportFragmentManager)
@@ -646,7 +638,7 @@ class HomeFragment : Fragment() {
         observeDeviceToken()
     }
 
-    private fun setNoDataVisible(visible: Boolean) {
+    internal fun applyNoDataVisible(visible: Boolean) {
         if (visible) {
             this.recyclerView.visibility = View.GONE
             this.llNoDataLayout.visibility = View.VISIBLE
@@ -657,7 +649,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun observeStatistics() {
-        viewModel.statisticsResponseLiveData.observe(viewLifecycleOwner) { result: Result2<StatisticsResponse> ->
+        viewModel.getStatisticsResponse().observe(viewLifecycleOwner) { result: Result2<StatisticsResponse> ->
             when (result) {
                 is Result2.Success -> {
                     val statisticsResponse = result.value
@@ -697,7 +689,7 @@ class HomeFragment : Fragment() {
      * was.
      */
     private fun observePendingLeaveDriver() {
-        viewModel.pendingLeaveDriverResponseLiveData.observe(viewLifecycleOwner) { result: Result2<PendingLeaveDriverResponse?> ->
+        viewModel.getEnableResponse().observe(viewLifecycleOwner) { result: Result2<PendingLeaveDriverResponse?> ->
             if (result is Result2.Success) {
                 val response = result.value
                 if (response == null) {
@@ -718,7 +710,7 @@ class HomeFragment : Fragment() {
      * starts or stops the location service to match.
      */
     private fun observeCarStart() {
-        viewModel.carStartResponseLiveData.observe(viewLifecycleOwner) { result: Result2<CarStartResponse?> ->
+        viewModel.getCarStartResponse().observe(viewLifecycleOwner) { result: Result2<CarStartResponse?> ->
             if (result is Result2.Success) {
                 if (isAcceptingOrders) {
                     showToastMessage("收车成功")
@@ -736,7 +728,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun observeF2fSwitch() {
-        viewModel.f2FSwitchResponseLiveData.observe(viewLifecycleOwner) { result: Result2<F2FSwitchResponse?> ->
+        viewModel.getEnableF2FSwitch().observe(viewLifecycleOwner) { result: Result2<F2FSwitchResponse?> ->
             if (result is Result2.Success) {
                 applyF2fSwitch(result.value)
             }
@@ -771,7 +763,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun observeOrders() {
-        viewModel.orderResponseLiveData.observe(viewLifecycleOwner) { result: Result2<OrderResponse> ->
+        viewModel.getOrderResponse().observe(viewLifecycleOwner) { result: Result2<OrderResponse> ->
             this.handleOrder(result)
         }
     }
@@ -786,19 +778,7 @@ class HomeFragment : Fragment() {
         swipeRefreshLayout.setRefreshing(false)
         if (result is Result2.Success) {
             adapter.resetLoadingMore()
-            recyclerView.runWhenNotScrolling {
-                val oldData = adapter.getItems()
-                val newData = result.value.commonOrderList
-                // An empty or null page keeps the items already shown. The no-data view appears
-                // only when there were no items before either.
-                if (newData == null || newData.isEmpty()) {
-                    if (oldData.isEmpty()) setNoDataVisible(true)
-                    adapter.notifyDataSetChanged()
-                } else {
-                    setNoDataVisible(false)
-                    adapter.setNewList(newData)
-                }
-            }
+            recyclerView.runWhenNotScrolling(UpdateOrderUiAction(result, this))
         } else if (result is Result2.Failure) {
             // Every non-success result ends the load-more in progress.
             adapter.resetLoadingMore()
@@ -812,31 +792,31 @@ class HomeFragment : Fragment() {
 
 
     private fun observeExpiredStatus() {
-        viewModel.expiredStatusResponseLiveData.observe(viewLifecycleOwner) { result: Result2<ExpiredStatusResponse?> ->
+        viewModel.getExpiredStatusResponse().observe(viewLifecycleOwner) { result: Result2<ExpiredStatusResponse?> ->
             this.handleExpiredStatus(result)
         }
     }
 
     private fun observeBanner() {
-        viewModel.bannerResponseLiveData.observe(viewLifecycleOwner) { result: Result2<BannerResponse> ->
+        viewModel.getBannerResponse().observe(viewLifecycleOwner) { result: Result2<BannerResponse> ->
             this.handleBanner(result)
         }
     }
 
     private fun observeDriverStatus() {
-        viewModel.checkDriverStatusResponseLiveData.observe(viewLifecycleOwner) { result: Result2<CheckDriverStatusResponse> ->
+        viewModel.getCheckDriverStatusResponse().observe(viewLifecycleOwner) { result: Result2<CheckDriverStatusResponse> ->
             this.handleDriverStatus(result)
         }
     }
 
     private fun observeNotRemindExpired() {
-        viewModel.expireStopResponseLiveData.observe(viewLifecycleOwner) { result: Result2<ExpireStopResponse?> ->
+        viewModel.getExpireStopResponse().observe(viewLifecycleOwner) { result: Result2<ExpireStopResponse?> ->
             this.handleExpireStop(result)
         }
     }
 
     private fun observeDeviceToken() {
-        viewModel.initDeviceTokenResponseLiveData.observe(viewLifecycleOwner) { result: Result2<InitDeviceTokenResponse?> ->
+        viewModel.getInitDeviceTokenResponse().observe(viewLifecycleOwner) { result: Result2<InitDeviceTokenResponse?> ->
             this.handleDeviceToken(result)
         }
     }
@@ -928,26 +908,7 @@ class HomeFragment : Fragment() {
             if (response.alertExpired == 1 && !TextUtils.isEmpty(response.expiredCard)) {
                 val expirationOfDocumentsDialog = ExpirationOfDocumentsDialog()
                 expirationOfDocumentsDialog.setExpireDate(response.expiredCard)
-                expirationOfDocumentsDialog.setListener(object : ExpirationOfDocumentsDialog.Listener {
-                    override fun onDismiss() {
-                        expirationOfDocumentsDialog.dismiss()
-                    }
-
-                    // Only "don't remind again" tells the server, via ExpireStopRequest; the other
-                    // buttons just dismiss the dialog.
-                    override fun onNotRemindAgainClick() {
-                        requestExpireStop()
-                        expirationOfDocumentsDialog.dismiss()
-                    }
-
-                    override fun onGoToUpdateClick() {
-                        expirationOfDocumentsDialog.dismiss()
-                    }
-
-                    override fun onLaterUpdateClick() {
-                        expirationOfDocumentsDialog.dismiss()
-                    }
-                })
+                expirationOfDocumentsDialog.setListener(ExpirationDialogHandler(expirationOfDocumentsDialog, this))
                 val activity = getActivity()
                 if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
                     expirationOfDocumentsDialog.showDialog(activity.getSupportFragmentManager())
@@ -1040,32 +1001,14 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * One-shot location request. Coordinates are saved only when error is 0 and a location is
-     * returned, but the car-start request is posted either way. Its flag is 1 when enabling and 2
-     * when disabling.
+     * One-shot location request. The fix is cached; only when enabling does a car-start request
+     * with flag 1 follow (stopping goes through the pending-order check).
      */
     private fun setLocationEnabled(enabled: Boolean) {
-        val locationManager = LocationManager.getInstance()
-        locationManager.requestLocation(object : LocationCallback {
-            override fun onLocationSuccess(location: TencentLocation?, error: Int, reason: String?) {
-                if (error == 0 && location != null) {
-                    // 定位成功，更新位置信息到SharedPreferences
-                    val sp4u = SpHelper.getInstance()
-                    val latitude: Double = location.getLatitude()
-                    val longitude: Double = location.getLongitude()
-
-                    sp4u.putString("current_lasted_latitude", latitude.toString())
-                    sp4u.putString("current_lasted_longitude", longitude.toString())
-                }
-                // 1为出车，2为收车
-                val request = CarStartRequest()
-                request.serviceFlag = if (enabled) 1 else 2
-                viewModel.postCarStartRequest(request)
-            }
-        })
+        LocationManager.getInstance().requestLocation(CarStartLocationCallback(enabled, this))
     }
 
-    private fun requestExpireStop() {
+    internal fun triggerExpireStop() {
         val exp = ExpireStopRequest()
         viewModel.postExpireStopRequest(exp)
     }
@@ -1166,7 +1109,7 @@ class HomeFragment : Fragment() {
         }
 
         // 检查 PermissionTextUtils 是否已授权
-        if (PermissionTextUtils.isGranted(requireContext()) && !enabled) {
+        if (PermissionTextUtils.isLocationGranted(requireContext()) && !enabled) {
             // 已授权且不需要后台定位，直接执行定位逻辑
             setLocationEnabled(false)
             return
@@ -1209,16 +1152,7 @@ class HomeFragment : Fragment() {
             .permission(Permission.RECORD_AUDIO)
             .permission(Permission.Group.STORAGE)
             .interceptor(DialogPermissionInterceptor())
-            .request(object : OnPermissionCallback {
-                // onSuccess runs whenever onGranted fires; allGranted is not checked.
-                override fun onGranted(permissionList: List<String?>, allGranted: Boolean) {
-                    callback.onSuccess()
-                }
-
-                override fun onDenied(permissionList: List<String?>, doNotAskAgain: Boolean) {
-                    callback.onFailure()
-                }
-            })
+            .request(RecordPermissionCallback(callback, this))
     }
 
 
@@ -1230,7 +1164,7 @@ class HomeFragment : Fragment() {
         fun onSuccess()
     }
 
-    private fun showToastMessage(message: String) {
+    internal fun showToastMessage(message: String) {
         MessageHelper.show(requireContext(), rootView, message)
     }
 

@@ -237,10 +237,10 @@ open class MineFragment : Fragment(), View.OnClickListener {
     /** 订阅LiveData */
     private fun observeViewModel() {
         // 观察 MineInfoResponse
-        mineInfoViewModel.mineInfoResponse.observe(viewLifecycleOwner) { handleMineInfo(it) }
+        mineInfoViewModel.mineInfoResponseLiveData.observe(viewLifecycleOwner) { handleMineInfo(it) }
 
         // 观察 BroadCastResponse
-        mineInfoViewModel.broadCastResponse.observe(viewLifecycleOwner) {
+        mineInfoViewModel.broadCastResponseLiveData.observe(viewLifecycleOwner) {
             handleBroadcastFlag(it)
         }
 
@@ -393,7 +393,7 @@ open class MineFragment : Fragment(), View.OnClickListener {
             val comCode = SpHelper.getInstance().getString("v_code", "")
             val tel = SpHelper.getInstance().getString("driver_tel", "")
             val departurePlace =
-                DeparturePlace(cityInfo.cityId, cityInfo.provinceId)
+                DeparturePlace(cityInfo.cityId!!, cityInfo.provinceId!!)
 
 
             val body = SetCityRequestBody(driverId, tel, comCode, departurePlace)

@@ -22,8 +22,8 @@ internal class UpdateOrderUiAction(
             else
                 LocationState.Unknown
         )
-        fragment.adapter.setShowDriverDistance(data.hasLocation)
-        val viewItems = OrderBeanConverter.convert(data.mobileOrderList)
+        fragment.adapter.showDriverDistance = data.hasLocation
+        val viewItems = OrderBeanConverter.convertMobileOrderList(data.mobileOrderList)
         fragment.adapter.updateItems(viewItems, data.pageNum)
         // A later page reporting zero total leaves the shown counter as it was.
         if (data.pageNum > 1 && data.totalRows == 0) {

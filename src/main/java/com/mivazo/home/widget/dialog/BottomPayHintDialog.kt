@@ -105,7 +105,7 @@ class BottomPayHintDialog() : DialogFragment(), View.OnClickListener {
       监听条形码/二维码
     */
     private fun observeBarCode() {
-        viewModel.detailBarCodeResponse.observe(viewLifecycleOwner){
+        viewModel.getDetailBarCodeResponse().observe(viewLifecycleOwner){
             handleBarCodeResult(it)
         }
     }
@@ -123,6 +123,7 @@ class BottomPayHintDialog() : DialogFragment(), View.OnClickListener {
                 }
             }
             is Result2.Loading->{}
+            else->{}
         }
     }
     /*
