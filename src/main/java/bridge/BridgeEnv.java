@@ -24,7 +24,8 @@ public class BridgeEnv {
     }
 
     public int registerActivityResultListener(ActivityResultListener listener) {
-        activityResultListeners.put(++requestCounter % 2048, listener);
+        requestCounter = requestCounter % 2048 + 1;
+        activityResultListeners.put(requestCounter, listener);
         return requestCounter;
     }
 

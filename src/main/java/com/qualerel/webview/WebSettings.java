@@ -103,11 +103,20 @@ public class WebSettings {
      * 设置是否启用应用缓存.
      */
     public void setAppCacheEnabled(boolean allow){
-        platformSettings.setAppCacheEnabled(allow);
+        invokeRemoved("setAppCacheEnabled", boolean.class, allow);
     }
 
     public void setAppCachePath(String path){
-        platformSettings.setAppCachePath(path);
+        invokeRemoved("setAppCachePath", String.class, path);
+    }
+
+    // The application cache is gone from WebSettings since API 33: reached by reflection where it still is.
+    private void invokeRemoved(String name, Class<?> type, Object value) {
+        try {
+            platformSettings.getClass().getMethod(name, type).invoke(platformSettings, value);
+        } catch (Exception e) {
+            // no application cache on this system
+        }
     }
     public void setDisplayZoomControls(boolean enable){
         platformSettings.setDisplayZoomControls(enable);

@@ -73,10 +73,10 @@ public class BaseWebappLayout extends RelativeLayout implements IWebapp, WebView
     }
 
     private void initHandler() {
-        callH5Wrapper = new CallH5Wrapper(bridgeManager);
         webSetHand = new WebViewController(mWebViewLayout.getWebView(), this);
         webSetHand.initWebView();
         bridgeManager = new BridgeManager(mWebViewLayout.getWebView());
+        callH5Wrapper = new CallH5Wrapper(bridgeManager);
         bridgeManager.setWhiteListChecker(new WhiteListChecker() {
             @Override
             public boolean check(String s, H5CallContentWrapper h5CallContentWrapper) {

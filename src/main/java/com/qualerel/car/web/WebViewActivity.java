@@ -15,8 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import com.qualerel.car.web.bridge.WebappCacheTools;
-import com.qualerel.car.web.bridge.utils.StatusBarUtils;
-import com.qualerel.immersion.ImmersionHelper;
+import com.qualerel.immersion.ImmersionBar;
 import com.qualerel.webview.WebResourceErrorInfo;
 import com.qualerel.webview.WebResourceRequestInfo;
 import com.qualerel.webview.WebResourceResponseInfo;
@@ -26,6 +25,7 @@ import com.zentafen.appconfig.AppConfigProvider;
 import java.util.Locale;
 
 import util2.AppLogger;
+import util2.StatusBarHelper;
 
 import router.RouterNavigator;
 
@@ -142,10 +142,10 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
         mStartTime = System.currentTimeMillis();
         addFlag(MASK_BACK);
         if (mUrl.indexOf("wvc6=1") == -1) {// 白天普通模式
-            StatusBarUtils.setStatusBarColor(this, Color.WHITE);
-            StatusBarUtils.setStatusBarTheme(this, true);
+            StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {// 全屏模式
-            ImmersionHelper.with(this).apply();
+            ImmersionBar.with(this).apply();
         }
         final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {

@@ -53,7 +53,7 @@ public class GetDataTools {
                 }
                 return action;
             }
-        }, reqBodyObj);
+        }, reqBodyObj, null);
 
         return params;
     }

@@ -44,10 +44,11 @@ public class WebAppOpenNewUrl extends BaseBridgeHandler {
                             DataCallbackCBData cbData = new DataCallbackCBData();
                             cbData.reqTagname = reqTagName;
                             cbData.result = result;
-                            H5CallTObject<DataCallbackParamsObject> callTObject = (H5CallTObject) data
+                            // the child's data_callback call; the answer goes to the opener's open_newurl call
+                            H5CallTObject<DataCallbackParamsObject> childCallTObject = (H5CallTObject) data
                                     .getSerializableExtra("DataCallbackObject");
                             String cbDataJson = JsonParser.getInstance().toJson(cbData);
-                            if (callTObject != null) {
+                            if (childCallTObject != null) {
                                 callBack.callback(callTObject.CBPluginName, callTObject.CBTagName, callTObject.param.tagname,
                                         cbDataJson);
                             }

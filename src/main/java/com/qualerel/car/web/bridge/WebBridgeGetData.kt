@@ -5,6 +5,7 @@ import android.app.Application
 import service.RequestCallback
 import request.RequestSender
 import com.qualerel.car.web.bridge.entity.GetDataParamsObject
+import com.qualerel.netframe.entity.CancelInfo
 import com.qualerel.netframe.entity.ErrorInfo
 import com.qualerel.netframe.entity.JsonResponse
 import com.qualerel.simplebridge.base.H5CallContentWrapper
@@ -26,7 +27,7 @@ class WebBridgeGetData : BaseBridgeHandler() {
         // Tags the request with the WebView's current page URL.
         getDataParams._pageUrl = env.webView.url
         val requestParams = GetDataTools.buildGetDataRequester(getDataParams)
-        RequestSender.getInstance().send<Any>(requestParams, object : RequestCallback {
+        RequestSender.getInstance().send(requestParams, object : RequestCallback {
             override fun onError(error: ErrorInfo) {
                 // Errors still reach the page, shaped as {"response":{"header":...}} built from
                 // the error info.
@@ -38,6 +39,9 @@ class WebBridgeGetData : BaseBridgeHandler() {
 
             override fun onSuccess(response: JsonResponse) {
                 setDataToH5(getDataObject, response.responseContent, callBack)
+            }
+
+            override fun onCanceled(cancelInfo: CancelInfo) {
             }
         })
 

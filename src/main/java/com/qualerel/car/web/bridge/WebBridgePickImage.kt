@@ -66,7 +66,7 @@ class WebBridgePickImage : BaseBridgeHandler() {
             }
 
             val applicationId = AppConfigProvider.getInstance().applicationId
-            val authority = "$applicationId.fileprovider"
+            val authority = "$applicationId.fileProvider"
             // If the file could not be created, the camera is not started and no callback is sent.
             photoFile?.also {
                 val photoURI: Uri = FileProvider.getUriForFile(
@@ -102,7 +102,7 @@ class WebBridgePickImage : BaseBridgeHandler() {
         // maxSize is the size limit in KB for the encoded JPEG.
         val maxSizeImage= NumberUtils.toIntOrDefault(h5CallTObject.param?.maxSize, 0)
         // An undecodable file gives an empty string rather than an error.
-        val bitmap = BitmapUtils.decodeRotatedBitmap(path, orientation, maxSize, maxSize)?:return""
+        val bitmap = BitmapUtils.decodeRotatedBitmap(path, orientation, maxSize, maxSize)?:return ""
         var quality = 100
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos)
         // Size uses integer KB, so 1023 bytes counts as 0. Quality drops 100, 95, … 0, which is at
@@ -153,7 +153,7 @@ class WebBridgePickImage : BaseBridgeHandler() {
                 // grant is handled like a denial.
                 if (perms.size == STORAGE_PERMISSIONS.size){
                     // The returned request code ties the chooser result back to this handler.
-                    val selectType = env.registerActivityResult { _: Int, resultCode: Int, activityIntent: Intent ->
+                    val selectType = env.registerActivityResultListener { _: Int, resultCode: Int, activityIntent: Intent? ->
                         val pickImageCBData = PickImageCBData().apply {
                             // "0" is the reply for a cancelled or failed pick, "1" for success,
                             // "2" when the dialog is cancelled.
@@ -161,7 +161,7 @@ class WebBridgePickImage : BaseBridgeHandler() {
                         }
                         if (resultCode == Activity.RESULT_OK) {
                             val content = env.context
-                            val filePath = ImagePath.getRealPathFromUri(content, activityIntent.data)
+                            val filePath = ImagePath.getRealPathFromUri(content, activityIntent?.data)
                             // An unresolvable Uri leaves status "0" and no image data.
                             if (filePath != null) {
                                 pickImageCBData.status = "1"
@@ -214,7 +214,7 @@ class WebBridgePickImage : BaseBridgeHandler() {
                 // All three permissions are needed because the photo is written to the public
                 // Pictures directory.
                 if (perms.size == CAMERA_PERMISSION.size){
-                    val takePhotoType = env.registerActivityResult { _: Int, resultCode: Int, _: Intent? ->
+                    val takePhotoType = env.registerActivityResultListener { _: Int, resultCode: Int, _: Intent? ->
                         val pickImageCBData = PickImageCBData().apply {
                             status = "0"
                         }

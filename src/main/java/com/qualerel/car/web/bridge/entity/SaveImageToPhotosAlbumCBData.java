@@ -1,0 +1,5 @@
+package com.qualerel.car.web.bridge.entity;
+
+public class SaveImageToPhotosAlbumCBData {
+    public String status;
+}
