@@ -81,7 +81,7 @@ public class V2TIMMessageManager {
             }
             if (lastMsg == null) {
                 for (V2TIMMessage f : failed) {
-                    if (userID.equals(f.userID) && f.sender.equals(me)) {
+                    if (userID.equals(f.userID) && me.equals(f.sender)) {
                         page.add(f);
                     }
                 }

@@ -161,7 +161,7 @@ public class ImTest extends BackendTest {
     public void quickRepliesComeFromTheServerBesideTheBuiltInOnes() throws Exception {
         ChatRoomActivity chat = chatWith("p_20001", "PO20001");
         RecyclerView replies = chat.findViewById(R.id.rv_quick_reply);
-        until(() -> replies.getAdapter().getItemCount() == 7);
+        until(() -> replies.getAdapter().getItemCount() == 7 && messages(chat).size() == 2);
         View trigger = chat.findViewById(R.id.iv_quick_reply_switch);
         trigger.performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.panel_view_quick_reply).getVisibility());
@@ -179,7 +179,8 @@ public class ImTest extends BackendTest {
     @Test
     public void aRefusedSendStaysInTheChatMarkedFailed() throws Exception {
         ChatRoomActivity chat = chatWith("p_20002", "PO20002");
-        until(() -> chat.findViewById(R.id.tv_cannot_send_msg_layout).getVisibility() == View.VISIBLE);
+        until(() -> chat.findViewById(R.id.tv_cannot_send_msg_layout).getVisibility() == View.VISIBLE
+                && DRIVER.equals(IMSdkManager.getLoginUserId()));
         ((EditText) chat.findViewById(R.id.edit_text)).setText("还在吗");
         chat.findViewById(R.id.tv_send_msg).performClick();
         until(() -> !beans(chat).get(0).sendSuccessFlag);
