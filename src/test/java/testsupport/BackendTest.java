@@ -2,6 +2,8 @@ package testsupport;
 
 import android.os.Looper;
 
+import com.obterix.cardriver.SdkInitializer;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Shadows;
@@ -9,6 +11,7 @@ import org.robolectric.Shadows;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import prefs.SpHelper;
 
 /**
  * Starts the backend stand-in before the app of each test starts, points the app at it, and
@@ -34,6 +37,15 @@ public abstract class BackendTest {
     @Before
     public void resetBackend() throws Exception {
         backend.reset();
+    }
+
+    /**
+     * Agrees to the privacy terms as the privacy dialog's confirm does (HeGuiAction): stores
+     * "agreed" and runs the SDK setup, the gateway's among it.
+     */
+    public static void agreePrivacy() {
+        SpHelper.getInstance().putBoolean("agreed", true);
+        SdkInitializer.initIfNeeded();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -3,8 +3,6 @@ package com.qualerel.netframe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import androidx.lifecycle.LiveData;
 
 import com.mivazo.home.entity.home.AppVersionInfo;
@@ -14,7 +12,6 @@ import com.mivazo.home.framework.viewmodel.MineInfoViewModel;
 import com.mivazo.home.network.reqbody.VersionCheckReqBody;
 import com.obterix.cardriver.entity.DriverInfo;
 import com.obterix.cardriver.network.NetworkController;
-import com.qualerel.net.RealHeaders;
 import com.qualerel.netframe.chain.ChainContext;
 import com.qualerel.netframe.entity.ClientInfo;
 import com.qualerel.urlroute.core.interceptor.Interceptor;
@@ -23,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +63,7 @@ public class GatewayTest extends BackendTest {
 
     @Before
     public void connect() {
-        // The gateway set up as the app sets it up once the privacy terms are agreed.
-        Application app = RuntimeEnvironment.getApplication();
-        ChainContext.init(app);
-        ChainContext.setStringProvider(action -> backend.baseUrl() + "/" + action);
-        ChainContext.setHeaderProvider(action -> new RealHeaders().addHeader("token", SpHelper.getInstance().get("token")));
-        ChainContext.setClientInfo(new ClientInfo(), backend.publicKey());
+        agreePrivacy();
     }
 
     private void logIn(String driverId) {
@@ -109,10 +100,14 @@ public class GatewayTest extends BackendTest {
     public void aServerThatCannotReadTheRequestAnswersAnError() throws Exception {
         ChainContext.setClientInfo(new ClientInfo(), java.util.Base64.getEncoder().encodeToString(
                 java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded()));
-        Outcome<AppVersionInfo> outcome = new Outcome<>();
-        NetworkController.Companion.getInstance().checkVersion(new VersionCheckReqBody("2.5.6", 2560), outcome);
-        waitFor(() -> outcome.errorCode != null);
-        assertEquals(Integer.valueOf(500), outcome.errorCode);
+        try {
+            Outcome<AppVersionInfo> outcome = new Outcome<>();
+            NetworkController.Companion.getInstance().checkVersion(new VersionCheckReqBody("2.5.6", 2560), outcome);
+            waitFor(() -> outcome.errorCode != null);
+            assertEquals(Integer.valueOf(500), outcome.errorCode);
+        } finally {
+            ChainContext.setClientInfo(new ClientInfo(), backend.publicKey());
+        }
     }
 
     @Test
