@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,9 +26,6 @@ import com.qualerel.car.im.chatroom.ChatAdapter;
 import com.qualerel.car.im.chatroom.ChatBean;
 import com.qualerel.car.im.chatroom.ChatRoomActivity;
 import com.qualerel.car.im.conversation.ConversationFragment;
-import com.qualerel.net.RealHeaders;
-import com.qualerel.netframe.chain.ChainContext;
-import com.qualerel.netframe.entity.ClientInfo;
 import com.qualerel.urlroute.core.interceptor.Interceptor;
 
 import org.junit.After;
@@ -37,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -70,11 +70,7 @@ public class ImTest extends BackendTest {
 
     @Before
     public void logIn() {
-        ChainContext.init(RuntimeEnvironment.getApplication());
-        // As SdkInitializer.buildRequestUrl: the IM paths start with a slash.
-        ChainContext.setStringProvider(action -> backend.baseUrl() + (action.startsWith("/") ? "" : "/") + action);
-        ChainContext.setHeaderProvider(action -> new RealHeaders().addHeader("token", SpHelper.getInstance().get("token")));
-        ChainContext.setClientInfo(new ClientInfo(), backend.publicKey());
+        agreePrivacy();
         backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-im");
         SpHelper.getInstance().putString("token", "T-im");
         SpHelper.getInstance().putString("driver_id", "10001");
@@ -190,6 +186,30 @@ public class ImTest extends BackendTest {
         until(() -> messages(again).contains("还在吗"));
         assertFalse(beans(again).get(0).sendSuccessFlag);
         assertEquals("行程已结束，无法发送消息！", beans(again).get(0).sendErrorDec);
+    }
+
+    @Test
+    public void aPickedLocationIsSentAndItsRowOpensTheMapAtLatitudeLongitude() throws Exception {
+        ChatRoomActivity chat = chatWith("p_20001", "PO20001");
+        until(() -> messages(chat).size() == 2);
+        chat.findViewById(R.id.iv_select_location).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(1102, pick.requestCode);
+        assertEquals(backend.baseUrl() + "/mdriver/web/searchpoi?wvc6=1", pick.intent.getStringExtra("url"));
+        shadowOf(chat).receiveResult(pick.intent, 110, new Intent().putExtra("result",
+                "{\"name\":\"天津站\",\"address\":\"新纬路1号\",\"latitude\":\"39.136\",\"longitude\":\"117.21\",\"staticImg\":\"\"}"));
+        until(() -> backend.state.list("imMessages").toString().contains("天津站"));
+
+        RecyclerView list = chat.findViewById(R.id.rv_chat_list);
+        until(() -> list.findViewHolderForAdapterPosition(3) != null);
+        View row = list.findViewHolderForAdapterPosition(3).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        String map = shadowOf(chat).getNextStartedActivity().getStringExtra("url");
+        assertTrue(map, map.startsWith(backend.baseUrl() + "/mdriver/web/checkpoi?wvc6=1&name=天津站&address=新纬路1号&location=39.136,117.21"));
     }
 
     private RecyclerView messagesTab() {

@@ -1,6 +1,7 @@
 package com.qualerel.car.im.bridge;
 
 import com.zentafen.appconfig.AppConfigProvider;
+import com.zentafen.appconfig.HostSettings;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -17,8 +18,10 @@ public class RouteConfig {
     public static String RELEASE_URL = "https://ebk.company.example/mdriver/web";
     /**
      * Chosen once when the class loads. Changing the debug flag later does not switch the domain.
+     * The host setting h5Host, where given, points the pages at another host.
      */
-    private static final String DOMAIN_NAME = AppConfigProvider.getInstance().getDebug() ? DEBUG_URL : RELEASE_URL;
+    private static final String DOMAIN_NAME = HostSettings.get("h5Host", null) != null ? HostSettings.get("h5Host", null) + "/mdriver/web"
+            : AppConfigProvider.getInstance().getDebug() ? DEBUG_URL : RELEASE_URL;
 
     public static String debugURL() {
         return HEAD_URL + DOMAIN_NAME;
