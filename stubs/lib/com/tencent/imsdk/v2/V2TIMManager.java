@@ -37,6 +37,8 @@ public class V2TIMManager {
     private static final long SYNC_INTERVAL_MS = 500;
     /** The code of a failed request that never reached the host. */
     static final int ERR_NETWORK = -1;
+    /** The host's answer for a session it does not know. */
+    private static final int ERR_NOT_LOGGED_IN = 6014;
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -148,6 +150,11 @@ public class V2TIMManager {
                     body.addProperty("session", mySession);
                     body.addProperty("seq", syncSeq);
                     JsonObject reply = post("sync", body);
+                    if (reply.get("code").getAsInt() == ERR_NOT_LOGGED_IN && mySession.equals(session)) {
+                        // The host has ended the session (e.g. it restarted): logged out here too.
+                        loginUser = null;
+                        session = null;
+                    }
                     if (reply.get("code").getAsInt() != 0 || !mySession.equals(session)) {
                         continue;
                     }

@@ -70,6 +70,7 @@ public class ImTest extends BackendTest {
 
     @Before
     public void logIn() {
+        InstantMessagingSdk.logoutIM();
         agreePrivacy();
         backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-im");
         SpHelper.getInstance().putString("token", "T-im");
@@ -108,6 +109,12 @@ public class ImTest extends BackendTest {
         until(() -> "穿红色外套".equals(text(list.getChildAt(1), R.id.tv_msg_item_chat_list)) && total[0] == 3);
         assertEquals("3", text(list.getChildAt(1), R.id.tv_un_read_counts_item_chat_list));
         assertEquals("尾号56**", text(list.getChildAt(1), R.id.tv_tail_phone_item_chat_list));
+
+        // A tap opens the chat with that passenger and reads the conversation.
+        tap(list, list.getChildAt(1));
+        Intent open = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), open.getComponent().getClassName());
+        until(() -> total[0] == 0 && list.getChildAt(1).findViewById(R.id.tv_un_read_counts_item_chat_list).getVisibility() == View.INVISIBLE);
     }
 
     @Test
@@ -202,12 +209,7 @@ public class ImTest extends BackendTest {
 
         RecyclerView list = chat.findViewById(R.id.rv_chat_list);
         until(() -> list.findViewHolderForAdapterPosition(3) != null);
-        View row = list.findViewHolderForAdapterPosition(3).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(list, list.findViewHolderForAdapterPosition(3).itemView);
         String map = shadowOf(chat).getNextStartedActivity().getStringExtra("url");
         assertTrue(map, map.startsWith(backend.baseUrl() + "/mdriver/web/checkpoi?wvc6=1&name=天津站&address=新纬路1号&location=39.136,117.21"));
     }
@@ -241,6 +243,15 @@ public class ImTest extends BackendTest {
             texts.add(b.message);
         }
         return texts;
+    }
+
+    /** A finger's tap on the visible part of a list's row. */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static String text(View parent, int id) {
