@@ -116,20 +116,20 @@ class JPushMessageReceiver : PushReceiver() {
                                 // The set ignores repeated order numbers, so a re-delivered
                                 // new-order push leaves the count unchanged. The set size is
                                 // posted, not a running increment. Type 2 posts nothing.
-                                SessionState.instance.stringSet.add(pushInfo.orderInfo.realOrderNo)
+                                SessionState.getInstance().stringSet.add(pushInfo.orderInfo.realOrderNo)
                                 //校准订单数
-                                val size = SessionState.instance.stringSet.size
-                                LiveDataEventBus.getChannel("broadcast_order_counts")
+                                val size = SessionState.getInstance().stringSet.size
+                                LiveDataEventBus.getChannel<Int>("broadcast_order_counts")
                                     .setStickyValue(size)
                             }
                             //播报取消通知
                             3 -> {
                                 // Sticky values also reach observers that subscribe after this
                                 // push.
-                                LiveDataEventBus.getChannel("broadcast_order_cancel")
+                                LiveDataEventBus.getChannel<String>("broadcast_order_cancel")
                                     .setStickyValue(pushInfo.orderInfo.orderNo)
                                 //刷新首页订单状态
-                                LiveDataEventBus.getChannel("home_order_list_refresh")
+                                LiveDataEventBus.getChannel<Boolean>("home_order_list_refresh")
                                     .setStickyValue(true)
                             }
                         }
@@ -138,7 +138,7 @@ class JPushMessageReceiver : PushReceiver() {
                     4 -> {
                         // Only the arrival matters here, so the empty string is a signal with no
                         // payload.
-                        LiveDataEventBus.getChannel("broadcast_notice_arrive")
+                        LiveDataEventBus.getChannel<String>("broadcast_notice_arrive")
                             .setStickyValue("")
                     }
                     //语音安全提示
@@ -248,7 +248,7 @@ class JPushMessageReceiver : PushReceiver() {
                     // branches.
                     7 ->
                         try {
-                            RouterNavigator.navigate(RouteUrlBuilder.instance.updateCredentialsUrl())
+                            RouterNavigator.navigate(RouteUrlBuilder.updateCredentialsUrl())
                                 .start(AppKit.get())
                         } catch (e: Throwable) {
                         }
