@@ -17,11 +17,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class DesUtil {
 
+    /** The key of the login password and the stored id card (as LoginActivity gives it). */
+    public static final String encryptKey = "<DES_KEY>";
+
     private static byte[] IV = new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x90, (byte) 0xAB, (byte) 0xCD, (byte) 0xEF};
 
     public static String decrypt(String str, String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         IvParameterSpec zeroIv = new IvParameterSpec(IV);
-        SecretKeySpec key2 = new SecretKeySpec(key.getBytes("UTF-8"), "DES");
+        SecretKeySpec key2 = new SecretKeySpec(key.getBytes("UTF-8"), 0, 8, "DES");
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(2, key2, zeroIv);
         return new String(cipher.doFinal(Base64Util.decode(str)));
