@@ -13,10 +13,8 @@ import prefs.SpHelper;
  * from the stored login and location.
  */
 public class TrackerInfoProvider implements TrackInfoProvider {
-    private final Context context;
 
     public TrackerInfoProvider(Context context) {
-        this.context = context;
     }
 
     @Override
