@@ -11,12 +11,8 @@ import com.google.gson.JsonObject;
 import com.mivazo.home.entity.home.AppVersionInfo;
 import com.mivazo.home.network.reqbody.VersionCheckReqBody;
 import com.mivazo.home.utils.AnalyticsTracker;
-import com.obterix.cardriver.network.HandlerFactory;
 import com.obterix.cardriver.network.NetworkController;
 import com.obterix.cardriver.wxapi.WXEntryActivity;
-import com.qualerel.net.RealHeaders;
-import com.qualerel.netframe.chain.ChainContext;
-import com.qualerel.netframe.entity.ClientInfo;
 import com.zentafen.kpitree.IndicatorsHelper;
 
 import org.junit.Before;
@@ -109,12 +105,8 @@ public class AnalyticsTest extends BackendTest {
 
     @Test
     public void failedRequestPostsAKpiFailWithItsUrl() throws Exception {
-        // The gateway as the app sets it up, with the app's request handler; the reply is tampered.
-        ChainContext.setBaseParams(HandlerFactory.create(app));
-        ChainContext.init(app);
-        ChainContext.setStringProvider(action -> backend.baseUrl() + "/" + action);
-        ChainContext.setHeaderProvider(action -> new RealHeaders());
-        ChainContext.setClientInfo(new ClientInfo(), backend.publicKey());
+        // The gateway as the app sets it up after the privacy terms, with the app's request handler.
+        agreePrivacy();
         backend.tamperReplies = true;
         NetworkController.Companion.getInstance().checkVersion(new VersionCheckReqBody("2.5.6", 2560),
                 new NetworkController.ResultCallback<AppVersionInfo>() {
