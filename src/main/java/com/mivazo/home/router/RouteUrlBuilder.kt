@@ -6,6 +6,10 @@ import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
 object RouteUrlBuilder {
+    /** The builder itself, as callers name it. */
+    val instance: RouteUrlBuilder
+        get() = this
+
 
     /**
      * The scheme is read once, when the object is first used. Later config changes are not picked
