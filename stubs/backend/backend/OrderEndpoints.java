@@ -39,7 +39,12 @@ final class OrderEndpoints {
                     rows.add(o);
                 }
             }
-            int pageNo = Math.max(call.integer("pageNo", 1), 1);
+            // The page asked for; without one (the home list), 1 on a refresh, else the next.
+            JsonObject cursors = call.server.state.map("orderListPages");
+            String cursor = driverId + ":" + call.integer("queryFlag", 0);
+            int pageNo = call.integer("pageNo", 0) > 0 ? call.integer("pageNo", 0)
+                    : call.str("pullRefresh").equals("false") && cursors.has(cursor) ? cursors.get(cursor).getAsInt() + 1 : 1;
+            cursors.addProperty(cursor, pageNo);
             int pageSize = call.integer("pageSize", 20) > 0 ? call.integer("pageSize", 20) : 20;
             JsonArray list = new JsonArray();
             for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
@@ -229,7 +234,7 @@ final class OrderEndpoints {
         return status(o) == -1 ? o : own(call, orderNo);
     }
 
-    private static JsonObject detail(BackendServer.Call call, JsonObject o) {
+    private static JsonObject detail(BackendServer.Call call, JsonObject o) throws BackendServer.Failure {
         JsonObject d = row(call, o);
         JsonObject config = call.server.state.map("orderConfig");
         d.add("startLat", o.getAsJsonObject("start").get("lat"));
@@ -251,7 +256,7 @@ final class OrderEndpoints {
     }
 
     /** One order as the lists show it; the detail adds to it. */
-    private static JsonObject row(BackendServer.Call call, JsonObject o) {
+    private static JsonObject row(BackendServer.Call call, JsonObject o) throws BackendServer.Failure {
         JsonObject start = o.getAsJsonObject("start");
         JsonObject end = o.getAsJsonObject("end");
         JsonObject r = new JsonObject();
@@ -266,7 +271,7 @@ final class OrderEndpoints {
         r.addProperty("amount", amount(o));
         r.addProperty("tailPrice", num(o, "tailPrice"));
         r.addProperty("showPay", o.get("payStatus").getAsInt() == 2 ? 1 : 0);
-        r.addProperty("unreadMsgNum", 0);
+        r.addProperty("unreadMsgNum", unread(call, str(o, "passengerUniqueId")));
         r.add("startCity", start.get("city"));
         r.add("startDistrict", start.get("district"));
         r.add("startAddress", start.get("address"));
@@ -322,6 +327,21 @@ final class OrderEndpoints {
             default:
                 return new String[]{"", ""};
         }
+    }
+
+    /** Chat messages from the passenger that the driver has not read (the IM stand-in's state). */
+    private static int unread(BackendServer.Call call, String passenger) throws BackendServer.Failure {
+        State state = call.server.state;
+        String tel = call.driver().get("driverTel").getAsString();
+        long seen = (long) Math.max(num(state.map("imRead"), tel + "|" + passenger), num(state.map("imCleared"), tel + "|" + passenger));
+        int count = 0;
+        for (JsonElement e : state.list("imMessages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (passenger.equals(str(m, "from")) && tel.equals(str(m, "to")) && m.get("seq").getAsLong() > seen) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static boolean reasonExists(State state, String enumCode, String reason) {

@@ -121,7 +121,7 @@ internal class DistanceMarkerOverlay : DistanceSearch.a_2 {
                 // s gives "1小时2分钟". Leftover seconds are dropped, so anything under 60 s shows
                 // "0分钟".
                 if (day > 0) {
-                    time = "$day天$hour" + "小时$minute" + "分钟"
+                    time = "${day}天$hour" + "小时$minute" + "分钟"
                 } else if (hour > 0) {
                     time = "$hour" + "小时${minute}" + "分钟"
                 } else {

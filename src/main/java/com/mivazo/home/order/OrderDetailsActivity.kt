@@ -930,7 +930,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
                 }
                 setButtonState(phoneBtn, true, "打电话")
                 val tailPhone = formatTailNumber(realPhone)
-                setButtonState(statusBtn, true, "$tailPhone已下车")
+                setButtonState(statusBtn, true, "${tailPhone}已下车")
                 setTextState(stateTitle, stateTitleText, true)
                 setTextState(stateDesc, stateDescText, true)
                 setLayoutVisible(tvNavigation, true)

@@ -71,13 +71,12 @@ class OrderListAdapter(private val orders: MutableList<CommonOrderBean>, private
         // list, which also drops the footer row.
         if (opt == 1) {
             if (newProducts.isEmpty()) {
-                val start = orders.size
-                notifyItemMoved(0, start)
                 orders.clear()
+                notifyDataSetChanged()
             } else {
                 orders.clear()
                 orders.addAll(newProducts) // 替换数据
-                notifyItemRangeChanged(0, newProducts.size) // 刷新局部数据
+                notifyDataSetChanged()
             }
         } else {
             // Captured before addAll, so it is the index of the first appended row. Appending an
@@ -85,7 +84,7 @@ class OrderListAdapter(private val orders: MutableList<CommonOrderBean>, private
             val startPosition = orders.size
             if (newProducts.isNotEmpty()) {
                 orders.addAll(newProducts) // 追加数据
-                notifyItemRangeChanged(startPosition, newProducts.size) // 刷新局部数据
+                notifyDataSetChanged() // the footer moves down past the new rows
             }
         }
     }
