@@ -4,26 +4,23 @@ import androidx.lifecycle.Observer
 
 import kotlin.jvm.internal.FunctionAdapter
 
-import functions.OneArgFunction
-
-internal class LiveDataFunctionObserver(private val function: OneArgFunction) : Observer<Any?>,
+internal class LiveDataFunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>,
     FunctionAdapter {
     override fun onChanged(t: Any?) {
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal to any observer wrapping the same function, so a new wrapper matches one already
      * registered. hashCode follows the same delegate.
      */
     override fun equals(o: Any?): Boolean {
-        return o is Observer<*> && o is FunctionAdapter && functionDelegate == (o as FunctionAdapter).functionDelegate
+        return o is Observer<*> && o is FunctionAdapter && getFunctionDelegate() == (o as FunctionAdapter).getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -3,12 +3,10 @@ package com.mivazo.home.order
 import android.app.Activity
 import android.view.View
 
-import functions.Action0
-
 class OrderDetailsBindViewAction(
     private val activity: Activity,
     private val res: Int
-) : Action0 {
+) : () -> View? {
     /**
      * Returns null when the id is not in the current content view.
      */

@@ -3,10 +3,7 @@ package com.mivazo.home.order
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-import functions.Action0
-
-class OrderDetailsViewModelFactoryProvider(private val activity: ComponentActivity) :
-    Action0 {
+class OrderDetailsViewModelFactoryProvider(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
     /**
      * Looked up on each invoke, not captured when constructed.
      */

@@ -3,10 +3,7 @@ package com.mivazo.home.order
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-import functions.Action0
-
-class OrderDetailsViewModelStoreProvider(private val activity: ComponentActivity) :
-    Action0 {
+class OrderDetailsViewModelStoreProvider(private val activity: ComponentActivity) : () -> ViewModelStore {
     /**
      * Read on each invoke, so the activity's current store is returned.
      */

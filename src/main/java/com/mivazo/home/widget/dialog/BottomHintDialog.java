@@ -35,8 +35,8 @@ public class BottomHintDialog extends BottomDialogFragment implements View.OnCli
         // The span offsets below index into this literal in UTF-16 units. Any edit to the wording
         // means recounting them.
         spannableString.append("乘客上车后，记得提醒乘客 [点击确认上车] 哦");
-        // Colours index 13 up to, but not including, 20, starting at the '[' at index 13.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6554E0")), 13, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Colours index 13 up to, but not including, 21: the bracketed "[点击确认上车]".
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6554E0")), 13, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight means touching the text shows no press tint.
         tvDesc.setHighlightColor(Color.TRANSPARENT);
         tvDesc.setMovementMethod(LinkMovementMethod.getInstance());
