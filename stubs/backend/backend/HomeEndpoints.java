@@ -1,14 +1,34 @@
 /*
- * Backend stand-in: the endpoints of the main page's home and mine tabs.
+ * Backend stand-in: the endpoints of the main page's home and mine tabs and the screens they open
+ * (statistics, banners, driver service on/off, orders to complete, pay codes, document expiry,
+ * city settings, track points, notices and order messages). Replies are computed from the state.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 final class HomeEndpoints {
     private HomeEndpoints() {
     }
+
+    /** Order statuses of the app: 1 to depart, 2 to pick up, 7 arrived, 3 under way, 4 ended, 6 cancelled. */
+    private static final List<Integer> TO_COMPLETE = Arrays.asList(1, 2, 3, 7);
 
     static void register(BackendServer server) {
         server.gateway("carsaasmobile/driveraccount/minePageInfo", call -> {
@@ -30,18 +50,367 @@ final class HomeEndpoints {
             driver.addProperty("allowOrderBroadcast", call.integer("allowOrderBroadcast", 0));
             return new JsonObject();
         });
+        server.gateway("carsaasmobile/statistics/query", call -> statistics(call.server.state, id(call.driver())));
+        server.gateway("carsaasmobile/banner/getBanner", call -> {
+            call.driver();
+            List<JsonObject> banners = objects(call.server.state.list("banners"));
+            banners.sort(Comparator.comparingInt(b -> b.get("sort").getAsInt()));
+            JsonObject reply = new JsonObject();
+            reply.add("bannerList", BackendServer.GSON.toJsonTree(banners));
+            return reply;
+        });
+        server.gateway("carsaasmobile/driveraccount/checkDriverStatus", call -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("serviceFlag", serviceFlag(call.driver()));
+            return reply;
+        });
+        // Start (1) or stop (any other flag) taking orders.
+        server.gateway("carsaasmobile/driveraccount/driverservice", call -> {
+            JsonObject driver = call.driver();
+            boolean start = call.integer("serviceFlag", 0) == 1;
+            driver.addProperty("serviceFlag", start ? 1 : 0);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("serviceFlag", start ? 1 : 0);
+            if (start) {
+                reply.addProperty("serviceOrderNo", String.valueOf(call.server.state.nextId()));
+            } else {
+                reply.addProperty("todayPendingOrderNumber", driverOrders(call.server.state, id(driver), TO_COMPLETE).size());
+            }
+            return reply;
+        });
+        // Stopping is refused (desc) while an order to complete departs within the minimum interval.
+        server.gateway("carsaasmobile/driveraccount/getpendingordermininterval", call -> {
+            JsonObject driver = call.driver();
+            int interval = call.server.state.map("homeConfig").get("pendingOrderMinInterval").getAsInt();
+            long now = System.currentTimeMillis();
+            Long nearest = null;
+            for (JsonObject order : driverOrders(call.server.state, id(driver), TO_COMPLETE)) {
+                long minutes = Math.max(0, (time(order, "departureStartTime", now) - now) / 60_000);
+                if (minutes <= interval && (nearest == null || minutes < nearest)) {
+                    nearest = minutes;
+                }
+            }
+            if (nearest == null) {
+                return null;
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("desc", "您有" + nearest + "分钟内出发的待完成订单，" + interval + "分钟内有订单时不能收车");
+            return reply;
+        });
+        // Recording orders (F2F) is open when the platform allows it and the driver takes orders.
+        server.gateway("carsaasmobile/offlineOrder/queryOfflineOrderConfig", call -> {
+            JsonObject driver = call.driver();
+            JsonObject config = call.server.state.map("homeConfig");
+            JsonObject reply = new JsonObject();
+            reply.add("offlineOrderSwitch", config.get("offlineOrderSwitch"));
+            boolean canOperate = serviceFlag(driver) == 1;
+            reply.addProperty("canOperate", canOperate ? 1 : 0);
+            reply.addProperty("msg", canOperate ? "" : "请先开启接单后再录单");
+            return reply;
+        });
+        server.gateway("carsaasmobile/driveraccount/initDeviceToken", call -> {
+            call.driver().addProperty("deviceToken", call.header("deviceToken"));
+            return new JsonObject();
+        });
+        server.gateway("carsaasmobile/driveraccount/getExpiredStatus", call -> expiredStatus(call.server.state, call.driver()));
+        server.gateway("carsaasmobile/driveraccount/expireStop", call -> {
+            call.driver().addProperty("expireStop", true);
+            return new JsonObject();
+        });
+        server.gateway("carsaasmobile/order/getorderlist", HomeEndpoints::orderList);
+        server.gateway("carsaasmobile/offlineOrder/getAloneAppletDetailBarCode", call -> {
+            JsonObject order = call.server.state.find("orders", "orderNo", call.str("orderNo"));
+            if (order == null || !id(call.driver()).equals(str(order, "driverId"))) {
+                throw new BackendServer.Failure(500, "订单不存在");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("barCode", "data:image/png;base64," + Base64.getEncoder().encodeToString(barcode(order.get("orderNo").getAsString())));
+            return reply;
+        });
+        server.gateway("carsaasmobile/driver/savesettings", call -> {
+            JsonObject driver = call.driver();
+            JsonObject place = call.body.getAsJsonObject("departurePlace");
+            JsonObject city = call.server.state.find("cities", "cityId", place.get("cityId").getAsString());
+            if (city == null) {
+                throw new BackendServer.Failure(500, "城市不存在");
+            }
+            JsonObject departure = new JsonObject();
+            for (String key : new String[]{"provinceId", "provinceName", "cityId", "cityName"}) {
+                departure.add(key, city.get(key));
+            }
+            driver.add("departurePlace", departure);
+            return true;
+        });
+        server.gateway("carsaasmobile/traildata/syncartrail", call -> {
+            JsonObject point = new JsonObject();
+            point.addProperty("driverId", id(call.driver()));
+            point.addProperty("orderNo", call.str("orderNo"));
+            point.add("latitude", call.body.get("latitude"));
+            point.add("longitude", call.body.get("longitude"));
+            point.addProperty("time", System.currentTimeMillis());
+            call.server.state.list("trackPoints").add(point);
+            return new JsonObject();
+        });
+        // The city whose centre is nearest to the point.
+        server.gateway("carsaasmobile/lbs/address/getCityInfo", call -> {
+            double lat = call.body.get("latitude").getAsDouble();
+            double lng = call.body.get("longitude").getAsDouble();
+            JsonObject nearest = null;
+            double best = Double.MAX_VALUE;
+            for (JsonObject city : objects(call.server.state.list("cities"))) {
+                double d = distanceKm(lat, lng, city.get("lat").getAsDouble(), city.get("lng").getAsDouble());
+                if (d < best) {
+                    best = d;
+                    nearest = city;
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("province", nearest.get("provinceName"));
+            reply.add("city", nearest.get("cityName"));
+            reply.addProperty("short_city", nearest.get("cityName").getAsString().replace("市", ""));
+            reply.addProperty("ly_province_id", nearest.get("provinceId").getAsString());
+            reply.addProperty("ly_city_id", nearest.get("cityId").getAsString());
+            return reply;
+        });
+        server.gateway("carsaasmobile/drivernotice/list", call -> {
+            String driverId = id(call.driver());
+            List<String> statuses = Arrays.asList(call.str("statusListStr").split(","));
+            List<JsonObject> notices = new ArrayList<>();
+            for (JsonObject notice : objects(call.server.state.list("notices"))) {
+                if ((!notice.has("driverId") || driverId.equals(str(notice, "driverId")))
+                        && statuses.contains(str(notice, "status"))) {
+                    notices.add(notice);
+                }
+            }
+            return page(notices, call);
+        });
+        server.gateway("carsaasmobile/drivernotice/orderNoticeList", call -> {
+            String driverId = id(call.driver());
+            List<JsonObject> messages = new ArrayList<>();
+            for (JsonObject message : objects(call.server.state.list("orderMessages"))) {
+                if (driverId.equals(str(message, "driverId"))) {
+                    messages.add(message);
+                }
+            }
+            return page(messages, call);
+        });
     }
 
     /** Orders of the driver that ended (status 4). */
     static int finishedOrders(State state, String driverId) {
-        int count = 0;
-        for (JsonElement e : state.list("orders")) {
-            JsonObject order = e.getAsJsonObject();
-            if (order.has("driverId") && driverId.equals(order.get("driverId").getAsString())
-                    && order.get("orderStatus").getAsInt() == 4) {
-                count++;
+        return driverOrders(state, driverId, Arrays.asList(4)).size();
+    }
+
+    private static List<JsonObject> driverOrders(State state, String driverId, List<Integer> statuses) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject order : objects(state.list("orders"))) {
+            if (driverId.equals(str(order, "driverId")) && statuses.contains(order.get("orderStatus").getAsInt())) {
+                result.add(order);
             }
         }
-        return count;
+        return result;
+    }
+
+    /** Ended orders and their driver prices, today, this month and in all. */
+    private static JsonObject statistics(State state, String driverId) {
+        Calendar now = Calendar.getInstance();
+        int[] counts = new int[3];
+        double[] amounts = new double[3];
+        for (JsonObject order : driverOrders(state, driverId, Arrays.asList(4))) {
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(time(order, "finishTime", 0));
+            boolean month = day.get(Calendar.YEAR) == now.get(Calendar.YEAR) && day.get(Calendar.MONTH) == now.get(Calendar.MONTH);
+            boolean today = month && day.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH);
+            double price = order.has("driverOrderPrice") ? order.get("driverOrderPrice").getAsDouble() : 0;
+            boolean[] in = {today, month, true};
+            for (int i = 0; i < 3; i++) {
+                if (in[i]) {
+                    counts[i]++;
+                    amounts[i] += price;
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("todayOrderCount", counts[0]);
+        reply.addProperty("thisMonthOrderCount", counts[1]);
+        reply.addProperty("totalOrderCount", counts[2]);
+        reply.addProperty("todayAmount", Math.round(amounts[0] * 100) / 100.0);
+        reply.addProperty("thisMonthAmount", Math.round(amounts[1] * 100) / 100.0);
+        reply.addProperty("totalAmount", Math.round(amounts[2] * 100) / 100.0);
+        return reply;
+    }
+
+    /**
+     * The driver's orders of a list (queryFlag: 1 to complete, 2 ended, 3 cancelled, 4 ended and
+     * unpaid; the order tabs: 0 all, 10 to depart, 11 under way, 12 ended), by departure time.
+     * The page is pageNo when given, else 1 on a refresh and the next one after the last served.
+     */
+    private static Object orderList(BackendServer.Call call) throws BackendServer.Failure {
+        String driverId = id(call.driver());
+        int flag = call.integer("queryFlag", 1);
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject order : objects(call.server.state.list("orders"))) {
+            int status = order.get("orderStatus").getAsInt();
+            boolean unpaid = order.has("payStatus") && order.get("payStatus").getAsInt() == 0;
+            boolean listed = flag == 1 || flag == 0 ? TO_COMPLETE.contains(status) || flag == 0
+                    : flag == 2 || flag == 12 ? status == 4
+                    : flag == 3 ? status == 6
+                    : flag == 4 ? status == 4 && unpaid
+                    : flag == 10 ? status == 1
+                    : flag == 11 && (status == 2 || status == 3 || status == 7);
+            if (listed && driverId.equals(str(order, "driverId"))) {
+                orders.add(order);
+            }
+        }
+        orders.sort(Comparator.comparingLong(o -> time(o, "departureStartTime", 0)));
+        JsonObject cursors = call.server.state.map("orderListPages");
+        String key = driverId + ":" + flag;
+        int page = call.integer("pageNo", 0) > 0 ? call.integer("pageNo", 0)
+                : call.body.has("pullRefresh") && call.body.get("pullRefresh").getAsBoolean() || !cursors.has(key)
+                ? 1 : cursors.get(key).getAsInt() + 1;
+        cursors.addProperty(key, page);
+        int size = Math.max(1, call.integer("pageSize", 20));
+        double lat = call.body.has("lat") ? call.body.get("lat").getAsDouble() : 0;
+        double lon = call.body.has("lon") ? call.body.get("lon").getAsDouble() : 0;
+        boolean hasLocation = lat != 0 && lon != 0;
+        JsonArray list = new JsonArray();
+        for (JsonObject order : orders.subList(Math.min(orders.size(), (page - 1) * size), Math.min(orders.size(), page * size))) {
+            JsonObject row = order.deepCopy();
+            row.add("status", order.get("orderStatus"));
+            if (hasLocation && order.has("startLat")) {
+                row.addProperty("driverToStartDistance", String.format("%.1fkm",
+                        distanceKm(lat, lon, order.get("startLat").getAsDouble(), order.get("startLon").getAsDouble())));
+            }
+            list.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pageNum", page);
+        reply.addProperty("totalRows", orders.size());
+        reply.addProperty("hasLocation", hasLocation);
+        reply.add("mobileOrderList", list);
+        return reply;
+    }
+
+    /**
+     * Documents (state "documents") that expire within homeConfig expiryAlertDays, or have expired.
+     * The alert stays off once the driver chose "don't remind".
+     */
+    private static JsonObject expiredStatus(State state, JsonObject driver) {
+        int days = state.map("homeConfig").get("expiryAlertDays").getAsInt();
+        long limit = System.currentTimeMillis() + days * 86_400_000L;
+        List<String> names = new ArrayList<>();
+        JsonObject reply = new JsonObject();
+        for (JsonObject doc : objects(state.list("documents"))) {
+            if (!id(driver).equals(str(doc, "driverId"))) {
+                continue;
+            }
+            String type = str(doc, "type");
+            reply.add("idCard".equals(type) ? "idcardPicture" : "driveLicensePicture", doc.get("picture"));
+            if (time(doc, "expireDate", Long.MAX_VALUE) <= limit) {
+                names.add(str(doc, "name"));
+                reply.addProperty("idCard".equals(type) ? "idCardExpiredStatus" : "driveLicenseExpiredStatus", 1);
+            }
+        }
+        boolean stopped = driver.has("expireStop") && driver.get("expireStop").getAsBoolean();
+        reply.addProperty("alertExpired", !names.isEmpty() && !stopped ? 1 : 0);
+        reply.addProperty("expiredCard", String.join("、", names));
+        return reply;
+    }
+
+    /** One page (pageNo 1-based, pageSize) of the newest first, with the page count. */
+    private static JsonObject page(List<JsonObject> items, BackendServer.Call call) {
+        items.sort(Comparator.comparing((JsonObject o) -> str(o, "createTime")).reversed());
+        int size = Math.max(1, call.integer("pageSize", 10));
+        int page = Math.max(1, call.integer("pageNo", 1));
+        JsonObject reply = new JsonObject();
+        reply.add("list", BackendServer.GSON.toJsonTree(items.subList(Math.min(items.size(), (page - 1) * size),
+                Math.min(items.size(), page * size))));
+        reply.addProperty("totalPage", (items.size() + size - 1) / size);
+        return reply;
+    }
+
+    private static int serviceFlag(JsonObject driver) {
+        return driver.has("serviceFlag") ? driver.get("serviceFlag").getAsInt() : 0;
+    }
+
+    private static String id(JsonObject driver) {
+        return driver.get("driverId").getAsString();
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonElement e : array) {
+            result.add(e.getAsJsonObject());
+        }
+        return result;
+    }
+
+    /** A "yyyy-MM-dd[ HH:mm[:ss]]" field in milliseconds, or the fallback. */
+    private static long time(JsonObject o, String field, long fallback) {
+        String text = str(o, field);
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                Date date = new SimpleDateFormat(pattern).parse(text);
+                return date.getTime();
+            } catch (ParseException ignored) {
+                // the next pattern
+            }
+        }
+        return fallback;
+    }
+
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** A black-and-white PNG barcode of the text: one 2-pixel bar per 1 bit of its bytes. */
+    static byte[] barcode(String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        int width = bytes.length * 8 * 2;
+        int height = 40;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < height; y++) {
+            raw.write(0);
+            for (int x = 0; x < width; x++) {
+                raw.write((bytes[x / 16] >> (7 - (x / 2) % 8) & 1) == 1 ? 0 : 255);
+            }
+        }
+        try {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            ByteArrayOutputStream header = new ByteArrayOutputStream();
+            header.write(new byte[]{(byte) (width >> 24), (byte) (width >> 16), (byte) (width >> 8), (byte) width, 0, 0, 0, (byte) height, 8, 0, 0, 0, 0});
+            chunk(png, "IHDR", header.toByteArray());
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            try (DeflaterOutputStream deflate = new DeflaterOutputStream(data)) {
+                deflate.write(raw.toByteArray());
+            }
+            chunk(png, "IDAT", data.toByteArray());
+            chunk(png, "IEND", new byte[0]);
+            return png.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws java.io.IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        int[] ints = {data.length};
+        out.write(new byte[]{(byte) (ints[0] >> 24), (byte) (ints[0] >> 16), (byte) (ints[0] >> 8), (byte) ints[0]});
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        long c = crc.getValue();
+        out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
     }
 }
