@@ -1118,8 +1118,8 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
             query.setDestination(LatLonPoint(end.latitude, end.longitude))
             query.setType(1)
             distanceSearch.calculateRouteDistanceAsyn(query)
-            val listener = OrderDistanceSearchListener()
-            listener.bind(context, mapView, startName, endName, map, start, end)
+            val listener = DistanceMarkerOverlay()
+            listener.configure(context, mapView, startName, endName, map, start, end)
             distanceSearch.setDistanceSearchListener(listener)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1150,8 +1150,8 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
             )
             query.setShowFields(31)
             routeSearch.calculateDriveRouteAsyn(query)
-            val listener = OrderRouteSearchListener()
-            listener.bind(context, view, startName, endName, map, start, end, center, state)
+            val listener = RouteOverlayManager()
+            listener.configure(context, view, startName, endName, map, start, end, center, state)
             routeSearch.setRouteSearchListener(listener)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1477,7 +1477,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
         AnalyticsTracker.getInstance()?.trackEvent(this, action, "订单详情页", params.toString())
     }
 
-    private fun showToast(message: String?) {
+    internal fun showToast(message: String?) {
         MessageHelper.show(this, window.decorView, message)
     }
 
@@ -1595,50 +1595,14 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
     }
 
     private fun requestLocation(callback: LocationCallback) {
-        LocationManager.getInstance().requestLocation(object : LocationListener {
-            override fun onLocation(location: LocationInfo) {
-                callback.onLocationUpdated(location)
-            }
-
-            override fun onFailure(failInfo: FailInfo) {
-                callback.onLocationFailed(failInfo)
-            }
-
-            override fun onFinish() {
-            }
-        })
+        LocationManager.getInstance().requestLocation(LocationCallbackAdapter(callback))
     }
 
     private fun locateNavigation(isStart: Boolean, latLng: LatLng, title: String) {
         if (PermissionTextUtils.isLocationGranted(this)) {
-            requestLocation(object : LocationCallback {
-                override fun onLocationUpdated(locationInfo: LocationInfo) {
-                    val current = LatLng(locationInfo.latitude, locationInfo.longitude)
-                    if (isStart) {
-                        launchNavigation(current, latLng, title)
-                    } else {
-                        launchEndNavigation(current, latLng, title)
-                    }
-                }
-
-                // A failed fix does nothing. No navigation starts and no message is shown.
-                override fun onLocationFailed(failInfo: FailInfo) {
-                }
-            })
+            requestLocation(NavigationSaveLocationCallback(isStart, this, latLng, title))
         } else {
-            checkLocationPermission(object : LocationCallback {
-                override fun onLocationUpdated(locationInfo: LocationInfo) {
-                    val current = LatLng(locationInfo.latitude, locationInfo.longitude)
-                    if (isStart) {
-                        launchNavigation(current, latLng, title)
-                    } else {
-                        launchEndNavigation(current, latLng, title)
-                    }
-                }
-
-                override fun onLocationFailed(failInfo: FailInfo) {
-                }
-            })
+            checkLocationPermission(NavigationSaveLocationCallback(isStart, this, latLng, title))
         }
     }
 
@@ -1667,14 +1631,14 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
                 })
     }
 
-    private fun launchNavigation(start: LatLng, end: LatLng, endName: String) {
+    internal fun startNavigationWithSave(start: LatLng, end: LatLng, endName: String) {
         val startPoi = Poi("", start, "")
         val endPoi = Poi(endName, end, "")
         val params = AmapNaviParams(startPoi, null, endPoi, AmapNaviType.DRIVER, AmapPageType.NAVI)
         AmapNaviPage.getInstance().showRouteActivity(applicationContext, params, null)
     }
 
-    private fun launchEndNavigation(start: LatLng, end: LatLng, endName: String) {
+    internal fun startNavigation(start: LatLng, end: LatLng, endName: String) {
         val startPoi = Poi("", start, "")
         val endPoi = Poi(endName, end, "")
         val params = AmapNaviParams(startPoi, null, endPoi, AmapNaviType.DRIVER, AmapPageType.NAVI)

@@ -9,7 +9,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.mivazo.home.framework.CommonOrderBean
 import com.mivazo.home.utils.LocationCache
-import com.mivazo.home.utils.isActivityAlive
+import com.mivazo.home.utils.isActive
 import com.zentafen.location.entity.FailInfo
 import com.zentafen.location.entity.LocationInfo
 import app.location.LocationListener
@@ -39,7 +39,7 @@ object OrderDistanceHelper {
         status: Status,
         callback: DistanceCallback
     ) {
-        if (!activity.isActivityAlive()) return
+        if (!isActive(activity)) return
         if (!PermissionTextUtils.isLocationGranted(activity)) {
             XXPermissions.with(activity)
                 .permission(Permission.ACCESS_FINE_LOCATION)
