@@ -2,6 +2,7 @@ package boost
 
 import app.bridge.AccountPlugin
 import app.bridge.JumpCenterPlugin
+import app.bridge.NetworkPlugin
 import app.bridge.OpenWeChatMiniProgramPlugin
 import com.idlefish.flutterboost.FlutterBoost
 import com.obterix.flutterboost.AppHolder
@@ -16,6 +17,7 @@ object FlutterBoostInit {
         FlutterBoost.instance().setup(AppHolder.getApp()) { engine ->
             engine.plugins.add(AccountPlugin())
             engine.plugins.add(JumpCenterPlugin())
+            engine.plugins.add(NetworkPlugin())
             engine.plugins.add(OpenWeChatMiniProgramPlugin())
         }
     }

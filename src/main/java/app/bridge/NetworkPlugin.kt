@@ -77,10 +77,11 @@ class NetworkPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         // status 1003 sends the user to the logout page
         if (jsonResponse.status == 1003) {
           openLogout()
+          result.success(mapOf("failure" to mapOf("code" to 1003, "msg" to jsonResponse.message)))
         } else {
           val map = mutableMapOf<String, Any?>()
           map["code"] = jsonResponse.status
-          map["data"] = jsonResponse.body
+          map["data"] = jsonResponse.getBody<Any?>()
           map["msg"] = jsonResponse.message
           if (jsonResponse.status == 200) {
             val mapSuccess = mutableMapOf<String, Any>()
@@ -97,6 +98,7 @@ class NetworkPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       override fun onError(err: ErrorInfo) {
         if (err.code == 1003) {
           openLogout()
+          result.success(mapOf("failure" to mapOf("code" to 1003, "msg" to err.message)))
         } else {
           val map = mutableMapOf<String, Any>()
           map["code"] = err.code

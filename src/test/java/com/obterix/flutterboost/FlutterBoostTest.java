@@ -11,26 +11,35 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.idlefish.flutterboost.FlutterBoost;
+import com.qualerel.net.RealHeaders;
+import com.qualerel.netframe.chain.ChainContext;
+import com.qualerel.netframe.entity.ClientInfo;
+import com.qualerel.urlroute.core.interceptor.Interceptor;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import args.ActionArgs;
 import callback.CallbackRegistry;
 import io.flutter.plugin.common.MethodChannel;
 import prefs.SpHelper;
+import route.RouteContext;
 import router.RouterNavigator;
+import testsupport.BackendTest;
 import util2.DesUtil;
 
 /** Flutter pages (route flutter.page) and the channels registered at the app's start, called as Dart calls them. */
 @RunWith(RobolectricTestRunner.class)
-public class FlutterBoostTest {
+public class FlutterBoostTest extends BackendTest {
 
     /** The Dart side's view of one call. */
     static class Answer implements MethodChannel.Result {
@@ -55,6 +64,17 @@ public class FlutterBoostTest {
         }
     }
 
+    /** Records the routes opened. */
+    public static class RouteRecorder extends Interceptor {
+        static final List<String> routes = new ArrayList<>();
+
+        @Override
+        public int intercept(RouteContext source, ActionArgs args) {
+            routes.add(args.getUri().getHost() + "." + args.getUri().getPath());
+            return STATUS_INTERCEPTOR_PASS;
+        }
+    }
+
     static Answer call(String channel, String method, Object arguments) {
         Answer answer = new Answer();
         FlutterBoost.instance().getEngine().getDartExecutor()
@@ -74,6 +94,15 @@ public class FlutterBoostTest {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         return Robolectric.buildActivity(MTBoostActivity.class, started.intent).setup().get();
+    }
+
+    @Before
+    public void connect() {
+        // The gateway as the app sets it up once the privacy terms are agreed.
+        ChainContext.init(RuntimeEnvironment.getApplication());
+        ChainContext.setStringProvider(action -> backend.baseUrl() + "/" + action);
+        ChainContext.setHeaderProvider(action -> new RealHeaders().addHeader("token", SpHelper.getInstance().get("token")));
+        ChainContext.setClientInfo(new ClientInfo(), backend.publicKey());
     }
 
     @Test
@@ -143,5 +172,30 @@ public class FlutterBoostTest {
         picker.finishContainer(Map.of("result", "Hangzhou"));
         shadowOf(page).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("Hangzhou", answer.value);
+    }
+
+    @Test
+    public void networkChannelAnswersTheGatewaysDataOrAFailure() throws Exception {
+        backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-10001");
+        SpHelper.getInstance().putString("token", "T-10001");
+        open(Robolectric.buildActivity(Activity.class).setup().get(), "tmtclient://flutter/page?route=withdraw", new Bundle(), 1);
+
+        Answer mine = call("network", "request", Map.of("path", "carsaasmobile/driveraccount/minePageInfo", "param", Map.of()));
+        waitFor(() -> mine.answered);
+        Map<?, ?> success = (Map<?, ?>) ((Map<?, ?>) mine.value).get("success");
+        assertEquals("200", success.get("code"));
+        assertEquals("张师傅", ((Map<?, ?>) success.get("data")).get("name"));
+
+        Answer missing = call("network", "request", Map.of("path", "carsaasmobile/no/such", "param", Map.of()));
+        waitFor(() -> missing.answered);
+        assertEquals(-51, ((Map<?, ?>) ((Map<?, ?>) missing.value).get("failure")).get("code"));
+
+        RouterNavigator.addInterceptor(new RouteRecorder());
+        RouteRecorder.routes.clear();
+        SpHelper.getInstance().putString("token", "expired");
+        Answer expired = call("network", "request", Map.of("path", "carsaasmobile/driveraccount/minePageInfo", "param", Map.of()));
+        waitFor(() -> expired.answered);
+        assertEquals(1003, ((Map<?, ?>) ((Map<?, ?>) expired.value).get("failure")).get("code"));
+        assertEquals(List.of("account.logout"), RouteRecorder.routes);
     }
 }
