@@ -165,7 +165,7 @@ class ImagePickPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
         val authority: String = AppConfigProvider.getInstance().applicationId + ".fileProvider"
         ImageSelector.createAlbum(activity!!, false, false, ImageLoaderEngine.getInstance())
             .setFileProviderAuthority(authority)
-            .start(object : SelectCallback {
+            .startWithCallback(object : SelectCallback {
                 override fun onCancel() {
                     replyEmpty()
                 }
@@ -187,7 +187,7 @@ class ImagePickPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
         val authority: String = AppConfigProvider.getInstance().applicationId + ".fileProvider"
         ImageSelector.createCamera(activity!!, false)
             .setFileProviderAuthority(authority)
-            .start(object : SelectCallback {
+            .startWithCallback(object : SelectCallback {
                 override fun onCancel() {
                     replyEmpty()
                 }
@@ -208,7 +208,7 @@ class ImagePickPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
         // Differs from pickFromAlbum only in the second argument to createAlbum.
         ImageSelector.createAlbum(activity!!, true, false, ImageLoaderEngine.getInstance())
             .setFileProviderAuthority(authority)
-            .start(object : SelectCallback {
+            .startWithCallback(object : SelectCallback {
                 override fun onCancel() {
                     replyEmpty()
                 }

@@ -31,7 +31,7 @@ import state.Result2
 /*
   支付提示的弹窗
  */
-class BottomPayHintDialog() : DialogFragment(), View.OnClickListener {
+open class BottomPayHintDialog() : DialogFragment(), View.OnClickListener {
     private var orderNo: String = ""
     private var isFullPayment = false
     private var deposit = 0.0
@@ -105,7 +105,7 @@ class BottomPayHintDialog() : DialogFragment(), View.OnClickListener {
       监听条形码/二维码
     */
     private fun observeBarCode() {
-        viewModel.detailBarCodeResponse.observe(viewLifecycleOwner){
+        viewModel.getDetailBarCodeResponse().observe(viewLifecycleOwner){
             handleBarCodeResult(it)
         }
     }
@@ -123,6 +123,7 @@ class BottomPayHintDialog() : DialogFragment(), View.OnClickListener {
                 }
             }
             is Result2.Loading->{}
+            else->{}
         }
     }
     /*
