@@ -1,6 +1,6 @@
 /*
  * Backend stand-in: the endpoints of the main page's home and mine tabs and the screens they open
- * (statistics, banners, driver service on/off, orders to complete, pay codes, document expiry,
+ * (statistics, banners, driver service on/off, pay codes, document expiry,
  * city settings, track points, notices and order messages). Replies are computed from the state.
  */
 package backend;
@@ -117,7 +117,6 @@ final class HomeEndpoints {
             call.driver().addProperty("expireStop", true);
             return new JsonObject();
         });
-        server.gateway("carsaasmobile/order/getorderlist", HomeEndpoints::orderList);
         server.gateway("carsaasmobile/offlineOrder/getAloneAppletDetailBarCode", call -> {
             JsonObject order = call.server.state.find("orders", "orderNo", call.str("orderNo"));
             if (order == null || !id(call.driver()).equals(str(order, "driverId"))) {
@@ -211,14 +210,14 @@ final class HomeEndpoints {
         return result;
     }
 
-    /** Ended orders and their driver prices, today, this month and in all. */
+    /** Ended orders and their driver prices, by departure day: today, this month and in all. */
     private static JsonObject statistics(State state, String driverId) {
         Calendar now = Calendar.getInstance();
         int[] counts = new int[3];
         double[] amounts = new double[3];
         for (JsonObject order : driverOrders(state, driverId, Arrays.asList(4))) {
             Calendar day = Calendar.getInstance();
-            day.setTimeInMillis(time(order, "finishTime", 0));
+            day.setTimeInMillis(time(order, "departureStartTime", 0));
             boolean month = day.get(Calendar.YEAR) == now.get(Calendar.YEAR) && day.get(Calendar.MONTH) == now.get(Calendar.MONTH);
             boolean today = month && day.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH);
             double price = order.has("driverOrderPrice") ? order.get("driverOrderPrice").getAsDouble() : 0;
@@ -237,57 +236,6 @@ final class HomeEndpoints {
         reply.addProperty("todayAmount", Math.round(amounts[0] * 100) / 100.0);
         reply.addProperty("thisMonthAmount", Math.round(amounts[1] * 100) / 100.0);
         reply.addProperty("totalAmount", Math.round(amounts[2] * 100) / 100.0);
-        return reply;
-    }
-
-    /**
-     * The driver's orders of a list (queryFlag: 1 to complete, 2 ended, 3 cancelled, 4 ended and
-     * unpaid; the order tabs: 0 all, 10 to depart, 11 under way, 12 ended), by departure time.
-     * The page is pageNo when given, else 1 on a refresh and the next one after the last served.
-     */
-    private static Object orderList(BackendServer.Call call) throws BackendServer.Failure {
-        String driverId = id(call.driver());
-        int flag = call.integer("queryFlag", 1);
-        List<JsonObject> orders = new ArrayList<>();
-        for (JsonObject order : objects(call.server.state.list("orders"))) {
-            int status = order.get("orderStatus").getAsInt();
-            boolean unpaid = order.has("payStatus") && order.get("payStatus").getAsInt() == 0;
-            boolean listed = flag == 1 || flag == 0 ? TO_COMPLETE.contains(status) || flag == 0
-                    : flag == 2 || flag == 12 ? status == 4
-                    : flag == 3 ? status == 6
-                    : flag == 4 ? status == 4 && unpaid
-                    : flag == 10 ? status == 1
-                    : flag == 11 && (status == 2 || status == 3 || status == 7);
-            if (listed && driverId.equals(str(order, "driverId"))) {
-                orders.add(order);
-            }
-        }
-        orders.sort(Comparator.comparingLong(o -> time(o, "departureStartTime", 0)));
-        JsonObject cursors = call.server.state.map("orderListPages");
-        String key = driverId + ":" + flag;
-        int page = call.integer("pageNo", 0) > 0 ? call.integer("pageNo", 0)
-                : call.body.has("pullRefresh") && call.body.get("pullRefresh").getAsBoolean() || !cursors.has(key)
-                ? 1 : cursors.get(key).getAsInt() + 1;
-        cursors.addProperty(key, page);
-        int size = Math.max(1, call.integer("pageSize", 20));
-        double lat = call.body.has("lat") ? call.body.get("lat").getAsDouble() : 0;
-        double lon = call.body.has("lon") ? call.body.get("lon").getAsDouble() : 0;
-        boolean hasLocation = lat != 0 && lon != 0;
-        JsonArray list = new JsonArray();
-        for (JsonObject order : orders.subList(Math.min(orders.size(), (page - 1) * size), Math.min(orders.size(), page * size))) {
-            JsonObject row = order.deepCopy();
-            row.add("status", order.get("orderStatus"));
-            if (hasLocation && order.has("startLat")) {
-                row.addProperty("driverToStartDistance", String.format("%.1fkm",
-                        distanceKm(lat, lon, order.get("startLat").getAsDouble(), order.get("startLon").getAsDouble())));
-            }
-            list.add(row);
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("pageNum", page);
-        reply.addProperty("totalRows", orders.size());
-        reply.addProperty("hasLocation", hasLocation);
-        reply.add("mobileOrderList", list);
         return reply;
     }
 
@@ -350,9 +298,12 @@ final class HomeEndpoints {
         return result;
     }
 
-    /** A "yyyy-MM-dd[ HH:mm[:ss]]" field in milliseconds, or the fallback. */
+    /** A "[yyyy-]MM-dd[ HH:mm[:ss]]" field (this year when it has none) in milliseconds, or the fallback. */
     private static long time(JsonObject o, String field, long fallback) {
         String text = str(o, field);
+        if (text.matches("\\d{2}-\\d{2}.*")) {
+            text = Calendar.getInstance().get(Calendar.YEAR) + "-" + text;
+        }
         for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
             try {
                 Date date = new SimpleDateFormat(pattern).parse(text);

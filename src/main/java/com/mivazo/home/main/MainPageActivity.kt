@@ -51,7 +51,8 @@ class MainPageActivity : BaseActivity() {
         tabs.forEachIndexed { i, tab -> tab.setOnClickListener { viewPager.currentItem = i } }
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(unreadReceiver, IntentFilter("conversation_unread_total_number"))
-        showTab(intent)
+        // The tab is picked once the pager has added its fragments (a tab's first load needs them).
+        viewPager.post { showTab(intent) }
         // The home tab loads its data on this event.
         LiveDataEventBus.getChannel<Boolean>("home_request_data").setStickyValue(true)
     }

@@ -93,14 +93,14 @@ class NoticeMsgActivity : BaseActivity() {
                     if (page == 1) {
                         mAdapter.setList(data.list)
                     } else {
-                        mAdapter.addData(data.list)
+                        mAdapter.addData(data.list!!)
                     }
                     // Paging advances only after data arrives. For example, a 10-item first page
                     // moves page to 2, while an empty or failed load keeps the same page for the
                     // next attempt.
                     page++
                     // A short page means there is nothing more to load
-                    if (data.list.size < pageSize) {
+                    if (data.list!!.size < pageSize) {
                         mAdapter.loadMoreModule.loadMoreEnd()
                     } else {
                         mAdapter.loadMoreModule.loadMoreComplete()

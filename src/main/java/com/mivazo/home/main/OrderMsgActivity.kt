@@ -80,13 +80,13 @@ class OrderMsgActivity : BaseActivity() {
                     if (page == 1) {
                         mAdapter.setList(data.list)
                     } else {
-                        mAdapter.addData(data.list)
+                        mAdapter.addData(data.list!!)
                     }
                     // For example, a full 10-item first page sets page to 2. Empty or failed loads
                     // never advance it, so the same page is asked for again.
                     page++
                     // A short page means there is nothing more to load
-                    if (data.list.size < pageSize) {
+                    if (data.list!!.size < pageSize) {
                         mAdapter.loadMoreModule.loadMoreEnd()
                     } else {
                         mAdapter.loadMoreModule.loadMoreComplete()

@@ -29,7 +29,7 @@ public class WebUrls {
     private static final String baseUrl = AppConfigProvider.getInstance().getDebug() ? testBaseUrl : prodBaseUrl;
 
     public static String getTrackingQuery() {
-        String traceId = TraceIdProvider.Companion.getTraceId();
+        String traceId = TraceIdProvider.INSTANCE.getTraceId();
         String spanId = IndicatorsHelper.Companion.getLazyInstance().getSpanId();
         return "tid=" + traceId + "&pid=" + spanId;
     }

@@ -208,9 +208,14 @@ class HomeViewModel : ViewModel() {
         this.statisticsRequest.value = data
     }
 
+    /**
+     * A refresh asks for page 1; a load-more for the page after the last one shown.
+     */
     fun postOrderRequest(
         orderRequest:OrderRequest
     ) {
+        val shown = (responseOderLiveData.value as? Result2.Success)?.value?.pageNum
+        orderRequest.pageNo = if (orderRequest.pullRefresh || shown == null) 1 else shown + 1
         this.orderRequest.value = orderRequest
     }
 

@@ -71,12 +71,12 @@ class HomeAdapter(
         when(loadType){
             LOAD_TYPE_REFRESH->{
                 if(items.isEmpty()){
-                    notifyItemMoved(0,this.items.size)
                     this.items.clear()
+                    notifyDataSetChanged()
                 }else{
                     this.items.clear()
                     this.items.addAll(items)
-                    notifyItemRangeChanged(0,items.size)
+                    notifyDataSetChanged()
                 }
             }
             else->{
@@ -84,7 +84,7 @@ class HomeAdapter(
                 val oldSize = this.items.size
                 if(items.isNotEmpty()) {
                     this.items.addAll(items)
-                    notifyItemRangeChanged(oldSize,items.size)
+                    notifyItemRangeInserted(oldSize,items.size)
                 }
             }
         }

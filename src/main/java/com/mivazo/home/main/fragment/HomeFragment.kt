@@ -163,7 +163,7 @@ class HomeFragment : Fragment() {
     private lateinit var llNoDataLayout: LinearLayout
 
 
-    companion object
+    companion object {}
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
