@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import bridge.BridgeDispatcher;
 import prefs.SpHelper;
@@ -177,5 +180,39 @@ public class WebBridgeTest extends BackendTest {
         assertEquals("{\"name\":\"苏州站\"}", reply.get("result").getAsString());
         assertNull(reply.get("reqTagname"));
         assertNotNull(child);
+    }
+
+    @Test
+    public void ruleUrlOpensTheRouteAndHandsItsResultToThePage() throws Exception {
+        WebViewActivity activity = open("safeCenter");
+        String route = "tmtclient://web/home?url=" + URLEncoder.encode(backend.baseUrl() + "/mdriver/web/selectCity", "UTF-8");
+
+        web(activity).open_rule_url(call("rule", "\"url\":\"" + route + "\""));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WebViewActivity.class.getName(), started.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("cityName", "苏州市"));
+
+        assertEquals("苏州市", answerTo(activity, "rule").get("cityName").getAsString());
+    }
+
+    @Test
+    public void safeProtectSwitchesScreenCaptureAndCallTelDials() throws Exception {
+        WebViewActivity activity = open("safeCenter");
+
+        util(activity).safe_protect(call("protect", "\"isProtect\":\"0\""));
+        assertEquals("0", answerTo(activity, "protect").get("code").getAsString());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        util(activity).safe_protect(call("bad", "\"isProtect\":\"7\""));
+        assertEquals("1", answerTo(activity, "bad").get("code").getAsString());
+        util(activity).safe_protect(call("open", "\"isProtect\":\"1\""));
+        answerTo(activity, "open");
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+
+        util(activity).call_tel(call("tel", "\"phone\":\"4000000000\""));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getData().toString());
     }
 }
