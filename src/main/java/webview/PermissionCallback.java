@@ -2,9 +2,13 @@ package webview;
 
 import java.util.ArrayList;
 
-/** The outcome of a {@code PermissionRequester} request. */
+/**
+ * Answer to a permission request made through app.webview.PermissionRequester: the granted, or
+ * the denied, permissions of the request with the given code.
+ */
 public interface PermissionCallback {
-    void onPermissionsGranted(int requestCode, ArrayList<String> perms);
 
-    void onPermissionsDenied(int requestCode, ArrayList<String> perms);
+    void onPermissionsGranted(int requestCode, ArrayList<String> permissions);
+
+    void onPermissionsDenied(int requestCode, ArrayList<String> permissions);
 }
