@@ -26,6 +26,7 @@ import com.qualerel.car.im.chatroom.ChatAdapter;
 import com.qualerel.car.im.chatroom.ChatBean;
 import com.qualerel.car.im.chatroom.ChatRoomActivity;
 import com.qualerel.car.im.conversation.ConversationFragment;
+import com.qualerel.netframe.chain.ChainContext;
 import com.qualerel.urlroute.core.interceptor.Interceptor;
 
 import org.junit.After;
@@ -72,6 +73,9 @@ public class ImTest extends BackendTest {
     public void logIn() {
         InstantMessagingSdk.logoutIM();
         agreePrivacy();
+        // As SdkInitializer's own provider (tests run before may have put theirs): the IM paths
+        // start with a slash.
+        ChainContext.setStringProvider(action -> backend.baseUrl() + (action.startsWith("/") ? "" : "/") + action);
         backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-im");
         SpHelper.getInstance().putString("token", "T-im");
         SpHelper.getInstance().putString("driver_id", "10001");
