@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.KeyEvent;
 
+import com.hjq.permissions.Permission;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.qualerel.net.RealHeaders;
 import com.qualerel.netframe.chain.ChainContext;
@@ -22,8 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -197,5 +209,43 @@ public class FlutterBoostTest extends BackendTest {
         waitFor(() -> expired.answered);
         assertEquals(1003, ((Map<?, ?>) ((Map<?, ?>) expired.value).get("failure")).get("code"));
         assertEquals(List.of("account.logout"), RouteRecorder.routes);
+    }
+
+    /** The media store's import of an image file, which needs the device's image decoder. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowMedia {
+        static final List<String> inserted = new ArrayList<>();
+
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
+            inserted.add(path);
+            return "content://media/external/images/media/" + inserted.size();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMedia.class)
+    public void saveQrCodeImageSavesItOnTheBackgroundAndAnswersEmpty() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
+        MTBoostActivity page = open(Robolectric.buildActivity(Activity.class).setup().get(),
+                "tmtclient://flutter/page?route=driver_entry", new Bundle(), 1);
+        Bitmap qr = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        qr.eraseColor(Color.BLACK);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        qr.compress(Bitmap.CompressFormat.PNG, 100, png);
+
+        Answer saved = call("save_qr_code_image", "saveQRCodeImage",
+                Map.of("imageBase64", "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)));
+        waitFor(() -> saved.answered);
+        assertEquals(Map.of(), saved.value);
+        File file = new File(page.getExternalCacheDir(), "image.jpg");
+        assertEquals(List.of(file.getPath()), ShadowMedia.inserted);
+        Bitmap image = BitmapFactory.decodeFile(file.getPath());
+        Bitmap background = BitmapFactory.decodeResource(page.getResources(), R.drawable.wechat_qr_background_img);
+        assertEquals(background.getWidth(), image.getWidth());
+        assertEquals(background.getHeight(), image.getHeight());
+
+        Answer empty = call("save_qr_code_image", "saveQRCodeImage", Map.of());
+        assertEquals("1", ((Map<?, ?>) empty.value).get("errorCode"));
     }
 }
