@@ -18,12 +18,8 @@ import android.view.KeyEvent;
 
 import com.hjq.permissions.Permission;
 import com.idlefish.flutterboost.FlutterBoost;
-import com.qualerel.net.RealHeaders;
-import com.qualerel.netframe.chain.ChainContext;
-import com.qualerel.netframe.entity.ClientInfo;
 import com.qualerel.urlroute.core.interceptor.Interceptor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -108,15 +104,6 @@ public class FlutterBoostTest extends BackendTest {
         return Robolectric.buildActivity(MTBoostActivity.class, started.intent).setup().get();
     }
 
-    @Before
-    public void connect() {
-        // The gateway as the app sets it up once the privacy terms are agreed.
-        ChainContext.init(RuntimeEnvironment.getApplication());
-        ChainContext.setStringProvider(action -> backend.baseUrl() + "/" + action);
-        ChainContext.setHeaderProvider(action -> new RealHeaders().addHeader("token", SpHelper.getInstance().get("token")));
-        ChainContext.setClientInfo(new ClientInfo(), backend.publicKey());
-    }
-
     @Test
     public void flutterPageGetsRouteAndParamsAndHandsItsResultToTheOpener() {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
@@ -188,6 +175,7 @@ public class FlutterBoostTest extends BackendTest {
 
     @Test
     public void networkChannelAnswersTheGatewaysDataOrAFailure() throws Exception {
+        agreePrivacy();
         backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-10001");
         SpHelper.getInstance().putString("token", "T-10001");
         open(Robolectric.buildActivity(Activity.class).setup().get(), "tmtclient://flutter/page?route=withdraw", new Bundle(), 1);
