@@ -102,7 +102,7 @@ public class BackendServer {
 
     public static final Gson GSON = new Gson();
 
-    public State state;
+    public volatile State state;
     private final KeyPair keyPair;
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private final Map<String, RawEndpoint> rawEndpoints = new LinkedHashMap<>();

@@ -144,7 +144,7 @@ public class ImTest extends BackendTest {
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("马上到");
         chat.findViewById(R.id.tv_send_msg).performClick();
-        until(() -> backend.state.list("imMessages").toString().contains("马上到"));
+        until(() -> storedMessages().contains("马上到"));
         passengerSays("p_20002", "另一位乘客的消息");
         passengerSays("p_20001", "好的");
         until(() -> messages(chat).contains("好的"));
@@ -177,7 +177,7 @@ public class ImTest extends BackendTest {
         until(() -> replies.findViewHolderForAdapterPosition(4) != null);
         assertEquals("我已到达上车点，请尽快上车", text(replies.findViewHolderForAdapterPosition(4).itemView, R.id.tv_item_quick_reply));
         replies.findViewHolderForAdapterPosition(4).itemView.performClick();
-        until(() -> backend.state.list("imMessages").toString().contains("\\\"index\\\":11"));
+        until(() -> storedMessages().contains("\\\"index\\\":11"));
         chat.onBackPressed();
         assertEquals(View.GONE, chat.findViewById(R.id.panel_view_quick_reply).getVisibility());
         assertFalse(chat.isFinishing());
@@ -209,7 +209,7 @@ public class ImTest extends BackendTest {
         assertEquals(backend.baseUrl() + "/mdriver/web/searchpoi?wvc6=1", pick.intent.getStringExtra("url"));
         shadowOf(chat).receiveResult(pick.intent, 110, new Intent().putExtra("result",
                 "{\"name\":\"天津站\",\"address\":\"新纬路1号\",\"latitude\":\"39.136\",\"longitude\":\"117.21\",\"staticImg\":\"\"}"));
-        until(() -> backend.state.list("imMessages").toString().contains("天津站"));
+        until(() -> storedMessages().contains("天津站"));
 
         RecyclerView list = chat.findViewById(R.id.rv_chat_list);
         until(() -> list.findViewHolderForAdapterPosition(3) != null);
@@ -278,6 +278,13 @@ public class ImTest extends BackendTest {
         }
         JsonElement reply = com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(0, reply.getAsJsonObject().get("code").getAsInt());
+    }
+
+    /** The IM server's stored messages, read under the lock its endpoints hold. */
+    private static String storedMessages() {
+        synchronized (backend.state) {
+            return backend.state.list("imMessages").toString();
+        }
     }
 
     /** Like waitFor, with the main looper's clock running, so delayed posts and frames run too. */

@@ -28,7 +28,7 @@ import util2.StringUtil;
 import java.io.File;
 import java.util.List;
 
-import okhttp3.a0_2;
+import okhttp3.ResponseBody;
 
 /**
  * 版本更新Dialog
@@ -86,7 +86,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void observeViewModel() {
-        downloadObserver = (Observer<a0_2>) response -> startDownloadTask(response);
+        downloadObserver = (Observer<ResponseBody>) response -> startDownloadTask(response);
         downloadViewModel.response.observeForever(downloadObserver);
     }
 
@@ -179,7 +179,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
         }
     }
 
-    private void startDownloadTask(a0_2 response) {
+    private void startDownloadTask(ResponseBody response) {
         downloadTask = new DownloadTask(context, new DownloadTask.Listener() {
             @Override
             public void onStart() {
@@ -209,7 +209,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
                 }
             }
         });
-        downloadTask.execute(new a0_2[]{response});
+        downloadTask.execute(new ResponseBody[]{response});
     }
 
     public void installApk(File apkFile) {
