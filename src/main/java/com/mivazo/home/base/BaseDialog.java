@@ -22,8 +22,6 @@ import com.mivazo.home.R;
  */
 public abstract class BaseDialog extends Dialog {
     protected Context context;
-    /** The same context, under the name some dialogs read it by. */
-    protected Context mContext;
     private String position;
     private boolean sizeSet;
     protected float widthRatio;
@@ -44,7 +42,6 @@ public abstract class BaseDialog extends Dialog {
 
     protected void initContent(Context context) {
         this.context = context;
-        this.mContext = context;
         // getLayoutId is called from the constructor, before subclass fields are initialised, so
         // it must not depend on them.
         setContentView(View.inflate(context, getLayoutId(), null));

@@ -64,21 +64,21 @@ class PrivacyDialog(context: Context) : BaseDialog(context), View.OnClickListene
         setSize(0.85f, -2f)
         findViewById<View>(R.id.tvCancel).setOnClickListener(this)
         findViewById<View>(R.id.tvConfirm).setOnClickListener(this)
-        val links = mContext.resources.getStringArray(R.array.privacy_links)
+        val links = context.resources.getStringArray(R.array.privacy_links)
         val view = findViewById<View>(R.id.tvDesc)
         val tvDesc: TextView = view as TextView
-        val desc = mContext.resources.getString(R.string.privacy_content)
+        val desc = context.resources.getString(R.string.privacy_content)
         applyLinks(tvDesc, desc, links, PrivacyUrls.urls) { index, url ->
             RouterNavigator.build("web", "html").withBundle(Bundle().apply {
                 putString("jumpUrl", url)
-            }).navigate(mContext)
-            RouterNavigator.buildUrl(url).navigate(mContext)
+            }).navigate(context)
+            RouterNavigator.buildUrl(url).navigate(context)
         }
     }
 
     override fun initContent(context: Context?) {
-        this.mContext = context
-        setContentView(View.inflate(this.mContext, layoutId, null))
+        this.context = context
+        setContentView(View.inflate(this.context, layoutId, null))
         window!!.setGravity(Gravity.CENTER)
         val params = window!!.attributes
         // The window is the screen width minus 40dp, e.g. 1080px at density 3 gives 1080 - 120 =
