@@ -6,19 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.amap.api.navi.AmapRouteActivity;
 import com.google.gson.JsonObject;
+import com.obdedor.imageselector.ui.EasyPhotosActivity;
 import com.google.gson.JsonParser;
 import com.qualerel.net.RealHeaders;
 import com.qualerel.netframe.chain.ChainContext;
 import com.qualerel.netframe.entity.ClientInfo;
 import com.qualerel.simplebridge.generated.Tcntvutil;
 import com.qualerel.simplebridge.generated.Tcntvweb;
+import com.zentafen.kpitree.IndicatorsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +33,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Base64;
 
+import javax.imageio.ImageIO;
+
+import app.location.LocationManager;
+import app.location.LocationOptions;
+import app.track.Tracker;
+import appbridge.DeviceIdProvider;
+import appbridge.KpiUploader;
+import appbridge.TrackerCallback;
+import appbridge.TrackerInfoProvider;
 import bridge.BridgeDispatcher;
 import prefs.SpHelper;
 import testsupport.BackendTest;
@@ -46,7 +67,7 @@ public class WebBridgeTest extends BackendTest {
     public void connect() {
         app = RuntimeEnvironment.getApplication();
         ChainContext.init(app);
-        ChainContext.setStringProvider(action -> backend.baseUrl() + "/" + action);
+        ChainContext.setStringProvider(action -> backend.baseUrl() + (action.startsWith("/") ? "" : "/") + action);
         ChainContext.setHeaderProvider(action -> new RealHeaders().addHeader("token", SpHelper.getInstance().get("token")));
         ChainContext.setClientInfo(new ClientInfo(), backend.publicKey());
         backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-10001");
@@ -214,5 +235,106 @@ public class WebBridgeTest extends BackendTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getData().toString());
+    }
+
+    private static byte[] jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void getImgUrlUploadsThePickedImageAndAnswersItsUrl() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(app.getCacheDir(), "car.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(jpeg());
+        }
+        WebViewActivity activity = open("abnormalList");
+
+        util(activity).get_imgUrl(call("img", "\"type\":\"0\""));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toPicker = shadowOf(activity).getNextStartedActivityForResult();
+        EasyPhotosActivity picker = Robolectric.buildActivity(EasyPhotosActivity.class, toPicker.intent).setup().get();
+        ShadowActivity.IntentForResult toGallery = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        JsonObject reply = answerTo(activity, "img");
+        assertEquals("1", reply.get("status").getAsString());
+        String url = reply.get("url").getAsString();
+        assertTrue(url.startsWith(backend.baseUrl() + "/upload/files/"));
+        assertEquals(url.substring(url.lastIndexOf('/') + 1), reply.get("name").getAsString());
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertEquals("image/jpeg", served.getContentType());
+        assertTrue(served.getInputStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void saveImageAnswersUnderThePagesTag() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebViewActivity activity = open("safeCenter");
+        String image = Base64.getEncoder().encodeToString(jpeg());
+
+        util(activity).save_image_to_photos_album(call("save", "\"imageBase64\":\"data:image/jpeg;base64," + image + "\""));
+        // (the gallery insert itself can't decode under Robolectric: the status isn't checked here)
+        answerTo(activity, "save");
+        assertTrue(new File(app.getExternalCacheDir(), "image.jpg").length() > 0);
+        util(activity).save_image_to_photos_album(call("empty", "\"imageBase64\":\"\""));
+        assertEquals("2", answerTo(activity, "empty").get("status").getAsString());
+    }
+
+    @Test
+    public void locationAnswersTheFixAndNavigationOpensTheRouteToThePoint() throws Exception {
+        System.setProperty("cardriver.location", "31.2990,120.5853,苏州市");
+        try {
+            LocationManager.init(app, LocationOptions.create());
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            WebViewActivity activity = open("checkpoi");
+
+            util(activity).web_get_location_info_from_native(call("loc", "\"requestPermission\":\"0\""));
+            JsonObject fix = answerTo(activity, "loc");
+            assertEquals("0", fix.get("status").getAsString());
+            assertEquals(31.2990, fix.getAsJsonObject("body").get("latitude").getAsDouble(), 1e-9);
+            assertEquals(120.5853, fix.getAsJsonObject("body").get("longitude").getAsDouble(), 1e-9);
+
+            util(activity).web_start_native_navigation(call("nav", "\"latitude\":\"31.33\",\"longitude\":\"120.61\",\"address\":\"苏州站\""));
+            assertEquals("0", answerTo(activity, "nav").get("status").getAsString());
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent route = shadowOf(activity).getNextStartedActivity();
+            assertEquals(AmapRouteActivity.class.getName(), route.getComponent().getClassName());
+            assertEquals("苏州站", route.getStringExtra(AmapRouteActivity.EXTRA_END_NAME));
+            assertEquals(31.33, route.getDoubleArrayExtra(AmapRouteActivity.EXTRA_END)[0], 1e-9);
+            assertEquals(31.2990, route.getDoubleArrayExtra(AmapRouteActivity.EXTRA_START)[0], 1e-9);
+        } finally {
+            System.clearProperty("cardriver.location");
+        }
+    }
+
+    @Test
+    public void trackingCallsReachTheLogHostAndTheCollector() throws Exception {
+        Tracker.setInfoProvider(new TrackerInfoProvider(app));
+        Tracker.setCallback(new TrackerCallback());
+        Tracker.setDeviceIdProvider(new DeviceIdProvider());
+        IndicatorsHelper.Companion.getLazyInstance().init(app, new KpiUploader());
+        WebViewActivity activity = open("abnormalList");
+
+        util(activity).set_category_event(call("e", "\"category\":\"异常订单\",\"action\":\"申诉-点击\",\"optLabel\":\"TC1\""));
+        util(activity).set_category_event(call("r", "\"category\":\"banner\",\"eventType\":\"1\",\"desc\":\"异常横幅\""));
+        util(activity).set_event(call("p", "\"eventId\":\"ev-9\",\"pagename\":\"abnormalList\""));
+        util(activity).kpi_tree(call("k", "\"contentJson\":\"{\\\"page\\\":\\\"h5-abnormal\\\"}\""));
+
+        waitFor(() -> {
+            synchronized (backend.state) {
+                return backend.state.find("trackEvents", "act", "申诉-点击") != null
+                        && backend.state.find("trackResources", "desc", "异常横幅") != null
+                        && backend.state.find("trackEvents", "pn", "abnormalList") != null
+                        && backend.state.find("kpiRecords", "page", "h5-abnormal") != null;
+            }
+        });
+        assertEquals("异常订单", backend.state.find("trackEvents", "act", "申诉-点击").get("cg").getAsString());
+        assertEquals("banner", backend.state.find("trackResources", "desc", "异常横幅").get("rcid").getAsString());
     }
 }

@@ -99,7 +99,7 @@ class WebBridgePickFile : BaseBridgeHandler() {
         val resultData = JsonParser.getInstance().toJson(pickImageResultData)
         // This is the failure shape sent to the page: status "0" with an empty url and name.
         // Success uses status "1".
-        callBack.sendResult(h5CallObject.CBPluginName, h5CallObject.CBTagName, h5CallObject.param.tagname, resultData)
+        callBack.callback(h5CallObject.CBPluginName, h5CallObject.CBTagName, h5CallObject.param.tagname, resultData)
     }
 
     private fun pickFile(maxSize: Long, h5CallObject: H5CallTObject<GetImageObject>, callBack: BridgeCallback) {
@@ -238,7 +238,7 @@ class WebBridgePickFile : BaseBridgeHandler() {
                                         pickImageResultData.url = url
                                         pickImageResultData.name = url.substring(url.lastIndexOf("/") + 1)
                                         val resultData = JsonParser.getInstance().toJson(pickImageResultData)
-                                        callBack.sendResult(
+                                        callBack.callback(
                                             h5CallObject.CBPluginName,
                                             h5CallObject.CBTagName,
                                             h5CallObject.param.tagname,
@@ -294,19 +294,19 @@ class WebBridgePickFile : BaseBridgeHandler() {
             // 上传参数
             val okHttpClient = OkHttpClient()
             // The file is streamed as raw octet-stream bytes, with no Base64 step.
-            val fileBody: RequestBody = RequestBody.create(MediaType.d("application/octet-stream"), upLoadFile)
+            val fileBody: RequestBody = RequestBody.create(MediaType.parse("application/octet-stream"), upLoadFile)
             val requestBody: RequestBody = MultipartBody.Builder()
-                .setType(MultipartBody.j)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", fileName, fileBody)
                 .build()
             // The stored login token and the platform go in the request headers.
             val token: String? = SpHelper.getInstance().getString("token")
             val request: Request = Request.Builder()
-                .d("platform", "android")
-                .d("token", token)
-                .i(url)
-                .g(requestBody)
-                .a()
+                .addHeader("platform", "android")
+                .addHeader("token", token)
+                .url(url)
+                .post(requestBody)
+                .build()
             // OkHttp runs these callbacks off the main thread, so UI work goes through toast(),
             // which posts to the UI thread.
             okHttpClient.newCall(request).enqueue(object : Callback {
@@ -330,7 +330,7 @@ class WebBridgePickFile : BaseBridgeHandler() {
                                 pickImageResultData.name = fileCdnUrl.substring(fileCdnUrl.lastIndexOf("/") + 1)
                                 val resultData = JsonParser.getInstance().toJson(pickImageResultData)
                                 Log.e(TAG, resultData)
-                                callBack.sendResult(
+                                callBack.callback(
                                     h5CallTObject.CBPluginName,
                                     h5CallTObject.CBTagName,
                                     h5CallTObject.param.tagname,

@@ -103,7 +103,7 @@ class WebBridgeSaveImageToPhotosAlbum : BaseBridgeHandler() {
                                 callBack.callback(
                                     h5CallTObject.CBPluginName,
                                     h5CallTObject.CBTagName,
-                                    h5CallTObject.param?.imageBase64,
+                                    h5CallTObject.param?.tagname,
                                     json
                                 )
                             } catch (e: Throwable) {
@@ -125,7 +125,7 @@ class WebBridgeSaveImageToPhotosAlbum : BaseBridgeHandler() {
                     callBack.callback(
                         h5CallTObject.CBPluginName,
                         h5CallTObject.CBTagName,
-                        h5CallTObject.param?.imageBase64,
+                        h5CallTObject.param?.tagname,
                         json
                     )
                     if (never) {
@@ -147,16 +147,15 @@ class WebBridgeSaveImageToPhotosAlbum : BaseBridgeHandler() {
             .getH5CallContentObject(SaveImageToPhotosAlbumParamsObject::class.java)
 
         val saveImageToPhotosAlbumCBData = SaveImageToPhotosAlbumCBData()
-        // Null or empty data fails at once. The reply is the literal "{}" rather than serialized
-        // status data.
+        // Null or empty data fails at once with status "2".
         if (TextUtils.isEmpty(h5CallContentObject.param?.imageBase64)) {
             saveImageToPhotosAlbumCBData.status = failCallbackCode
             toast(env.context, "h5传递的base64数据未空")
             callBack.callback(
                 h5CallContentObject.CBPluginName,
                 h5CallContentObject.CBTagName,
-                h5CallContentObject.param?.imageBase64,
-                "{}"
+                h5CallContentObject.param?.tagname,
+                JsonParser.getInstance().toJson(saveImageToPhotosAlbumCBData)
             )
             return
         } else {
