@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +66,8 @@ final class WebEndpoints {
             file.addProperty("base64", Base64.getEncoder().encodeToString(bytes));
             call.server.state.map("uploads").add(id, file);
             JsonObject data = new JsonObject();
-            data.addProperty("url", call.server.baseUrl() + "/upload/files/" + id + "/" + name);
+            data.addProperty("url", call.server.baseUrl() + "/upload/files/" + id + "/"
+                    + URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
             return data;
         });
         server.raw("upload/files/", (exchange, body) -> {

@@ -49,7 +49,7 @@ public class BitmapUtils {
         int width = options.outWidth;
         int inSampleSize = 1;
 
-        if (height > reqW || width > reqH) {
+        if (reqW > 0 && reqH > 0 && (height > reqW || width > reqH)) {
 
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;

@@ -337,4 +337,50 @@ public class WebBridgeTest extends BackendTest {
         assertEquals("异常订单", backend.state.find("trackEvents", "act", "申诉-点击").get("cg").getAsString());
         assertEquals("banner", backend.state.find("trackResources", "desc", "异常横幅").get("rcid").getAsString());
     }
+
+    @Test
+    public void pickImageAnswersTheGalleryImageAsBase64AndACancelAsFailure() throws Exception {
+        File photo = new File(app.getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(jpeg());
+        }
+        WebViewActivity activity = open("abnormalList");
+
+        util(activity).pick_image(call("pick", "\"type\":\"1\",\"maxSize\":\"50\""));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        JsonObject picked = answerTo(activity, "pick");
+        assertEquals("1", picked.get("status").getAsString());
+        assertTrue(Base64.getDecoder().decode(picked.get("imageBase64").getAsString()).length > 0);
+
+        util(activity).pick_image(call("cancel", "\"type\":\"1\""));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("0", answerTo(activity, "cancel").get("status").getAsString());
+    }
+
+    @Test
+    public void fileUrlChecksTheSizeThenUploadsTheFile() throws Exception {
+        File file = new File(app.getCacheDir(), "行程单.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        WebViewActivity activity = open("abnormalList");
+
+        util(activity).get_fileUrl(call("big", "\"maxSize\":1024"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        assertEquals("0", answerTo(activity, "big").get("status").getAsString());
+
+        util(activity).get_fileUrl(call("file", "\"maxSize\":4096"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        JsonObject uploaded = answerTo(activity, "file");
+        assertEquals("1", uploaded.get("status").getAsString());
+        assertEquals("行程单.pdf", URLDecoder.decode(uploaded.get("name").getAsString(), "UTF-8"));
+        assertEquals(2048, new URL(uploaded.get("url").getAsString()).openStream().readAllBytes().length);
+    }
 }
