@@ -2,6 +2,7 @@ package com.mivazo.home.router
 
 import com.mivazo.home.utils.WebUrls
 import com.zentafen.appconfig.AppConfigProvider
+import com.zentafen.appconfig.HostSettings
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
@@ -18,6 +19,9 @@ object RouteUrlBuilder {
     private val scheme = AppConfigProvider.getInstance().routeScheme
     private val flutterPrefix = "$scheme://flutter/page?route="
     private val webPrefix = "$scheme://web/home?url="
+
+    /** The pages' host: the h5Host setting where given, else the built-in one. */
+    private fun h5(host: String) = HostSettings.get("h5Host", host)
 
     /**
      * Form-encodes the target, e.g. "a?b=1&c" becomes "a%3Fb%3D1%26c", so its own query survives
@@ -55,17 +59,17 @@ object RouteUrlBuilder {
      */
     fun abnormalListUrl(): String {
         return if (AppConfigProvider.getInstance().debug) {
-            "${webPrefix}${encodeUrl("https://test.portal.example/mdriver/web/abnormalList?wvc6=1&${WebUrls.getTrackingQuery()}")}"
+            "${webPrefix}${encodeUrl("${h5("https://test.portal.example")}/mdriver/web/abnormalList?wvc6=1&${WebUrls.getTrackingQuery()}")}"
         } else {
-            "${webPrefix}${encodeUrl("https://portal.example/mdriver/web/abnormalList?wvc6=1&${WebUrls.getTrackingQuery()}")}"
+            "${webPrefix}${encodeUrl("${h5("https://portal.example")}/mdriver/web/abnormalList?wvc6=1&${WebUrls.getTrackingQuery()}")}"
         }
     }
 
     fun safeCenterUrl(): String {
         return if (AppConfigProvider.getInstance().debug) {
-            "${webPrefix}${encodeUrl("http://test.portal.example/mdriver/web/safeCenter?wvc6=1&${WebUrls.getTrackingQuery()}")}"
+            "${webPrefix}${encodeUrl("${h5("http://test.portal.example")}/mdriver/web/safeCenter?wvc6=1&${WebUrls.getTrackingQuery()}")}"
         } else {
-            "${webPrefix}${encodeUrl("http://portal.example/mdriver/web/safeCenter?wvc6=1&${WebUrls.getTrackingQuery()}")}"
+            "${webPrefix}${encodeUrl("${h5("http://portal.example")}/mdriver/web/safeCenter?wvc6=1&${WebUrls.getTrackingQuery()}")}"
         }
     }
 
@@ -75,9 +79,9 @@ object RouteUrlBuilder {
      */
     fun appRulerUrl(): String {
         return if (AppConfigProvider.getInstance().debug) {
-            "https://test.portal.example/mdriver/web/appruler?${WebUrls.getTrackingQuery()}"
+            "${h5("https://test.portal.example")}/mdriver/web/appruler?${WebUrls.getTrackingQuery()}"
         } else {
-            "https://portal.example/mdriver/web/appruler?${WebUrls.getTrackingQuery()}"
+            "${h5("https://portal.example")}/mdriver/web/appruler?${WebUrls.getTrackingQuery()}"
         }
     }
 }

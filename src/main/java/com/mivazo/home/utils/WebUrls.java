@@ -1,6 +1,7 @@
 package com.mivazo.home.utils;
 
 import com.zentafen.appconfig.AppConfigProvider;
+import com.zentafen.appconfig.HostSettings;
 import com.zentafen.kpitree.IndicatorsHelper;
 import com.zentafen.kpitree.TraceIdProvider;
 
@@ -19,9 +20,9 @@ public class WebUrls {
 
     public static String homeUrlPrefix = routeScheme + "://web/home?url=";
 
-    public static String testBaseUrl = "https://test.mobility.example/mdriver/web";
+    public static String testBaseUrl = HostSettings.get("h5Host", "https://test.mobility.example") + "/mdriver/web";
 
-    public static String prodBaseUrl = "https://mobility.example/mdriver/web";
+    public static String prodBaseUrl = HostSettings.get("h5Host", "https://mobility.example") + "/mdriver/web";
 
     /**
      * Test or production base is chosen once at class load from the debug flag.
