@@ -324,6 +324,7 @@ public class WebBridgeTest extends BackendTest {
         util(activity).set_category_event(call("e", "\"category\":\"异常订单\",\"action\":\"申诉-点击\",\"optLabel\":\"TC1\""));
         util(activity).set_category_event(call("r", "\"category\":\"banner\",\"eventType\":\"1\",\"desc\":\"异常横幅\""));
         util(activity).set_event(call("p", "\"eventId\":\"ev-9\",\"pagename\":\"abnormalList\""));
+        util(activity).set_page(call("pg", "\"pagename\":\"h5-abnormalList\""));
         util(activity).kpi_tree(call("k", "\"contentJson\":\"{\\\"page\\\":\\\"h5-abnormal\\\"}\""));
 
         waitFor(() -> {
@@ -331,6 +332,7 @@ public class WebBridgeTest extends BackendTest {
                 return backend.state.find("trackEvents", "act", "申诉-点击") != null
                         && backend.state.find("trackResources", "desc", "异常横幅") != null
                         && backend.state.find("trackEvents", "pn", "abnormalList") != null
+                        && backend.state.find("trackPages", "pn", "h5-abnormalList") != null
                         && backend.state.find("kpiRecords", "page", "h5-abnormal") != null;
             }
         });
