@@ -3,12 +3,18 @@ package testsupport;
 import android.os.Looper;
 
 import com.obterix.cardriver.SdkInitializer;
+import com.zentafen.appconfig.AppKit;
+import com.zentafen.utils.app.AppUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import sun.misc.Unsafe;
 
 import backend.BackendServer;
 import prefs.SpHelper;
@@ -37,6 +43,25 @@ public abstract class BackendTest {
     @Before
     public void resetBackend() throws Exception {
         backend.reset();
+        // Robolectric makes a new Application for each test but keeps the classes' statics: the
+        // app's Application holders (found once per process) must see this test's, as a new
+        // process would.
+        for (Class<?> holder : new Class<?>[]{AppKit.class, AppUtils.class}) {
+            Field field = holder.getDeclaredField("INSTANCE");
+            UNSAFE.putObject(UNSAFE.staticFieldBase(field), UNSAFE.staticFieldOffset(field), RuntimeEnvironment.getApplication());
+        }
+    }
+
+    private static final Unsafe UNSAFE = unsafe();
+
+    private static Unsafe unsafe() {
+        try {
+            Field field = Unsafe.class.getDeclaredField("theUnsafe");
+            field.setAccessible(true);
+            return (Unsafe) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -3,6 +3,8 @@ package app.download;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.zentafen.appconfig.AppConfigProvider;
@@ -75,7 +77,9 @@ public class DownloadTask extends AsyncTask<ResponseBody, Integer, File> {
                     publishProgress(Integer.valueOf((int) progress));
                 }
             } else {
-                Toast.makeText(context, "SD card is not mounted", Toast.LENGTH_SHORT).show();
+                // A toast needs the main thread's looper; this runs on the task's worker thread.
+                new Handler(Looper.getMainLooper()).post(
+                        () -> Toast.makeText(context, "SD card is not mounted", Toast.LENGTH_SHORT).show());
                 file = null;
             }
         } catch (FileNotFoundException e) {

@@ -1,0 +1,196 @@
+package com.obterix.cardriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.mivazo.home.widget.dialog.VersionUpdateDialog;
+import com.obterix.cardriver.hegui.PrivacyManager;
+import com.obterix.cardriver.hegui.ui.PrivacyDialog;
+import com.qualerel.urlroute.core.interceptor.Interceptor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import args.ActionArgs;
+import prefs.SpHelper;
+import route.RouteContext;
+import router.RouterNavigator;
+import testsupport.BackendTest;
+
+/** The splash: privacy consent, version check and update, routing on; and the router itself. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends BackendTest {
+
+    /** Records the routes opened. */
+    public static class Routes extends Interceptor {
+        static final List<String> opened = new ArrayList<>();
+
+        @Override
+        public int intercept(RouteContext source, ActionArgs args) {
+            opened.add(args.getUri().getHost() + "." + args.getUri().getPath());
+            return STATUS_INTERCEPTOR_PASS;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newProcess() throws Exception {
+        // PrivacyManager latches its answer for the process; each test is a fresh start.
+        Field needed = PrivacyManager.class.getDeclaredField("privacyNeeded");
+        needed.setAccessible(true);
+        needed.set(PrivacyManager.instance, true);
+        RouterNavigator.addInterceptor(new Routes());
+        Routes.opened.clear();
+    }
+
+    private StartActivity start() throws Exception {
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
+    @Test
+    public void firstStartAsksConsentFirstThenChecksTheVersionAndOpensLogin() throws Exception {
+        start();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("nothing is sent before consent", backend.requests().isEmpty());
+        assertFalse(SpHelper.getInstance().getBoolean("agreed"));
+
+        privacy.findViewById(R.id.tvConfirm).performClick();
+        assertTrue(SpHelper.getInstance().getBoolean("agreed"));
+        waitFor(() -> Routes.opened.contains("account.login"));
+        assertEquals("carsaasmobile/appVersion/check", backend.requests().get(0));
+    }
+
+    @Test
+    public void refusingConsentClosesTheApp() throws Exception {
+        StartActivity splash = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(SpHelper.getInstance().getBoolean("agreed"));
+    }
+
+    @Test
+    public void storedLoginWithAuditDoneOpensTheMainPage() throws Exception {
+        agreePrivacy();
+        SpHelper.getInstance().putBoolean("is_login", true);
+        SpHelper.getInstance().putBoolean("is_audit", true);
+        StartActivity splash = start();
+        waitFor(() -> Routes.opened.contains("home.page"));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void storedLoginAwaitingAuditOpensTheAuditPage() throws Exception {
+        agreePrivacy();
+        backend.state.find("drivers", "driverId", "10002").addProperty("token", "T-2");
+        SpHelper.getInstance().putBoolean("is_login", true);
+        SpHelper.getInstance().putString("token", "T-2");
+        SpHelper.getInstance().putString("driver_id", "10002");
+        SpHelper.getInstance().putString("driver_tel", "13800000002");
+        start();
+        waitFor(() -> Routes.opened.contains("flutter.page"));
+        assertTrue(backend.requests().contains("carsaasmobile/driveraccount/driverInfoForRegister"));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        agreePrivacy();
+        backend.state.map("appVersion").addProperty("onlineVersionCode", 2570);
+        backend.state.map("appVersion").addProperty("onlineVersion", "2.5.7");
+        start();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("您有新版本V2.5.7", ((TextView) update.findViewById(R.id.title)).getText().toString());
+        assertEquals("以后再说", ((TextView) update.findViewById(R.id.dialog_cancel)).getText().toString());
+        assertFalse(SpHelper.getInstance().getBoolean("force_update"));
+
+        // A device with shared storage, whose settings page granted all-files access.
+        ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        update.findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.obterix.cardriver.fileProvider", install.getData().getAuthority());
+        File apk = new File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "obterix_2.5.6.apk");
+        assertEquals(262144, apk.length());
+    }
+
+    @Test
+    public void aForcedUpdateOffersOnlyExit() throws Exception {
+        agreePrivacy();
+        backend.state.map("appVersion").addProperty("onlineVersionCode", 2570);
+        backend.state.map("appVersion").addProperty("updateWay", 2);
+        StartActivity splash = start();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("退出应用", ((TextView) update.findViewById(R.id.dialog_cancel)).getText().toString());
+        assertTrue(SpHelper.getInstance().getBoolean("force_update"));
+        update.findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(Routes.opened.contains("account.login"));
+    }
+
+    @Test
+    public void routerStartsActivitiesWithTheirExtrasRunsActionsAndStopsWhenIntercepted() throws Exception {
+        StartActivity splash = start();
+        RouterNavigator.fromUrl("tmtclient://update/version?versionInfo=%7B%7D").withExtras(bundle("from", "test")).navigate(splash);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.mivazo.home.main.UpdateVersionActivity", opened.getComponent().getClassName());
+        assertEquals("{}", opened.getStringExtra("versionInfo"));
+        assertEquals("test", opened.getStringExtra("from"));
+
+        // An action route: web.html hands inline HTML on to the common page.
+        RouterNavigator.build("web", "html").withBundle(bundle("contextHtml", "<p>规则</p>")).navigate(splash);
+        assertEquals("com.mivazo.home.main.CommonHtmlActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The privacy interceptor stops a route until the terms are agreed; INNER routes can't be opened by URL.
+        RouterNavigator.route("update", "version").path("privacy").navigate(splash);
+        RouterNavigator.fromUrl("tmtclient://common/web").navigate(splash);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        agreePrivacy();
+        RouterNavigator.route("update", "version").path("privacy").navigate(splash);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static Bundle bundle(String key, String value) {
+        Bundle b = new Bundle();
+        b.putString(key, value);
+        return b;
+    }
+}
