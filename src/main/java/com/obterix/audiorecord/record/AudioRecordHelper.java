@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import pathutil.PathUtils;
+import fileutil.FileNames;
 
 import util2.AppLogger;
 
@@ -142,6 +142,14 @@ public class AudioRecordHelper {
             return String.format(Locale.getDefault(), "%s%s_%s_%s_%s_%s_%s%s", cacheDir, driverId, 0, 0, 0, "0", "1", mConfig.getFormat().getExtension());
         }
 
+        /** Copies the slice per order once its encoder has closed it, then tells the listener. */
+        private Runnable finishSlice(File sliceFile) {
+            return () -> {
+                mainHandler.post(() -> AudioRecordUtils.renameSliceRecordFile(sliceFile, mConfig.getFormat().getExtension()));
+                notifyRecord();
+            };
+        }
+
         private void notifyRecord() {
             mHandler.post(() -> {
                 if (recordNotifyListener != null) {
@@ -192,10 +200,9 @@ public class AudioRecordHelper {
                     // opens a fresh file and encoder.
                     if (mTempSize > 1024 * 1024 && mMp3EncodeThread != null) {
                         mTempSize = 0;
-                        AudioRecordUtils.renameSliceRecordFile(mSliceRecordFile, mConfig.getFormat().getExtension());
-                        // The encoder thread finishes on its own and then posts notifyUpload to
-                        // the main thread.
-                        mMp3EncodeThread.stopSafe(AudioRecordAsyncTask.this::notifyRecord);
+                        // The encoder thread finishes on its own; then the slice is copied per
+                        // order and notifyUpload follows, both on the main thread.
+                        mMp3EncodeThread.stopSafe(finishSlice(mSliceRecordFile));
                         mMp3EncodeThread = null;
                         //重新开始
                         continue;
@@ -210,17 +217,14 @@ public class AudioRecordHelper {
                     }
                     mMp3EncodeThread.addChangeBuffer(new Mp3EncodeThread.ChangeBuffer(buffer, size));
                 }
-                //录制结束，重命名当前分片
-                mainHandler.post(() ->
-                        AudioRecordUtils.renameSliceRecordFile(mSliceRecordFile, mConfig.getFormat().getExtension()));
-
                 // The recorder is released here and can't be started again, so every start builds
                 // a new task.
                 mAudioRecord.stop();
                 mAudioRecord.release();
 
+                //录制结束，重命名当前分片
                 if (mMp3EncodeThread != null) {
-                    mMp3EncodeThread.stopSafe(AudioRecordAsyncTask.this::notifyRecord);
+                    mMp3EncodeThread.stopSafe(finishSlice(mSliceRecordFile));
                 }
                 notifyRecordState(RecordState.STOP);
             } catch (Exception e) {
@@ -258,7 +262,7 @@ public class AudioRecordHelper {
             }
             // Fields 0 to 3 are kept, the fifth becomes slipStartTime and the last becomes "0".
             String rename = String.format(Locale.getDefault(), "%s%s_%s_%s_%s_%s_%s%s",
-                    PathUtils.getDirName(path), split.get(0), split.get(1), split.get(2),
+                    FileNames.getDirectoryPath(path), split.get(0), split.get(1), split.get(2),
                     split.get(3), slipStartTime, "0", mConfig.getFormat().getExtension());
             AppLogger.info(TAG, "当前录音：" + path + "\n" + "重命名为：" + rename);
             recordFile.renameTo(new File(rename));

@@ -7,10 +7,10 @@ import com.obterix.audiorecord.entity.resbody.UploadRecordResBody
 import com.obterix.audiorecord.utils.AudioRecordUtils
 import com.obterix.audiorecord.webservice.AudioRecordParameter
 import com.zentafen.appconfig.AppKit
-import network.NetworkService
+import com.qualerel.netframe.chain.ChainContext
 import request.RequestFactory
-import encoding.ContentEncoder
-import files.FileUtils
+import util2.Base64Util
+import fileutil.FileOps as FileUtils
 import util2.AppLogger as Logger
 import util.SoundUtils
 import java.util.Timer
@@ -98,17 +98,17 @@ class UploadRecordHelper private constructor() : CoroutineScope by MainScope() {
                     sliceNumber = split[3]
                     finish = split[4]
                     try {
-                        content = ContentEncoder.encode(bytes)
+                        content = Base64Util.encodeToString(bytes)
                     } catch (e: Exception) {
                     }
-                    content = ContentEncoder.encode(bytes)
+                    content = Base64Util.encodeToString(bytes)
                 }
                 val request = RequestFactory.create(AudioRecordParameter.UPLOAD_SOUND_RECORD, req, UploadRecordResBody::class.java)
                 val result = runCatching {
-                    NetworkService.getService().execute(request)
+                    ChainContext.getConfiguredFactory().createWrapper(ChainContext.Type.BACKGROUND).send(request)
                 }
                 result.onSuccess { resp ->
-                    val body = resp.body as UploadRecordResBody?
+                    val body = resp.getBody<UploadRecordResBody?>()
                     Logger.log(TAG, "onSuccess" + resp.responseContent)
                     if (FileUtils.delete(fileName)) {
                         cache.remove(fileName)
