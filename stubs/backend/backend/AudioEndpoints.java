@@ -18,11 +18,11 @@ final class AudioEndpoints {
 
     static void register(BackendServer server) {
         server.gateway("carsaasmobile/soundUpload/uploadSoundRecord", call -> {
-            JsonObject driver = call.driver();
+            // By the driver named in the body, not the session: the last slices of a trip may come
+            // after logout.
             String orderNo = call.str("orderNo");
             JsonObject order = call.server.state.find("orders", "orderNo", orderNo);
-            if (order == null || !order.has("driverId")
-                    || !order.get("driverId").getAsString().equals(driver.get("driverId").getAsString())) {
+            if (order == null || !order.has("driverId") || !order.get("driverId").getAsString().equals(call.str("driverId"))) {
                 throw new BackendServer.Failure(500, "订单不存在");
             }
             byte[] audio = Base64.getDecoder().decode(call.str("content"));

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obterix.audiorecord.upload.UploadRecordService;
+import com.qualerel.netframe.chain.ChainContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-import prefs.SpHelper;
 import testsupport.BackendTest;
 
 /** Trip recording: the microphone sliced per order, uploaded to the backend stand-in. */
@@ -42,12 +42,14 @@ public class AudioRecordTest extends BackendTest {
         app = RuntimeEnvironment.getApplication();
         dir = new File(app.getCacheDir(), "record");
         agreePrivacy();
-        backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-10001");
-        SpHelper.getInstance().putString("token", "T-10001");
-        // The microphone: a tone, read at a pace of 2 ms a buffer.
+        // The app's URL rule (SdkInitializer.buildRequestUrl), in case a test before this one set
+        // its own: the upload's action starts with a slash.
+        ChainContext.setStringProvider(action -> backend.baseUrl() + (action.startsWith("/") ? "" : "/") + action);
+        // The microphone: a tone, 0.1 s of it a read, one read in 2 ms.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            public int readInShortArray(short[] data, int offset, int wanted, boolean blocking) {
+                int size = Math.min(wanted, 1600);
                 for (int i = 0; i < size; i++) {
                     data[offset + i] = (short) (8000 * Math.sin((samplesRead + i) * 0.1));
                 }
