@@ -36,6 +36,7 @@ public class AudioRecordTest extends BackendTest {
     private Application app;
     private File dir;
     private volatile int samplesRead;
+    private volatile int readSize = 1600;
 
     @Before
     public void setUp() {
@@ -45,11 +46,11 @@ public class AudioRecordTest extends BackendTest {
         // The app's URL rule (SdkInitializer.buildRequestUrl), in case a test before this one set
         // its own: the upload's action starts with a slash.
         ChainContext.setStringProvider(action -> backend.baseUrl() + (action.startsWith("/") ? "" : "/") + action);
-        // The microphone: a tone, 0.1 s of it a read, one read in 2 ms.
+        // The microphone: a tone, 0.1 s of it a read (readSize), one read in 2 ms.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int wanted, boolean blocking) {
-                int size = Math.min(wanted, 1600);
+                int size = Math.min(wanted, readSize);
                 for (int i = 0; i < size; i++) {
                     data[offset + i] = (short) (8000 * Math.sin((samplesRead + i) * 0.1));
                 }
@@ -107,9 +108,13 @@ public class AudioRecordTest extends BackendTest {
         dir.mkdirs();
         Files.write(new File(dir, "10001_0_0_0_0_1.mp3").toPath(), new byte[]{1, 2, 3});
         onTrip("SO2001", 3);
+        readSize = Integer.MAX_VALUE;
         manager.start(app, "10001", "SO2001", "1");
         assertTrue(manager.getOrderMap().get("SO2001").isRecording);
-        waitFor(() -> samplesRead > 16000 * 10);
+        waitFor(() -> {
+            runServices();
+            return slice("SO2001", 1) != null;
+        });
 
         manager.stop(app, "SO2001");
         waitFor(() -> {
@@ -117,16 +122,17 @@ public class AudioRecordTest extends BackendTest {
             return manager.getOrderMap().isEmpty() && files().length == 0 && slice("SO2001", uploaded("SO2001").size() - 1) != null;
         });
         assertEquals(3, slice("SO2001", 0).get("size").getAsInt());
-        // Every sample read is in the slices: at 16 kbit/s, 72-byte frames of 576 samples.
+        // Each slice is an MP3 of its own, and every sample read is in them: at 16 kbit/s,
+        // 72-byte frames of 576 samples.
         int last = uploaded("SO2001").size() - 1;
         long bytes = 0;
         for (int i = 1; i <= last; i++) {
             assertEquals(i == last ? "1" : "0", slice("SO2001", i).get("finish").getAsString());
-            bytes += slice("SO2001", i).get("size").getAsInt();
+            byte[] mp3 = Base64.getDecoder().decode(slice("SO2001", i).get("content").getAsString());
+            assertEquals(0xFF, mp3[0] & 0xFF);
+            bytes += mp3.length;
         }
         assertTrue(bytes * 8 + " samples encoded of " + samplesRead, bytes * 8 >= samplesRead);
-        byte[] mp3 = Base64.getDecoder().decode(slice("SO2001", last).get("content").getAsString());
-        assertEquals(0xFF, mp3[0] & 0xFF);
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import fileutil.FileNames;
 
@@ -24,6 +25,7 @@ public class AudioRecordHelper {
 
     private static final String TAG = "AudioRecordHelper";
     private static final int RECORD_AUDIO_BUFFER_TIMES = 1;
+    private static final AtomicInteger SLICE_INDEX = new AtomicInteger();
     /**
      * Volatile so the double-checked locking in getInstance never hands out a half-built instance.
      */
@@ -138,8 +140,9 @@ public class AudioRecordHelper {
                 AppLogger.error(TAG, "文件夹创建失败：" + cacheDir);
             }
             // cacheDir is joined with no separator, so it must end with one. The name is cacheDir
-            // + driverId + "_0_0_0_0_1" + extension.
-            return String.format(Locale.getDefault(), "%s%s_%s_%s_%s_%s_%s%s", cacheDir, driverId, 0, 0, 0, "0", "1", mConfig.getFormat().getExtension());
+            // + driverId + "_0_0_" + a number of its own + "_0_1" + extension: a new slice never
+            // opens the file that the encoder of the one before still finishes.
+            return String.format(Locale.getDefault(), "%s%s_%s_%s_%s_%s_%s%s", cacheDir, driverId, 0, 0, SLICE_INDEX.getAndIncrement(), "0", "1", mConfig.getFormat().getExtension());
         }
 
         /** Copies the slice per order once its encoder has closed it, then tells the listener. */
@@ -196,8 +199,8 @@ public class AudioRecordHelper {
                     // Counts by buffer length, not by the samples read; once past 1024 * 1024 the
                     // current slice is closed.
                     mTempSize += mBufferSize;
-                    // Rotation only happens while a slice is open; the next pass through the loop
-                    // opens a fresh file and encoder.
+                    // Rotation only happens while a slice is open; the buffer just read opens a
+                    // fresh file and encoder.
                     if (mTempSize > 1024 * 1024 && mMp3EncodeThread != null) {
                         mTempSize = 0;
                         // The encoder thread finishes on its own; then the slice is copied per
@@ -205,10 +208,9 @@ public class AudioRecordHelper {
                         mMp3EncodeThread.stopSafe(finishSlice(mSliceRecordFile));
                         mMp3EncodeThread = null;
                         //重新开始
-                        continue;
                     }
-                    String sliceRecordName = getSliceRecordName();
                     if (mMp3EncodeThread == null) {
+                        String sliceRecordName = getSliceRecordName();
                         mSliceRecordFile = new File(sliceRecordName);
                         //开始录制
                         mMp3EncodeThread = new Mp3EncodeThread(mSliceRecordFile, mBufferSize);

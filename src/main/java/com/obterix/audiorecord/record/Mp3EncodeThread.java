@@ -52,27 +52,30 @@ public class Mp3EncodeThread extends Thread {
         this.onStopped = onStopped;
     }
 
+    /** Mp3Encoder is one encoder for the process: a slice starts encoding once the one before has flushed. */
     @Override
     public void run() {
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-        } catch (IOException e) {
-            AppLogger.error(TAG, file + ": " + e);
-        }
-        // A slice that can't be written is still drained, so the recorder never waits on it.
-        while (onStopped == null || !buffers.isEmpty()) {
-            ChangeBuffer buffer = next();
-            if (buffer != null) {
-                out = write(out, Mp3Encoder.encode(buffer.data, buffer.data, buffer.data.length, mp3Buffer));
-            }
-        }
-        out = write(out, Mp3Encoder.flush(mp3Buffer));
-        if (out != null) {
+        synchronized (Mp3EncodeThread.class) {
+            OutputStream out = null;
             try {
-                out.close();
+                out = new FileOutputStream(file);
             } catch (IOException e) {
                 AppLogger.error(TAG, file + ": " + e);
+            }
+            // A slice that can't be written is still drained, so the recorder never waits on it.
+            while (onStopped == null || !buffers.isEmpty()) {
+                ChangeBuffer buffer = next();
+                if (buffer != null) {
+                    out = write(out, Mp3Encoder.encode(buffer.data, buffer.data, buffer.data.length, mp3Buffer));
+                }
+            }
+            out = write(out, Mp3Encoder.flush(mp3Buffer));
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    AppLogger.error(TAG, file + ": " + e);
+                }
             }
         }
         onStopped.run();
