@@ -52,7 +52,10 @@ public class Mp3EncodeThread extends Thread {
         this.onStopped = onStopped;
     }
 
-    /** Mp3Encoder is one encoder for the process: a slice starts encoding once the one before has flushed. */
+    /**
+     * Mp3Encoder is one encoder for the process: a slice starts encoding once the one before has
+     * flushed.
+     */
     @Override
     public void run() {
         synchronized (Mp3EncodeThread.class) {
