@@ -1,14 +1,15 @@
 // Stand-in for the AMap 3D map SDK (com.amap.api.maps), whose map needs a native renderer: a
-// plain View, a flat background, holding an AMap that keeps markers, lines and camera.
+// plain view group (as the SDK's MapView is a FrameLayout, the parent that marker views inflate
+// against), a flat background, holding an AMap that keeps markers, lines and camera.
 package com.amap.api.maps;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MapView extends View {
+public class MapView extends FrameLayout {
 
     private final AMap map = new AMap(this);
 
