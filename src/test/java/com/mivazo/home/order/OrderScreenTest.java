@@ -80,7 +80,8 @@ abstract class OrderScreenTest extends BackendTest {
     }
 
     /** The screen the app opened last, created and shown. */
-    protected <T extends Activity> T opened(Class<T> type) {
+    protected <T extends Activity> T opened(Class<T> type) throws Exception {
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return show(type, intent);
