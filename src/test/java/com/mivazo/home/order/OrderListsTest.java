@@ -105,10 +105,10 @@ public class OrderListsTest extends OrderScreenTest {
 
         click(popup, R.id.btn_rob_broadcast_window);
         assertTrue(popup.isFinishing());
-        Intent grab = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals("com.mivazo.home.order.OrderDetailsActivity", grab.getComponent().getClassName());
-        assertEquals("1", grab.getStringExtra("queryType"));
-        assertEquals("SO1002", grab.getStringExtra("realOrderNo"));
-        assertTrue(grab.getBooleanExtra("come_from_broadcast_rob", false));
+        OrderDetailsActivity detail = opened(OrderDetailsActivity.class);
+        await(() -> detail.findViewById(R.id.tvRobOrderButton).getVisibility() == View.VISIBLE);
+        click(detail, R.id.tvRobOrderButton);
+        await(() -> status("SO1002") == 1);
+        assertEquals("10001", order("SO1002").get("driverId").getAsString());
     }
 }
