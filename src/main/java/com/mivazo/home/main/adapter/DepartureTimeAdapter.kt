@@ -16,14 +16,14 @@ class DepartureTimeAdapter(data:MutableList<DepartureTimeInfo>): BaseQuickAdapte
     override fun convert(holder: CustomViewHolder, item: DepartureTimeInfo) {
         holder.setBackgroundResource(
             R.id.bg,
-            if (item.isSelect()) R.drawable.filter_item_select_bg
+            if (item.isSelect) R.drawable.filter_item_select_bg
             else R.drawable.filter_item_normal_bg)
-            .setTextColor(R.id.tv_time, ResourceUtil.getColor(if (item.isSelect()) R.color.color_705FFF else R.color.black))
-            .setText(R.id.tv_time, item.getTimeStr())
+            .setTextColor(R.id.tv_time, ResourceUtil.getColor(if (item.isSelect) R.color.color_705FFF else R.color.black))
+            .setText(R.id.tv_time, item.timeStr)
         val tv_time = holder.getView<TextView>(R.id.tv_time)
         // Both branches are required because holders are recycled. Otherwise a bold typeface would
         // stay on an unselected row.
-        if(item.isSelect()){
+        if(item.isSelect){
             tv_time.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }else{
             tv_time.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)

@@ -15,7 +15,7 @@ class FilterExposedAdapter protected constructor() :
         // A null label binds as empty text. Selection uses the carpool backgrounds rather than the
         // filter chip ones.
         holder.setText(R.id.tv_label,if (item.label == null) "" else item.label!!)
-            .setBackgroundResource(R.id.bg,if (item.isSelect()) R.drawable.carpool_bg_selected else R.drawable.carpool_bg_normal)
-            .setTextColor(R.id.tv_label,ResourceUtil.getColor(if(item.isSelect() )R.color.color_705FFF else R.color.black))
+            .setBackgroundResource(R.id.bg,if (item.isSelect) R.drawable.carpool_bg_selected else R.drawable.carpool_bg_normal)
+            .setTextColor(R.id.tv_label,ResourceUtil.getColor(if(item.isSelect )R.color.color_705FFF else R.color.black))
     }
 }

@@ -14,13 +14,13 @@ import util2.ResourceUtil
  */
 class FilterOrderTypeAdapter(data: MutableList<FilterOrderTypeInfo>): BaseQuickAdapter<FilterOrderTypeInfo, CustomViewHolder>(R.layout.item_advanced_filter, data) {
     override fun convert(holder: CustomViewHolder, item: FilterOrderTypeInfo) {
-        holder.setBackgroundResource(R.id.bg,if (item.isSelect()) R.drawable.filter_item_select_bg else R.drawable.filter_item_normal_bg)
-            .setTextColor(R.id.tv_time,ResourceUtil.getColor(if (item.isSelect()) R.color.color_705FFF else R.color.black))
-            .setText(R.id.tv_time,item.getOrderTypeStr())
+        holder.setBackgroundResource(R.id.bg,if (item.isSelect) R.drawable.filter_item_select_bg else R.drawable.filter_item_normal_bg)
+            .setTextColor(R.id.tv_time,ResourceUtil.getColor(if (item.isSelect) R.color.color_705FFF else R.color.black))
+            .setText(R.id.tv_time,item.orderTypeStr)
         val tv_time = holder.getView<TextView>(R.id.tv_time)
         // Reset on both branches because holders are recycled. A bold typeface would otherwise
         // leak to unselected rows.
-        if(item.isSelect()){
+        if(item.isSelect){
             tv_time.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }else{
             tv_time.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)

@@ -20,7 +20,7 @@ public class MsgInfoAdapter extends BaseQuickAdapter<MsgInfo, CustomViewHolder> 
     }
 
     @Override
-    protected void m(@NonNull CustomViewHolder helper, MsgInfo item) {
+    protected void convert(@NonNull CustomViewHolder helper, MsgInfo item) {
         // A notice type of exactly 1 shows the system icon. Any other value, including 0, shows
         // the order icon.
         helper.setImageResource(R.id.image,  item.getNoticeType()==1? R.drawable.icon_message_system:R.drawable.icon_message_order)

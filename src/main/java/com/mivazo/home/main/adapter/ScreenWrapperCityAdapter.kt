@@ -31,7 +31,7 @@ class ScreenWrapperCityAdapter(list: List<AllAreaCityData>?) :
         innerRecyclerView.layoutManager = LinearLayoutManager(context)
         val adapter = ScreenCityAdapter(item.cityList)
         innerRecyclerView.adapter = adapter
-        adapter.c0 { adt, view, position ->
+        adapter.setOnItemClickListener { adt, view, position ->
             val info = adt.getItem(position) as FilterCityInfo
             // The limit is checked only when selecting, so deselecting is always allowed. The
             // count comes from level when isEnabled is true, otherwise from status. At 5 or more,
@@ -44,7 +44,7 @@ class ScreenWrapperCityAdapter(list: List<AllAreaCityData>?) :
                             view,
                             "最多选择5个城市"
                         );
-                        return@c0
+                        return@setOnItemClickListener
                     }
                 } else {
                     if (SessionState.getInstance().status >= 5) {
@@ -53,7 +53,7 @@ class ScreenWrapperCityAdapter(list: List<AllAreaCityData>?) :
                             view,
                             "最多选择5个城市"
                         );
-                        return@c0
+                        return@setOnItemClickListener
                     }
                 }
 
