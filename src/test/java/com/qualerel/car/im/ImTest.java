@@ -26,6 +26,7 @@ import com.qualerel.car.im.chatroom.ChatAdapter;
 import com.qualerel.car.im.chatroom.ChatBean;
 import com.qualerel.car.im.chatroom.ChatRoomActivity;
 import com.qualerel.car.im.conversation.ConversationFragment;
+import com.qualerel.netframe.chain.ChainContext;
 import com.qualerel.urlroute.core.interceptor.Interceptor;
 
 import org.junit.After;
@@ -70,7 +71,11 @@ public class ImTest extends BackendTest {
 
     @Before
     public void logIn() {
+        InstantMessagingSdk.logoutIM();
         agreePrivacy();
+        // As SdkInitializer's own provider (tests run before may have put theirs): the IM paths
+        // start with a slash.
+        ChainContext.setStringProvider(action -> backend.baseUrl() + (action.startsWith("/") ? "" : "/") + action);
         backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-im");
         SpHelper.getInstance().putString("token", "T-im");
         SpHelper.getInstance().putString("driver_id", "10001");
@@ -108,6 +113,12 @@ public class ImTest extends BackendTest {
         until(() -> "穿红色外套".equals(text(list.getChildAt(1), R.id.tv_msg_item_chat_list)) && total[0] == 3);
         assertEquals("3", text(list.getChildAt(1), R.id.tv_un_read_counts_item_chat_list));
         assertEquals("尾号56**", text(list.getChildAt(1), R.id.tv_tail_phone_item_chat_list));
+
+        // A tap opens the chat with that passenger and reads the conversation.
+        tap(list, list.getChildAt(1));
+        Intent open = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), open.getComponent().getClassName());
+        until(() -> total[0] == 0 && list.getChildAt(1).findViewById(R.id.tv_un_read_counts_item_chat_list).getVisibility() == View.INVISIBLE);
     }
 
     @Test
@@ -133,7 +144,7 @@ public class ImTest extends BackendTest {
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("马上到");
         chat.findViewById(R.id.tv_send_msg).performClick();
-        until(() -> backend.state.list("imMessages").toString().contains("马上到"));
+        until(() -> storedMessages().contains("马上到"));
         passengerSays("p_20002", "另一位乘客的消息");
         passengerSays("p_20001", "好的");
         until(() -> messages(chat).contains("好的"));
@@ -166,7 +177,7 @@ public class ImTest extends BackendTest {
         until(() -> replies.findViewHolderForAdapterPosition(4) != null);
         assertEquals("我已到达上车点，请尽快上车", text(replies.findViewHolderForAdapterPosition(4).itemView, R.id.tv_item_quick_reply));
         replies.findViewHolderForAdapterPosition(4).itemView.performClick();
-        until(() -> backend.state.list("imMessages").toString().contains("\\\"index\\\":11"));
+        until(() -> storedMessages().contains("\\\"index\\\":11"));
         chat.onBackPressed();
         assertEquals(View.GONE, chat.findViewById(R.id.panel_view_quick_reply).getVisibility());
         assertFalse(chat.isFinishing());
@@ -198,16 +209,11 @@ public class ImTest extends BackendTest {
         assertEquals(backend.baseUrl() + "/mdriver/web/searchpoi?wvc6=1", pick.intent.getStringExtra("url"));
         shadowOf(chat).receiveResult(pick.intent, 110, new Intent().putExtra("result",
                 "{\"name\":\"天津站\",\"address\":\"新纬路1号\",\"latitude\":\"39.136\",\"longitude\":\"117.21\",\"staticImg\":\"\"}"));
-        until(() -> backend.state.list("imMessages").toString().contains("天津站"));
+        until(() -> storedMessages().contains("天津站"));
 
         RecyclerView list = chat.findViewById(R.id.rv_chat_list);
         until(() -> list.findViewHolderForAdapterPosition(3) != null);
-        View row = list.findViewHolderForAdapterPosition(3).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(list, list.findViewHolderForAdapterPosition(3).itemView);
         String map = shadowOf(chat).getNextStartedActivity().getStringExtra("url");
         assertTrue(map, map.startsWith(backend.baseUrl() + "/mdriver/web/checkpoi?wvc6=1&name=天津站&address=新纬路1号&location=39.136,117.21"));
     }
@@ -243,6 +249,15 @@ public class ImTest extends BackendTest {
         return texts;
     }
 
+    /** A finger's tap on the visible part of a list's row. */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -263,6 +278,13 @@ public class ImTest extends BackendTest {
         }
         JsonElement reply = com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(0, reply.getAsJsonObject().get("code").getAsInt());
+    }
+
+    /** The IM server's stored messages, read under the lock its endpoints hold. */
+    private static String storedMessages() {
+        synchronized (backend.state) {
+            return backend.state.list("imMessages").toString();
+        }
     }
 
     /** Like waitFor, with the main looper's clock running, so delayed posts and frames run too. */
