@@ -2,7 +2,6 @@ package com.mivazo.home.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +273,15 @@ public class MainPageTest extends BackendTest {
 
         broadcast.performClick();
         waitFor(() -> backend.state.find("drivers", "driverId", "10001").get("allowOrderBroadcast").getAsInt() == 0);
-        assertNotNull(activity);
+
+        // The city page answers the page that opened it; the main page hands the answer to the tab.
+        mine.findViewById(R.id.cityLay).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1001, picker.requestCode);
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("data_callback", "{\"provinceId\":320000,\"cityId\":320100,\"cityName\":\"南京市\"}"));
+        assertEquals("南京市", text(mine, R.id.tvCity));
+        waitFor(() -> backend.state.find("drivers", "driverId", "10001").getAsJsonObject("departurePlace")
+                .get("cityName").getAsString().equals("南京市"));
     }
 }
