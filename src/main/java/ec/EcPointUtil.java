@@ -1,31 +1,37 @@
 package ec;
 
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.field.ExtensionField;
+import org.bouncycastle.math.field.FiniteField;
+
 import java.math.BigInteger;
 
 public class EcPointUtil {
 
 
-    public static boolean isNormalized(Curve z) {
+    public static boolean isNormalized(ECCurve z) {
         return hasNonUnitZ(z.getField());
     }
 
-    public static boolean hasNonUnitZ(ecfield.Field zs) {
-        return zs.getDimension() > 1 && zs.getCharacteristic().equals(BigIntConstants.TWO) && zs instanceof ecfield.ExtensionField;
+    public static boolean hasNonUnitZ(FiniteField zs) {
+        return zs.getDimension() > 1 && zs.getCharacteristic().equals(BigIntConstants.TWO) && zs instanceof ExtensionField;
     }
 
 
-    public static boolean isScaledToOne(Curve z) {
+    public static boolean isScaledToOne(ECCurve z) {
         return hasUnitZ(z.getField());
     }
 
-    public static boolean hasUnitZ(ecfield.Field zs) {
+    public static boolean hasUnitZ(FiniteField zs) {
         return zs.getDimension() == 1;
     }
 
 
     // Replaces each element with its inverse using a single inversion (optionally multiplied by an extra factor)
-    public static void multiplyAll(FieldElement[] points, int off, int len, FieldElement additiveInverse) {
-        FieldElement[] cs = new FieldElement[len];
+    public static void multiplyAll(ECFieldElement[] points, int off, int len, ECFieldElement additiveInverse) {
+        ECFieldElement[] cs = new ECFieldElement[len];
         cs[0] = points[off];
 
         int pos = 0;
@@ -36,10 +42,10 @@ public class EcPointUtil {
         if (additiveInverse != null) {
             cs[pos] = cs[pos].multiply(additiveInverse);
         }
-        FieldElement u = cs[pos].invert();
+        ECFieldElement u = cs[pos].invert();
         while (pos > 0) {
             int i = pos--;
-            FieldElement tmp = points[off + i];
+            ECFieldElement tmp = points[off + i];
             points[off + i] = cs[pos].multiply(u);
             u = u.multiply(tmp);
         }
@@ -48,9 +54,9 @@ public class EcPointUtil {
 
 
     // Double-and-add scalar multiplication
-    public static Point multiplyScalar(Point c, BigInteger k) {
+    public static ECPoint multiplyScalar(ECPoint c, BigInteger k) {
         BigInteger p = k.abs();
-        Point r = c.getCurve().getInfinity();
+        ECPoint r = c.getCurve().getInfinity();
         int t = p.bitLength();
         if (t > 0) {
             if (p.testBit(0)) {

@@ -14,11 +14,12 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLProtocolException;
 import javax.net.ssl.SSLSocket;
 
-import okhttp3.j_2;
+import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
 
 public final class ConnectionSpecSelector {
     private boolean isFallback;
-    private final List<j_2> connectionSpecs;
+    private final List<ConnectionSpec> connectionSpecs;
     /**
      * Marks where the next search starts. It moves past each chosen spec, so every fallback retry
      * tries a later one.
@@ -27,13 +28,13 @@ public final class ConnectionSpecSelector {
     // Whether a later spec in the list is still compatible with the socket
     private boolean c;
 
-    public ConnectionSpecSelector(List<j_2> connectionSpecs) {
+    public ConnectionSpecSelector(List<ConnectionSpec> connectionSpecs) {
         this.connectionSpecs = connectionSpecs;
     }
 
     private boolean c(SSLSocket socket) {
         for (int i = this.nextModeIndex; i < this.connectionSpecs.size(); i++) {
-            if (this.connectionSpecs.get(i).c(socket)) {
+            if (this.connectionSpecs.get(i).isCompatible(socket)) {
                 return true;
             }
         }
@@ -43,13 +44,13 @@ public final class ConnectionSpecSelector {
     /**
      * Returns the first compatible spec from nextModeIndex onward, or throws when none is left.
      */
-    public j_2 a(SSLSocket socket) throws UnknownServiceException {
-        j_2 connectionSpec = null;
+    public ConnectionSpec a(SSLSocket socket) throws UnknownServiceException {
+        ConnectionSpec connectionSpec = null;
         int size = this.connectionSpecs.size();
         int i = this.nextModeIndex;
         while (i < size) {
-            j_2 candidate = this.connectionSpecs.get(i);
-            if (candidate.c(socket)) {
+            ConnectionSpec candidate = this.connectionSpecs.get(i);
+            if (candidate.isCompatible(socket)) {
                 connectionSpec = candidate;
                 this.nextModeIndex = i + 1;
                 break;
@@ -60,7 +61,7 @@ public final class ConnectionSpecSelector {
             // Computed after nextModeIndex has advanced, so it counts only specs a retry could
             // still use.
             this.c = c(socket);
-            x5.a_2.a.c(connectionSpec, socket, this.isFallback);
+            Internal.instance.apply(connectionSpec, socket, this.isFallback);
             return connectionSpec;
         }
         throw new UnknownServiceException("Unable to find acceptable protocols. isFallback=" + this.isFallback + ", modes=" + this.connectionSpecs + ", supported protocols=" + Arrays.toString(socket.getEnabledProtocols()));

@@ -1,6 +1,6 @@
 package app.json;
 
-import com.qualerel.lib.core.encode.json.entity.JSONException;
+import org.json.JSONException;
 
 import java.util.Vector;
 

@@ -4,21 +4,20 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
-
-import transform.ResourceTransformation;
 
 /**
  * identity转换（nothing）
  *
  */
-public final class IdentityTransformation<T> implements ResourceTransformation<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
     /**
      * One shared instance serves every type, since it never reads or builds a T.
      */
-    private static final ResourceTransformation<?> EMPTY = new IdentityTransformation();
+    private static final Transformation<?> EMPTY = new IdentityTransformation();
 
     private IdentityTransformation() {
     }

@@ -8,7 +8,7 @@ public class ValueResource<T> implements Resource<T> {
     protected final T value;
 
     public ValueResource(@NonNull T value) {
-        this.value = util.Checks.checkNotNull(value);
+        this.value = util.Preconditions.requireNonNull(value);
     }
 
     @Override

@@ -1,16 +1,16 @@
 package engine.config;
 
-import io.flutter.embedding.engine.a_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
 /**
  * Interface definition for configuring an engine instance.
  */
 public interface EngineConfigurator {
     /**
-     * Callback to configure the given {@link a_2}
+     * Callback to configure the given {@link FlutterEngine}
      *
-     * @param flutterEngine The {@link a_2}
+     * @param flutterEngine The {@link FlutterEngine}
      */
-    void configure(a_2 flutterEngine);
+    void configure(FlutterEngine flutterEngine);
 
 }

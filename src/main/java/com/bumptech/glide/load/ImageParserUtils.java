@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import util.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Asks each header parser in list order until one gives a result. The source is restored after
@@ -41,7 +41,7 @@ public final class ImageParserUtils {
                     return parser.getOrientation(is, byteArrayPool);
                 } finally {
                     if (is != null) {
-                        is.c();
+                        is.release();
                     }
                     // Rewinds again after the attempt, whether it succeeded or threw, so the next
                     // parser or a later reader starts at offset zero.
@@ -97,7 +97,7 @@ public final class ImageParserUtils {
                 } finally {
                     // Rewinds after each attempt, successful or not, so the next parser sees the
                     // whole buffer.
-                    ByteBufferUtils.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -135,7 +135,7 @@ public final class ImageParserUtils {
                     return parser.getType(is);
                 } finally {
                     if (is != null) {
-                        is.c();
+                        is.release();
                     }
                     rewinder.rewindAndGet();
                 }
@@ -176,7 +176,7 @@ public final class ImageParserUtils {
                 try {
                     return parser.getType(byteBuffer);
                 } finally {
-                    ByteBufferUtils.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.velralio.base.http;
 
 import android.content.Context;
 
-import annotation.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Parameters are held in a fastjson JSONObject. getJsonParam also merges in the properties this
  * object serializes to.
  */
-public class BaseRequest<T extends BaseResponse> implements Serializable {
+public class BaseRequest<T extends BaseResponse<?>> implements Serializable {
     private String compress;
     private int currentCustomRetryTimes;
     private int customRetryTimes;
@@ -29,17 +29,17 @@ public class BaseRequest<T extends BaseResponse> implements Serializable {
      * Upper bound applied by setCustomRetryTimes.
      */
     private final int maxCustomRetryTimes = 5;
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     private Class<? extends IResponse<?>> beanClass;
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     private Map<String, String> headers;
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     private Husky husky;
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     private JSONObject jsonParam;
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     private Object tag;
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     private boolean updateGzip;
 
     public BaseRequest(Husky husky) {
@@ -83,7 +83,7 @@ public class BaseRequest<T extends BaseResponse> implements Serializable {
         return this.beanClass;
     }
 
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     public String getCompress() {
         return this.compress;
     }
@@ -126,7 +126,7 @@ public class BaseRequest<T extends BaseResponse> implements Serializable {
         return this.jsonParam;
     }
 
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     public byte[] getPostData() {
         // Reads jsonParam as it stands. Serialized fields appear only after getJsonParam or build
         // has run.
@@ -143,7 +143,7 @@ public class BaseRequest<T extends BaseResponse> implements Serializable {
         return new byte[0];
     }
 
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     public JSONObject getPureJsonParam() {
         return this.jsonParam;
     }
@@ -152,7 +152,7 @@ public class BaseRequest<T extends BaseResponse> implements Serializable {
         return this.tag;
     }
 
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     public String getUrl() {
         return "";
     }

@@ -7,7 +7,7 @@ import com.mivazo.home.base.CustomViewHolder;
 public class OrderLabelAdapter extends BaseQuickAdapter<String, CustomViewHolder> {
 
     @Override
-    protected void m(CustomViewHolder helper, String item) {
+    protected void convert(CustomViewHolder helper, String item) {
         helper.setText(R.id.tvLabel, item);
     }
 

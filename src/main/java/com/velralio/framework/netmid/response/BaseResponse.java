@@ -1,6 +1,6 @@
 package com.velralio.framework.netmid.response;
 
-import annotation.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import json.JsonSerializer;
 
@@ -12,13 +12,13 @@ public class BaseResponse<T> implements IResponse<T> {
     protected String respContent;
 
     @Override // com.velralio.framework.netmid.response.IResponse
-    @JsonField(name = "ErrorCode")
+    @JSONField(name = "ErrorCode")
     public String getErrorCode() {
         return this.ErrorCode;
     }
 
     @Override // com.velralio.framework.netmid.response.IResponse
-    @JsonField(name = "ErrorMessage")
+    @JSONField(name = "ErrorMessage")
     public String getErrorMessage() {
         return this.ErrorMessage;
     }
@@ -27,7 +27,7 @@ public class BaseResponse<T> implements IResponse<T> {
         return this.respContent;
     }
 
-    @JsonField(name = "IsError")
+    @JSONField(name = "IsError")
     public boolean isIsError() {
         return this.IsError;
     }
