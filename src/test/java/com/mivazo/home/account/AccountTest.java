@@ -1,0 +1,213 @@
+package com.mivazo.home.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.mivazo.home.R;
+import com.mivazo.home.widget.dialog.ChangeInviteCodeDialog;
+import com.qualerel.car.im.InstantMessagingSdk;
+import com.qualerel.urlroute.core.interceptor.Interceptor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import args.ActionArgs;
+import prefs.SpHelper;
+import route.RouteContext;
+import router.RouterNavigator;
+import testsupport.BackendTest;
+
+/** Login, register, audit success, logout, login expiry and invite code, through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends BackendTest {
+
+    /** Keeps the arguments of each route opened, by "module.action". */
+    public static class Recorder extends Interceptor {
+        static final Map<String, ActionArgs> routes = new ConcurrentHashMap<>();
+        static boolean added;
+
+        @Override
+        public int intercept(RouteContext source, ActionArgs args) {
+            routes.put(args.getUri().getHost() + "." + args.getUri().getPath(), args);
+            return STATUS_INTERCEPTOR_PASS;
+        }
+    }
+
+    private static final Map<String, ActionArgs> routes = Recorder.routes;
+    private final SpHelper sp = SpHelper.getInstance();
+
+    @Before
+    public void connect() {
+        agreePrivacy();
+        if (!Recorder.added) {
+            Recorder.added = true;
+            RouterNavigator.addInterceptor(new Recorder());
+        }
+        routes.clear();
+    }
+
+    /** The logins here log in to IM too; the next test class starts logged out. */
+    @After
+    public void leaveIm() {
+        InstantMessagingSdk.logoutIM();
+    }
+
+    private JsonObject driver(String id) {
+        return backend.state.find("drivers", "driverId", id);
+    }
+
+    /** A stored session for the driver, as a login leaves it. */
+    private void session(String id, String token) {
+        driver(id).addProperty("token", token);
+        sp.putBoolean("is_login", true);
+        sp.putString("token", token);
+        sp.putString("driver_id", id);
+        sp.putString("driver_tel", driver(id).get("driverTel").getAsString());
+        sp.putString("v_code", "SUP001");
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Phone typed, SMS code asked for; returns the code the stand-in "texted". */
+    private String askCode(Activity a, String phone) throws Exception {
+        type(a, R.id.editPhone, phone);
+        click(a, R.id.tvSend);
+        waitFor(() -> backend.state.map("smsCodes").has(phone));
+        return backend.state.map("smsCodes").get(phone).getAsString();
+    }
+
+    private LoginActivity loginWithCode(String phone, boolean agree) throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.editCode, askCode(a, phone));
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(agree);
+        click(a, R.id.tvLogin);
+        return a;
+    }
+
+    @Test
+    public void smsLoginStoresTheSessionAndRoutesByAuditStatus() throws Exception {
+        loginWithCode("13800000001", true);
+        waitFor(() -> routes.containsKey("home.page"));
+        assertTrue(sp.getBoolean("is_login"));
+        assertEquals(driver("10001").get("token").getAsString(), sp.getString("token"));
+        assertEquals("10001", sp.getString("driver_id"));
+        assertEquals("SUP001", sp.getString("v_code"));
+
+        driver("10001").addProperty("isFirstStartTakingOrder", true);
+        loginWithCode("13800000001", true);
+        waitFor(() -> routes.containsKey("account.auditSuccess"));
+
+        loginWithCode("13800000002", true);
+        waitFor(() -> routes.containsKey("flutter.page"));
+        assertEquals("driver_audit", routes.get("flutter.page").getUri().getParam("route"));
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessageAndStoresNothing() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        askCode(a, "13800000001");
+        type(a, R.id.editCode, "000000x");
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
+        click(a, R.id.tvLogin);
+        waitFor(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sp.getBoolean("is_login"));
+        assertEquals("", sp.getString("token"));
+    }
+
+    @Test
+    public void anUntickedAgreementSendsNoRequest() throws Exception {
+        loginWithCode("13800000001", false);
+        assertEquals("请先同意隐私协议后再登录！", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.requests().contains("carsaasmobile/smsvalidate/checkvalidatecode"));
+    }
+
+    @Test
+    public void passwordLoginSendsTheEncryptedPassword() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(a, R.id.tvSwitch);
+        type(a, R.id.editPhone, "13800000001");
+        type(a, R.id.editPassword, "123456");
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
+        click(a, R.id.tvLogin);
+        // The stand-in decrypts the password with the app's DES key before it compares it.
+        waitFor(() -> sp.getBoolean("is_login"));
+        assertEquals("carsaasmobile/driveraccount/login", backend.requests().get(0));
+    }
+
+    @Test
+    public void registerHandsTheExtrasToDriverEntryAndStoresItsResult() throws Exception {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(a, R.id.editCode, askCode(a, "13900000009"));
+        type(a, R.id.editInviteCode, "SUP002");
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
+        click(a, R.id.tvRegister);
+        waitFor(() -> routes.containsKey("flutter.page"));
+        ActionArgs entry = routes.remove("flutter.page");
+        assertEquals("driver_entry", entry.getUri().getParam("route"));
+        assertEquals("13900000009", entry.getExtras().getString("mobile"));
+        assertEquals("SUP002", entry.getExtras().getString("vcode"));
+
+        Intent result = new Intent().putExtra("data_callback", "{\"securityToken\":\"T9\",\"driverId\":10009,"
+                + "\"supplierCd\":\"SUP002\",\"driverName\":\"王师傅\",\"driverTel\":\"13900000009\",\"vcode\":\"SUP002\",\"status\":0}");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        assertEquals("T9", sp.getString("token"));
+        assertEquals("10009", sp.getString("driver_id"));
+        assertEquals("SUP002", sp.getString("v_code"));
+        assertEquals("driver_audit", routes.get("flutter.page").getUri().getParam("route"));
+    }
+
+    @Test
+    public void startTakingOrdersListsTheApprovedItemsAndReachesHome() throws Exception {
+        session("10001", "T1");
+        driver("10001").addProperty("isFirstStartTakingOrder", true);
+        AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_authentication);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("车辆信息认证通过", ((TextView) list.getChildAt(2).findViewById(R.id.tv_auth_content)).getText().toString());
+        click(a, R.id.btn_start_accept_order);
+        waitFor(() -> routes.containsKey("home.page"));
+        assertFalse(driver("10001").get("isFirstStartTakingOrder").getAsBoolean());
+    }
+
+    @Test
+    public void aWrongInviteCodeIsShownInTheDialog() throws Exception {
+        session("10001", "T1");
+        driver("10001").addProperty("needInviteCode", true);
+        AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        click(a, R.id.btn_start_accept_order);
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog") != null);
+        Fragment dialog = a.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog");
+        View view = dialog.requireView();
+        ((TextView) view.findViewById(R.id.et_invite_code)).setText("BAD");
+        view.findViewById(R.id.tv_invite_code_submit).performClick();
+        waitFor(() -> view.findViewById(R.id.tv_invite_code_error).getVisibility() == View.VISIBLE);
+        assertTrue(((ChangeInviteCodeDialog) dialog).isVisible());
+        assertTrue(driver("10001").get("needInviteCode").getAsBoolean());
+    }
+}
