@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.mivazo.home.R;
+import com.mivazo.home.utils.LiveDataEventBus;
 import com.mivazo.home.widget.dialog.ChangeInviteCodeDialog;
 import com.qualerel.car.im.InstantMessagingSdk;
+import com.qualerel.car.web.bridge.WebappCacheTools;
 import com.qualerel.urlroute.core.interceptor.Interceptor;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -86,6 +89,10 @@ public class AccountTest extends BackendTest {
         sp.putString("v_code", "SUP001");
     }
 
+    private static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -118,6 +125,7 @@ public class AccountTest extends BackendTest {
         assertEquals(driver("10001").get("token").getAsString(), sp.getString("token"));
         assertEquals("10001", sp.getString("driver_id"));
         assertEquals("SUP001", sp.getString("v_code"));
+        assertEquals("10001", WebappCacheTools.getInstance(app()).getWebappCache("mt-app", "driverId"));
 
         driver("10001").addProperty("isFirstStartTakingOrder", true);
         loginWithCode("13800000001", true);
@@ -209,5 +217,10 @@ public class AccountTest extends BackendTest {
         waitFor(() -> view.findViewById(R.id.tv_invite_code_error).getVisibility() == View.VISIBLE);
         assertTrue(((ChangeInviteCodeDialog) dialog).isVisible());
         assertTrue(driver("10001").get("needInviteCode").getAsBoolean());
+
+        LiveDataEventBus.INSTANCE.<Boolean>getChannel("home_request_data").setStickyValue(false);
+        view.findViewById(R.id.tv_no_invite_code).performClick();
+        waitFor(() -> Boolean.TRUE.equals(LiveDataEventBus.INSTANCE.<Boolean>getChannel("home_request_data").getStickyValue()));
+        assertFalse(driver("10001").get("needInviteCode").getAsBoolean());
     }
 }
