@@ -15,8 +15,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
-import pathutil.PathUtils;
+import fileutil.FileNames;
 
 import util2.AppLogger;
 
@@ -24,6 +25,7 @@ public class AudioRecordHelper {
 
     private static final String TAG = "AudioRecordHelper";
     private static final int RECORD_AUDIO_BUFFER_TIMES = 1;
+    private static final AtomicInteger SLICE_INDEX = new AtomicInteger();
     /**
      * Volatile so the double-checked locking in getInstance never hands out a half-built instance.
      */
@@ -138,8 +140,17 @@ public class AudioRecordHelper {
                 AppLogger.error(TAG, "文件夹创建失败：" + cacheDir);
             }
             // cacheDir is joined with no separator, so it must end with one. The name is cacheDir
-            // + driverId + "_0_0_0_0_1" + extension.
-            return String.format(Locale.getDefault(), "%s%s_%s_%s_%s_%s_%s%s", cacheDir, driverId, 0, 0, 0, "0", "1", mConfig.getFormat().getExtension());
+            // + driverId + "_0_0_" + a number of its own + "_0_1" + extension: a new slice never
+            // opens the file that the encoder of the one before still finishes.
+            return String.format(Locale.getDefault(), "%s%s_%s_%s_%s_%s_%s%s", cacheDir, driverId, 0, 0, SLICE_INDEX.getAndIncrement(), "0", "1", mConfig.getFormat().getExtension());
+        }
+
+        /** Copies the slice per order once its encoder has closed it, then tells the listener. */
+        private Runnable finishSlice(File sliceFile) {
+            return () -> {
+                mainHandler.post(() -> AudioRecordUtils.renameSliceRecordFile(sliceFile, mConfig.getFormat().getExtension()));
+                notifyRecord();
+            };
         }
 
         private void notifyRecord() {
@@ -188,20 +199,18 @@ public class AudioRecordHelper {
                     // Counts by buffer length, not by the samples read; once past 1024 * 1024 the
                     // current slice is closed.
                     mTempSize += mBufferSize;
-                    // Rotation only happens while a slice is open; the next pass through the loop
-                    // opens a fresh file and encoder.
+                    // Rotation only happens while a slice is open; the buffer just read opens a
+                    // fresh file and encoder.
                     if (mTempSize > 1024 * 1024 && mMp3EncodeThread != null) {
                         mTempSize = 0;
-                        AudioRecordUtils.renameSliceRecordFile(mSliceRecordFile, mConfig.getFormat().getExtension());
-                        // The encoder thread finishes on its own and then posts notifyUpload to
-                        // the main thread.
-                        mMp3EncodeThread.stopSafe(AudioRecordAsyncTask.this::notifyRecord);
+                        // The encoder thread finishes on its own; then the slice is copied per
+                        // order and notifyUpload follows, both on the main thread.
+                        mMp3EncodeThread.stopSafe(finishSlice(mSliceRecordFile));
                         mMp3EncodeThread = null;
                         //重新开始
-                        continue;
                     }
-                    String sliceRecordName = getSliceRecordName();
                     if (mMp3EncodeThread == null) {
+                        String sliceRecordName = getSliceRecordName();
                         mSliceRecordFile = new File(sliceRecordName);
                         //开始录制
                         mMp3EncodeThread = new Mp3EncodeThread(mSliceRecordFile, mBufferSize);
@@ -210,17 +219,14 @@ public class AudioRecordHelper {
                     }
                     mMp3EncodeThread.addChangeBuffer(new Mp3EncodeThread.ChangeBuffer(buffer, size));
                 }
-                //录制结束，重命名当前分片
-                mainHandler.post(() ->
-                        AudioRecordUtils.renameSliceRecordFile(mSliceRecordFile, mConfig.getFormat().getExtension()));
-
                 // The recorder is released here and can't be started again, so every start builds
                 // a new task.
                 mAudioRecord.stop();
                 mAudioRecord.release();
 
+                //录制结束，重命名当前分片
                 if (mMp3EncodeThread != null) {
-                    mMp3EncodeThread.stopSafe(AudioRecordAsyncTask.this::notifyRecord);
+                    mMp3EncodeThread.stopSafe(finishSlice(mSliceRecordFile));
                 }
                 notifyRecordState(RecordState.STOP);
             } catch (Exception e) {
@@ -258,7 +264,7 @@ public class AudioRecordHelper {
             }
             // Fields 0 to 3 are kept, the fifth becomes slipStartTime and the last becomes "0".
             String rename = String.format(Locale.getDefault(), "%s%s_%s_%s_%s_%s_%s%s",
-                    PathUtils.getDirName(path), split.get(0), split.get(1), split.get(2),
+                    FileNames.getDirectoryPath(path), split.get(0), split.get(1), split.get(2),
                     split.get(3), slipStartTime, "0", mConfig.getFormat().getExtension());
             AppLogger.info(TAG, "当前录音：" + path + "\n" + "重命名为：" + rename);
             recordFile.renameTo(new File(rename));
