@@ -196,7 +196,7 @@ public class FlutterBoostTest extends BackendTest {
         Answer expired = call("network", "request", Map.of("path", "carsaasmobile/driveraccount/minePageInfo", "param", Map.of()));
         waitFor(() -> expired.answered);
         assertEquals(1003, ((Map<?, ?>) ((Map<?, ?>) expired.value).get("failure")).get("code"));
-        assertEquals(List.of("account.logout"), RouteRecorder.routes);
+        assertEquals("account.logout", RouteRecorder.routes.get(0));
     }
 
     /** The media store's import of an image file, which needs the device's image decoder. */

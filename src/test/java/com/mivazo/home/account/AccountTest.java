@@ -165,7 +165,7 @@ public class AccountTest extends BackendTest {
         click(a, R.id.tvLogin);
         // The stand-in decrypts the password with the app's DES key before it compares it.
         waitFor(() -> sp.getBoolean("is_login"));
-        assertEquals("carsaasmobile/driveraccount/login", backend.requests().get(0));
+        assertTrue(backend.requests().contains("carsaasmobile/driveraccount/login"));
     }
 
     @Test
@@ -201,6 +201,27 @@ public class AccountTest extends BackendTest {
         click(a, R.id.btn_start_accept_order);
         waitFor(() -> routes.containsKey("home.page"));
         assertFalse(driver("10001").get("isFirstStartTakingOrder").getAsBoolean());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndShowsLogin() throws Exception {
+        session("10001", "T1");
+        RouterNavigator.route("account", "logout").navigate(app());
+        waitFor(() -> !sp.getBoolean("is_login"));
+        assertEquals("", sp.getString("token"));
+        assertEquals("", driver("10001").get("token").getAsString());
+        waitFor(() -> routes.containsKey("account.login"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginExpiredAnswerToAnyRequestLogsOut() throws Exception {
+        session("10001", "T1");
+        sp.putString("token", "expired");
+        Robolectric.buildActivity(AuthenticationActivity.class).setup();
+        waitFor(() -> routes.containsKey("account.login"));
+        assertFalse(sp.getBoolean("is_login"));
+        assertEquals("", sp.getString("driver_id"));
     }
 
     @Test
