@@ -2,6 +2,8 @@ package testsupport;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.obterix.cardriver.SdkInitializer;
 import com.zentafen.appconfig.AppKit;
 import com.zentafen.utils.app.AppUtils;
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import sun.misc.Unsafe;
@@ -50,6 +53,10 @@ public abstract class BackendTest {
             Field field = holder.getDeclaredField("INSTANCE");
             UNSAFE.putObject(UNSAFE.staticFieldBase(field), UNSAFE.staticFieldOffset(field), RuntimeEnvironment.getApplication());
         }
+        // FileProvider keeps the folders it shares per process; each test has its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     private static final Unsafe UNSAFE = unsafe();

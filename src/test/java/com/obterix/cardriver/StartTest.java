@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -132,14 +133,36 @@ public class StartTest extends BackendTest {
         assertEquals("以后再说", ((TextView) update.findViewById(R.id.dialog_cancel)).getText().toString());
         assertFalse(SpHelper.getInstance().getBoolean("force_update"));
 
-        // A device with shared storage, whose settings page granted all-files access.
+        grantAllFilesAccess();
+        update.findViewById(R.id.dialog_ok).performClick();
+        assertDownloadedAndHandedToTheInstaller();
+    }
+
+    @Test
+    public void theUpdatePageOpenedByItsBroadcastDownloadsAndInstalls() throws Exception {
+        app.sendBroadcast(new Intent("account.intent.action.MT_UPDATE").setPackage(app.getPackageName())
+                .putExtra("versionInfo", "{\"onlineVersion\":\"2.5.7\",\"onlineVersionCode\":2570,\"updateWay\":1,"
+                        + "\"downloadUrl\":\"" + backend.baseUrl() + "/download/cardriver-2.5.7.apk\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        Activity update = Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
+        assertEquals("您有新版本V2.5.7", ((TextView) update.findViewById(R.id.title)).getText().toString());
+        grantAllFilesAccess();
+        update.findViewById(R.id.dialog_ok).performClick();
+        assertDownloadedAndHandedToTheInstaller();
+    }
+
+    /** A device with shared storage, whose settings page granted all-files access. */
+    private void grantAllFilesAccess() {
         ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         int uid = app.getApplicationInfo().uid;
         shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        update.findViewById(R.id.dialog_ok).performClick();
+    }
+
+    private void assertDownloadedAndHandedToTheInstaller() throws Exception {
         waitFor(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());

@@ -35,7 +35,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import args.ActionArgs;
+import cn.jpush.android.service.PushHost;
 import prefs.SpHelper;
+import push.PushManager;
 import route.RouteContext;
 import router.RouterNavigator;
 import testsupport.BackendTest;
@@ -126,6 +128,7 @@ public class AccountTest extends BackendTest {
         assertEquals("10001", sp.getString("driver_id"));
         assertEquals("SUP001", sp.getString("v_code"));
         assertEquals("10001", WebappCacheTools.getInstance(app()).getWebappCache("mt-app", "driverId"));
+        waitFor(() -> "mt_driver_13800000001".equals(PushHost.alias(app())));
 
         driver("10001").addProperty("isFirstStartTakingOrder", true);
         loginWithCode("13800000001", true);
@@ -206,8 +209,9 @@ public class AccountTest extends BackendTest {
     @Test
     public void logoutClearsTheSessionAndShowsLogin() throws Exception {
         session("10001", "T1");
+        PushManager.getInstance().setAlias("mt_driver_13800000001");
         RouterNavigator.route("account", "logout").navigate(app());
-        waitFor(() -> !sp.getBoolean("is_login"));
+        waitFor(() -> !sp.getBoolean("is_login") && PushHost.alias(app()) == null);
         assertEquals("", sp.getString("token"));
         assertEquals("", driver("10001").get("token").getAsString());
         waitFor(() -> routes.containsKey("account.login"));
