@@ -53,6 +53,10 @@ public abstract class BackendTest {
             Field field = holder.getDeclaredField("INSTANCE");
             UNSAFE.putObject(UNSAFE.staticFieldBase(field), UNSAFE.staticFieldOffset(field), RuntimeEnvironment.getApplication());
         }
+        // The SDKs are set up once per process, with its Application: again for this test's.
+        Field initialized = SdkInitializer.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
         // FileProvider keeps the folders it shares per process; each test has its own.
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
