@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obterix.audiorecord.upload.UploadRecordService;
-import com.qualerel.netframe.chain.ChainContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +42,6 @@ public class AudioRecordTest extends BackendTest {
         app = RuntimeEnvironment.getApplication();
         dir = new File(app.getCacheDir(), "record");
         agreePrivacy();
-        // The app's URL rule (SdkInitializer.buildRequestUrl), in case a test before this one set
-        // its own: the upload's action starts with a slash.
-        ChainContext.setStringProvider(action -> backend.baseUrl() + (action.startsWith("/") ? "" : "/") + action);
         // The microphone: a tone, 0.1 s of it a read (readSize), one read in 2 ms.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.mivazo.home.widget.dialog.VersionUpdateDialog;
 import com.obterix.cardriver.hegui.PrivacyManager;
 import com.obterix.cardriver.hegui.ui.PrivacyDialog;
-import com.qualerel.urlroute.core.interceptor.Interceptor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,29 +31,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
-import args.ActionArgs;
 import prefs.SpHelper;
-import route.RouteContext;
 import router.RouterNavigator;
 import testsupport.BackendTest;
+import testsupport.Routes;
 
 /** The splash: privacy consent, version check and update, routing on; and the router itself. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends BackendTest {
-
-    /** Records the routes opened. */
-    public static class Routes extends Interceptor {
-        static final List<String> opened = new ArrayList<>();
-
-        @Override
-        public int intercept(RouteContext source, ActionArgs args) {
-            opened.add(args.getUri().getHost() + "." + args.getUri().getPath());
-            return STATUS_INTERCEPTOR_PASS;
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -64,8 +49,7 @@ public class StartTest extends BackendTest {
         Field needed = PrivacyManager.class.getDeclaredField("privacyNeeded");
         needed.setAccessible(true);
         needed.set(PrivacyManager.instance, true);
-        RouterNavigator.addInterceptor(new Routes());
-        Routes.opened.clear();
+        Routes.record();
     }
 
     private StartActivity start() throws Exception {
@@ -86,7 +70,7 @@ public class StartTest extends BackendTest {
 
         privacy.findViewById(R.id.tvConfirm).performClick();
         assertTrue(SpHelper.getInstance().getBoolean("agreed"));
-        waitFor(() -> Routes.opened.contains("account.login"));
+        waitFor(() -> Routes.names().contains("account.login"));
         assertEquals("carsaasmobile/appVersion/check", backend.requests().get(0));
     }
 
@@ -104,7 +88,7 @@ public class StartTest extends BackendTest {
         SpHelper.getInstance().putBoolean("is_login", true);
         SpHelper.getInstance().putBoolean("is_audit", true);
         StartActivity splash = start();
-        waitFor(() -> Routes.opened.contains("home.page"));
+        waitFor(() -> Routes.names().contains("home.page"));
         assertTrue(splash.isFinishing());
     }
 
@@ -117,7 +101,7 @@ public class StartTest extends BackendTest {
         SpHelper.getInstance().putString("driver_id", "10002");
         SpHelper.getInstance().putString("driver_tel", "13800000002");
         start();
-        waitFor(() -> Routes.opened.contains("flutter.page"));
+        waitFor(() -> Routes.names().contains("flutter.page"));
         assertTrue(backend.requests().contains("carsaasmobile/driveraccount/driverInfoForRegister"));
     }
 
@@ -186,7 +170,7 @@ public class StartTest extends BackendTest {
         assertTrue(SpHelper.getInstance().getBoolean("force_update"));
         update.findViewById(R.id.dialog_cancel).performClick();
         assertTrue(splash.isFinishing());
-        assertFalse(Routes.opened.contains("account.login"));
+        assertFalse(Routes.names().contains("account.login"));
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.view.KeyEvent;
 
 import com.hjq.permissions.Permission;
 import com.idlefish.flutterboost.FlutterBoost;
-import com.qualerel.urlroute.core.interceptor.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import args.ActionArgs;
 import callback.CallbackRegistry;
 import io.flutter.plugin.common.MethodChannel;
 import prefs.SpHelper;
-import route.RouteContext;
 import router.RouterNavigator;
 import testsupport.BackendTest;
+import testsupport.Routes;
 import util2.DesUtil;
 
 /** Flutter pages (route flutter.page) and the channels registered at the app's start, called as Dart calls them. */
@@ -69,17 +67,6 @@ public class FlutterBoostTest extends BackendTest {
         @Override
         public void notImplemented() {
             answered = notImplemented = true;
-        }
-    }
-
-    /** Records the routes opened. */
-    public static class RouteRecorder extends Interceptor {
-        static final List<String> routes = new ArrayList<>();
-
-        @Override
-        public int intercept(RouteContext source, ActionArgs args) {
-            routes.add(args.getUri().getHost() + "." + args.getUri().getPath());
-            return STATUS_INTERCEPTOR_PASS;
         }
     }
 
@@ -190,13 +177,12 @@ public class FlutterBoostTest extends BackendTest {
         waitFor(() -> missing.answered);
         assertEquals(-51, ((Map<?, ?>) ((Map<?, ?>) missing.value).get("failure")).get("code"));
 
-        RouterNavigator.addInterceptor(new RouteRecorder());
-        RouteRecorder.routes.clear();
+        Routes.record();
         SpHelper.getInstance().putString("token", "expired");
         Answer expired = call("network", "request", Map.of("path", "carsaasmobile/driveraccount/minePageInfo", "param", Map.of()));
         waitFor(() -> expired.answered);
         assertEquals(1003, ((Map<?, ?>) ((Map<?, ?>) expired.value).get("failure")).get("code"));
-        assertEquals("account.logout", RouteRecorder.routes.get(0));
+        assertEquals("account.logout", Routes.names().get(0));
     }
 
     /** The media store's import of an image file, which needs the device's image decoder. */

@@ -14,37 +14,20 @@ import com.obterix.cardriver.entity.DriverInfo;
 import com.obterix.cardriver.network.NetworkController;
 import com.qualerel.netframe.chain.ChainContext;
 import com.qualerel.netframe.entity.ClientInfo;
-import com.qualerel.urlroute.core.interceptor.Interceptor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import args.ActionArgs;
 import prefs.SpHelper;
-import route.RouteContext;
-import router.RouterNavigator;
 import state.Result2;
 import testsupport.BackendTest;
+import testsupport.Routes;
 
 /** Gateway requests go out encrypted to the backend stand-in and come back parsed and checked. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayTest extends BackendTest {
-
-    /** Records every route opened. */
-    public static class RouteRecorder extends Interceptor {
-        static final List<String> routes = new ArrayList<>();
-
-        @Override
-        public int intercept(RouteContext source, ActionArgs args) {
-            routes.add(args.getUri().getHost() + "." + args.getUri().getPath());
-            return STATUS_INTERCEPTOR_PASS;
-        }
-    }
 
     static class Outcome<T> implements NetworkController.ResultCallback<T> {
         T data;
@@ -112,12 +95,11 @@ public class GatewayTest extends BackendTest {
 
     @Test
     public void loginExpiredOpensTheLogoutRoute() throws Exception {
-        RouterNavigator.addInterceptor(new RouteRecorder());
-        RouteRecorder.routes.clear();
+        Routes.record();
         SpHelper.getInstance().putString("driver_id", "99999");
         Outcome<DriverInfo> outcome = new Outcome<>();
         NetworkController.Companion.getInstance().getDriverInfo(outcome);
-        waitFor(() -> RouteRecorder.routes.contains("account.logout"));
+        waitFor(() -> Routes.names().contains("account.logout"));
         assertEquals(null, outcome.errorCode);
     }
 

@@ -20,7 +20,6 @@ import com.mivazo.home.utils.LiveDataEventBus;
 import com.mivazo.home.widget.dialog.ChangeInviteCodeDialog;
 import com.qualerel.car.im.InstantMessagingSdk;
 import com.qualerel.car.web.bridge.WebappCacheTools;
-import com.qualerel.urlroute.core.interceptor.Interceptor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,44 +30,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import args.ActionArgs;
 import cn.jpush.android.service.PushHost;
 import prefs.SpHelper;
 import push.PushManager;
-import route.RouteContext;
 import router.RouterNavigator;
 import testsupport.BackendTest;
+import testsupport.Routes;
 
 /** Login, register, audit success, logout, login expiry and invite code, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends BackendTest {
 
     /** Keeps the arguments of each route opened, by "module.action". */
-    public static class Recorder extends Interceptor {
-        static final Map<String, ActionArgs> routes = new ConcurrentHashMap<>();
-        static boolean added;
-
-        @Override
-        public int intercept(RouteContext source, ActionArgs args) {
-            routes.put(args.getUri().getHost() + "." + args.getUri().getPath(), args);
-            return STATUS_INTERCEPTOR_PASS;
-        }
-    }
-
-    private static final Map<String, ActionArgs> routes = Recorder.routes;
     private final SpHelper sp = SpHelper.getInstance();
 
     @Before
     public void connect() {
         agreePrivacy();
-        if (!Recorder.added) {
-            Recorder.added = true;
-            RouterNavigator.addInterceptor(new Recorder());
-        }
-        routes.clear();
+        Routes.record();
     }
 
     /** The logins here log in to IM too; the next test class starts logged out. */
@@ -122,7 +102,7 @@ public class AccountTest extends BackendTest {
     @Test
     public void smsLoginStoresTheSessionAndRoutesByAuditStatus() throws Exception {
         loginWithCode("13800000001", true);
-        waitFor(() -> routes.containsKey("home.page"));
+        waitFor(() -> Routes.names().contains("home.page"));
         assertTrue(sp.getBoolean("is_login"));
         assertEquals(driver("10001").get("token").getAsString(), sp.getString("token"));
         assertEquals("10001", sp.getString("driver_id"));
@@ -132,11 +112,11 @@ public class AccountTest extends BackendTest {
 
         driver("10001").addProperty("isFirstStartTakingOrder", true);
         loginWithCode("13800000001", true);
-        waitFor(() -> routes.containsKey("account.auditSuccess"));
+        waitFor(() -> Routes.names().contains("account.auditSuccess"));
 
         loginWithCode("13800000002", true);
-        waitFor(() -> routes.containsKey("flutter.page"));
-        assertEquals("driver_audit", routes.get("flutter.page").getUri().getParam("route"));
+        waitFor(() -> Routes.names().contains("flutter.page"));
+        assertEquals("driver_audit", Routes.last("flutter.page").getUri().getParam("route"));
     }
 
     @Test
@@ -178,8 +158,8 @@ public class AccountTest extends BackendTest {
         type(a, R.id.editInviteCode, "SUP002");
         ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
         click(a, R.id.tvRegister);
-        waitFor(() -> routes.containsKey("flutter.page"));
-        ActionArgs entry = routes.remove("flutter.page");
+        waitFor(() -> Routes.names().contains("flutter.page"));
+        ActionArgs entry = Routes.last("flutter.page");
         assertEquals("driver_entry", entry.getUri().getParam("route"));
         assertEquals("13900000009", entry.getExtras().getString("mobile"));
         assertEquals("SUP002", entry.getExtras().getString("vcode"));
@@ -190,7 +170,7 @@ public class AccountTest extends BackendTest {
         assertEquals("T9", sp.getString("token"));
         assertEquals("10009", sp.getString("driver_id"));
         assertEquals("SUP002", sp.getString("v_code"));
-        assertEquals("driver_audit", routes.get("flutter.page").getUri().getParam("route"));
+        assertEquals("driver_audit", Routes.last("flutter.page").getUri().getParam("route"));
     }
 
     @Test
@@ -202,7 +182,7 @@ public class AccountTest extends BackendTest {
         waitFor(() -> list.getChildCount() == 3);
         assertEquals("车辆信息认证通过", ((TextView) list.getChildAt(2).findViewById(R.id.tv_auth_content)).getText().toString());
         click(a, R.id.btn_start_accept_order);
-        waitFor(() -> routes.containsKey("home.page"));
+        waitFor(() -> Routes.names().contains("home.page"));
         assertFalse(driver("10001").get("isFirstStartTakingOrder").getAsBoolean());
     }
 
@@ -214,7 +194,7 @@ public class AccountTest extends BackendTest {
         waitFor(() -> !sp.getBoolean("is_login") && PushHost.alias(app()) == null);
         assertEquals("", sp.getString("token"));
         assertEquals("", driver("10001").get("token").getAsString());
-        waitFor(() -> routes.containsKey("account.login"));
+        waitFor(() -> Routes.names().contains("account.login"));
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -223,7 +203,7 @@ public class AccountTest extends BackendTest {
         session("10001", "T1");
         sp.putString("token", "expired");
         Robolectric.buildActivity(AuthenticationActivity.class).setup();
-        waitFor(() -> routes.containsKey("account.login"));
+        waitFor(() -> Routes.names().contains("account.login"));
         assertFalse(sp.getBoolean("is_login"));
         assertEquals("", sp.getString("driver_id"));
     }

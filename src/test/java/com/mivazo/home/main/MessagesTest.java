@@ -23,34 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
-
-import args.ActionArgs;
-import com.qualerel.urlroute.core.interceptor.Interceptor;
-import route.RouteContext;
 
 import prefs.SpHelper;
 import router.RouterNavigator;
 import testsupport.BackendTest;
+import testsupport.Routes;
 
 /** The system and order message lists, the plain HTML page and the permission page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends BackendTest {
-
-    /** The web pages routed to (route web.home, the web container): their url. */
-    public static class WebRoutes extends Interceptor {
-        static final List<String> urls = new ArrayList<>();
-
-        @Override
-        public int intercept(RouteContext source, ActionArgs args) {
-            if ("web".equals(args.getUri().getHost()) && "home".equals(args.getUri().getPath())) {
-                urls.add(args.getExtras().getString("url"));
-            }
-            return STATUS_INTERCEPTOR_PASS;
-        }
-    }
 
     /** The gateway set up as after the privacy terms are agreed, and the driver logged in. */
     static void logIn(String driverId) {
@@ -66,11 +48,7 @@ public class MessagesTest extends BackendTest {
     @Before
     public void setUp() {
         logIn("10001");
-        if (WebRoutes.urls.isEmpty()) {
-            RouterNavigator.addInterceptor(new WebRoutes());
-        }
-        WebRoutes.urls.clear();
-        WebRoutes.urls.add("");
+        Routes.record();
     }
 
     private static void addMessages(String list, int count, boolean withLink) {
@@ -109,7 +87,7 @@ public class MessagesTest extends BackendTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("https://h5.example/notice/11", WebRoutes.urls.get(1));
+        assertEquals("https://h5.example/notice/11", Routes.last("web.home").getExtras().getString("url"));
     }
 
     @Test
@@ -143,7 +121,7 @@ public class MessagesTest extends BackendTest {
         Bundle link = new Bundle();
         link.putString("jumpUrl", "https://h5.example/reward");
         RouterNavigator.build("web", "html").withBundle(link).navigate(from);
-        assertEquals("https://h5.example/reward", WebRoutes.urls.get(1));
+        assertEquals("https://h5.example/reward", Routes.last("web.home").getExtras().getString("url"));
     }
 
     @Test

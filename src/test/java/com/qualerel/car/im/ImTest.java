@@ -26,8 +26,6 @@ import com.qualerel.car.im.chatroom.ChatAdapter;
 import com.qualerel.car.im.chatroom.ChatBean;
 import com.qualerel.car.im.chatroom.ChatRoomActivity;
 import com.qualerel.car.im.conversation.ConversationFragment;
-import com.qualerel.netframe.chain.ChainContext;
-import com.qualerel.urlroute.core.interceptor.Interceptor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +47,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import prefs.SpHelper;
-import router.RouterNavigator;
 import testsupport.BackendTest;
+import testsupport.Routes;
 
 /** The messages tab and the chat room against the backend's IM server, as driver 10001. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,24 +56,10 @@ public class ImTest extends BackendTest {
     private static final String DRIVER = "13800000001";
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Records the routes opened, with their order number. */
-    public static class Routes extends Interceptor {
-        static final List<String> opened = new ArrayList<>();
-
-        @Override
-        public int intercept(route.RouteContext source, args.ActionArgs args) {
-            opened.add(args.getUri().getHost() + "." + args.getUri().getPath() + " " + args.getExtras().getString("orderNo"));
-            return STATUS_INTERCEPTOR_PASS;
-        }
-    }
-
     @Before
     public void logIn() {
         InstantMessagingSdk.logoutIM();
         agreePrivacy();
-        // As SdkInitializer's own provider (tests run before may have put theirs): the IM paths
-        // start with a slash.
-        ChainContext.setStringProvider(action -> backend.baseUrl() + (action.startsWith("/") ? "" : "/") + action);
         backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-im");
         SpHelper.getInstance().putString("token", "T-im");
         SpHelper.getInstance().putString("driver_id", "10001");
@@ -158,10 +142,10 @@ public class ImTest extends BackendTest {
         // The order card, polled by the order's number, opens the order detail.
         TextView button = again.findViewById(R.id.btn_order_status_button);
         until(() -> "查看行程".equals(button.getText().toString()));
-        RouterNavigator.addInterceptor(new Routes());
-        Routes.opened.clear();
+        Routes.record();
         button.performClick();
-        until(() -> Routes.opened.contains("order.detail PO20001"));
+        until(() -> Routes.last("order.detail") != null);
+        assertEquals("PO20001", Routes.last("order.detail").getExtras().getString("orderNo"));
     }
 
     @Test

@@ -18,9 +18,6 @@ import com.amap.api.navi.AmapRouteActivity;
 import com.google.gson.JsonObject;
 import com.obdedor.imageselector.ui.EasyPhotosActivity;
 import com.google.gson.JsonParser;
-import com.qualerel.net.RealHeaders;
-import com.qualerel.netframe.chain.ChainContext;
-import com.qualerel.netframe.entity.ClientInfo;
 import com.qualerel.simplebridge.generated.Tcntvutil;
 import com.qualerel.simplebridge.generated.Tcntvweb;
 import com.zentafen.kpitree.IndicatorsHelper;
@@ -66,10 +63,7 @@ public class WebBridgeTest extends BackendTest {
     @Before
     public void connect() {
         app = RuntimeEnvironment.getApplication();
-        ChainContext.init(app);
-        ChainContext.setStringProvider(action -> backend.baseUrl() + (action.startsWith("/") ? "" : "/") + action);
-        ChainContext.setHeaderProvider(action -> new RealHeaders().addHeader("token", SpHelper.getInstance().get("token")));
-        ChainContext.setClientInfo(new ClientInfo(), backend.publicKey());
+        agreePrivacy();
         backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-10001");
         SpHelper.getInstance().putString("token", "T-10001");
         SpHelper.getInstance().putString("driver_id", "10001");
