@@ -7,9 +7,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import ando.file.core.FileUri;
 
 public class ImagePath {
     /**
@@ -23,8 +22,7 @@ public class ImagePath {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        ContentResolver resolver = context.getContentResolver();
-        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 String path = cursor.getString(0);
                 if (path != null && new File(path).canRead()) {
@@ -34,15 +32,6 @@ public class ImagePath {
         } catch (RuntimeException e) {
             // no path column: copy the content below
         }
-        File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis());
-        try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return copy.getAbsolutePath();
-        } catch (Exception e) {
-            return null;
-        }
+        return FileUri.getPathByUri(uri);
     }
 }
