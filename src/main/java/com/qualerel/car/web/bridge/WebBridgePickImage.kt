@@ -13,7 +13,7 @@ import android.provider.Settings
 import androidx.core.content.FileProvider
 import bridge.BaseBridgeHandler
 import bridge.BridgeCallback
-import codec.Base64Codec
+import util2.Base64Util
 import com.qualerel.car.web.bridge.entity.PickImageCBData
 import com.qualerel.car.web.bridge.entity.PickImageObject
 import com.qualerel.simplebridge.base.H5CallContentWrapper
@@ -113,7 +113,7 @@ class WebBridgePickImage : BaseBridgeHandler() {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos) // 这里压缩quality%，把压缩后的数据存放到bos中
         }
 
-        val byteArray = Base64Codec.encode(bos.toByteArray())
+        val byteArray = Base64Util.encode(bos.toByteArray())
         return String(byteArray)
     }
 
