@@ -58,7 +58,8 @@ public class BaseWebViewActivity extends AppCompatActivity implements IWebapp, W
     private WebViewController mWebViewController;
     private BridgeManager mBridgeManager;
     private LifeCircleHandler mLifeCircleHandler;
-    private final SparseArray<Object[]> mPermissionRequests = new SparseArray<>();
+    /** The answer each pending permission request gives once the user has replied. */
+    private final SparseArray<Runnable> mPermissionAnswers = new SparseArray<>();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -306,7 +307,7 @@ public class BaseWebViewActivity extends AppCompatActivity implements IWebapp, W
         if (missing.isEmpty()) {
             answer(permissions, requestCode, callback);
         } else {
-            mPermissionRequests.put(requestCode, new Object[]{permissions, callback});
+            mPermissionAnswers.put(requestCode, () -> answer(permissions, requestCode, callback));
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), requestCode);
         }
     }
@@ -319,10 +320,10 @@ public class BaseWebViewActivity extends AppCompatActivity implements IWebapp, W
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Object[] request = mPermissionRequests.get(requestCode);
-        if (request != null) {
-            mPermissionRequests.remove(requestCode);
-            answer((String[]) request[0], requestCode, (PermissionCallback) request[1]);
+        Runnable answer = mPermissionAnswers.get(requestCode);
+        if (answer != null) {
+            mPermissionAnswers.remove(requestCode);
+            answer.run();
         }
     }
 
