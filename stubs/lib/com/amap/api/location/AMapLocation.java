@@ -14,7 +14,6 @@ public class AMapLocation extends Location {
     private int errorCode;
     private String errorInfo = "success";
     private String city = "";
-    private String cityCode = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -44,11 +43,8 @@ public class AMapLocation extends Location {
         this.city = city;
     }
 
+    /** The stand-in's fixes carry no city code. */
     public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
+        return "";
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the AMap 3D map SDK (com.amap.api.maps): the map of a MapView. There is no
-// renderer here; the map keeps its markers, lines and camera, and tells the camera listener of
-// each move as the SDK does.
+// renderer here: markers and lines are taken and not drawn; the map keeps its camera and tells the
+// camera listener of each move as the SDK does.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -10,9 +10,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AMap {
 
@@ -24,11 +21,8 @@ public class AMap {
 
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private OnCameraChangeListener cameraListener;
-    private boolean myLocationEnabled;
 
     AMap(MapView view) {
         this.view = view;
@@ -43,23 +37,14 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        view.invalidate();
-        return marker;
+        return new Marker();
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        polylines.add(polyline);
-        view.invalidate();
-        return polyline;
+        return new Polyline();
     }
 
     public void clear() {
-        markers.clear();
-        polylines.clear();
-        view.invalidate();
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -70,27 +55,9 @@ public class AMap {
         }
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
-    /** Stand-in only: the lines on the map, for a reader of the map's state. */
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
-    }
-
     public void setMyLocationStyle(MyLocationStyle style) {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 }

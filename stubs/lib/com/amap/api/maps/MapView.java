@@ -1,6 +1,6 @@
 // Stand-in for the AMap 3D map SDK (com.amap.api.maps), whose map needs a native renderer: a
 // plain view group (as the SDK's MapView is a FrameLayout, the parent that marker views inflate
-// against), a flat background, holding an AMap that keeps markers, lines and camera.
+// against), a flat background, holding an AMap that keeps its camera.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -36,7 +36,6 @@ public class MapView extends FrameLayout {
     }
 
     public void onDestroy() {
-        map.clear();
     }
 
     public void onSaveInstanceState(Bundle outState) {

@@ -1,22 +1,10 @@
 // Stand-in for the AMap 3D map SDK (com.amap.api.maps): the points and look of a line.
 package com.amap.api.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PolylineOptions {
 
-    private final List<LatLng> points = new ArrayList<>();
-
     public PolylineOptions addAll(Iterable<LatLng> latLngs) {
-        for (LatLng latLng : latLngs) {
-            points.add(latLng);
-        }
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 
     public PolylineOptions width(float width) {
