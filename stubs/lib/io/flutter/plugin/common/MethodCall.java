@@ -6,8 +6,6 @@ package io.flutter.plugin.common;
 
 import java.util.Map;
 
-import org.json.JSONObject;
-
 public final class MethodCall {
     public final String method;
     public final Object arguments;
@@ -17,15 +15,13 @@ public final class MethodCall {
         this.arguments = arguments;
     }
 
-    /** The named argument; the arguments must be a map (or a JSON object), else ClassCastException. */
+    /** The named argument; the arguments must be a map, else ClassCastException. */
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         if (arguments == null) {
             return null;
         } else if (arguments instanceof Map) {
             return (T) ((Map<?, ?>) arguments).get(key);
-        } else if (arguments instanceof JSONObject) {
-            return (T) ((JSONObject) arguments).opt(key);
         }
         throw new ClassCastException();
     }
