@@ -1,18 +1,12 @@
 // Stand-in for the photo picker library that com.obdedor.imageselector wraps: the listeners of the
-// current pick, dropped when a new builder starts.
+// current pick, dropped when a new builder starts (the stand-in picker registers none).
 package utils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class ListenerRegistry {
-
-    private static final List<Object> LISTENERS = new ArrayList<>();
 
     private ListenerRegistry() {
     }
 
     public static void clear() {
-        LISTENERS.clear();
     }
 }
