@@ -13,7 +13,7 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import service.RequestCallback
 import json.GsonUtil
-import network.NetClient
+import com.qualerel.car.web.bridge.file.HttpApi as NetClient
 import network.NetRequest
 import router.RouterNavigator
 import util2.AppLogger
