@@ -77,15 +77,19 @@ final class ImEndpoints {
 
     /** The driver's latest order whose field matches the request's; none gives no card. */
     private static JsonObject orderCard(BackendServer.Call call, String field) throws BackendServer.Failure {
-        String driverId = call.driver().get("driverId").getAsString();
-        JsonObject card = null;
-        for (JsonElement e : call.server.state.list("imOrders")) {
+        return latestOrder(call.server.state, call.driver().get("driverId").getAsString(), field, call.str(field));
+    }
+
+    /** The driver's latest IM order whose field has the value, or null. */
+    private static JsonObject latestOrder(State state, String driverId, String field, String value) {
+        JsonObject found = null;
+        for (JsonElement e : state.list("imOrders")) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("driverId").getAsString().equals(driverId) && o.get(field).getAsString().equals(call.str(field))) {
-                card = o;
+            if (str(o, "driverId").equals(driverId) && str(o, field).equals(value)) {
+                found = o;
             }
         }
-        return card;
+        return found;
     }
 
     private static Object im(State state, String op, JsonObject in) throws BackendServer.Failure {
@@ -177,13 +181,7 @@ final class ImEndpoints {
         if (driver == null) {
             return;
         }
-        JsonObject order = null;
-        for (JsonElement e : state.list("imOrders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (str(o, "driverId").equals(str(driver, "driverId")) && str(o, "toAccount").equals(to)) {
-                order = o;
-            }
-        }
+        JsonObject order = latestOrder(state, str(driver, "driverId"), "toAccount", to);
         if (order == null) {
             throw new BackendServer.Failure(120010, "未建立行程，无法发送消息！");
         }
