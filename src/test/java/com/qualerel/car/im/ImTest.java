@@ -273,13 +273,9 @@ public class ImTest extends BackendTest {
 
     /** Like waitFor, with the main looper's clock running, so delayed posts and frames run too. */
     private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
+            return condition.call();
+        });
     }
 }
