@@ -46,7 +46,6 @@ class FragmentOrderList : Fragment() {
 
     private var index: Int = 0
     private var queryType: Int = 0
-    private var pageNum: Int = 1
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -56,12 +55,11 @@ class FragmentOrderList : Fragment() {
 
     /**
      * The default true marks a pull refresh (page 1). The adapter's load-more passes false, which
-     * asks for the page after the last one shown.
+     * asks for the page after the last one shown (the view model numbers the pages).
      */
     private fun fetchOrders(pullRefresh: Boolean = true) {
         viewModelLazy.postOrderRequest(
             OrderRequest().apply {
-                this.pageNo = if (pullRefresh) 1 else pageNum + 1
                 this.pageSize = 20
                 this.queryFlag = queryType
                 this.pullRefresh = pullRefresh
@@ -164,7 +162,6 @@ class FragmentOrderList : Fragment() {
                         adapter.updateState(LocationState.Unknown)
                     }
                     val itemList = OrderBeanConverter.convertMobileOrderList(response.mobileOrderList)
-                    pageNum = response.pageNum
                     adapter.updateData(itemList, response.pageNum)
                     // The empty-state view shows only when page 1 comes back null or empty. An
                     // empty later page leaves the list visible.
