@@ -39,12 +39,7 @@ final class OrderEndpoints {
                     rows.add(o);
                 }
             }
-            // The page asked for; without one (the home list), 1 on a refresh, else the next.
-            JsonObject cursors = call.server.state.map("orderListPages");
-            String cursor = driverId + ":" + call.integer("queryFlag", 0);
-            int pageNo = call.integer("pageNo", 0) > 0 ? call.integer("pageNo", 0)
-                    : call.str("pullRefresh").equals("false") && cursors.has(cursor) ? cursors.get(cursor).getAsInt() + 1 : 1;
-            cursors.addProperty(cursor, pageNo);
+            int pageNo = Math.max(1, call.integer("pageNo", 1));
             int pageSize = call.integer("pageSize", 20) > 0 ? call.integer("pageSize", 20) : 20;
             JsonArray list = new JsonArray();
             for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
