@@ -403,12 +403,8 @@ final class OrderEndpoints {
 
     /** Great-circle distance in km between two {lat, lon} points. */
     private static double km(JsonObject a, JsonObject b) {
-        double lat1 = Math.toRadians(a.get("lat").getAsDouble());
-        double lat2 = Math.toRadians(b.get("lat").getAsDouble());
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(b.get("lon").getAsDouble() - a.get("lon").getAsDouble());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371.0 * 2 * Math.asin(Math.sqrt(h));
+        return HomeEndpoints.distanceKm(a.get("lat").getAsDouble(), a.get("lon").getAsDouble(),
+                b.get("lat").getAsDouble(), b.get("lon").getAsDouble());
     }
 
     private static double round1(double v) {
