@@ -9,7 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -20,8 +22,8 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 final class HomeEndpoints {
     private HomeEndpoints() {
@@ -326,42 +328,19 @@ final class HomeEndpoints {
     /** A black-and-white PNG barcode of the text: one 2-pixel bar per 1 bit of its bytes. */
     static byte[] barcode(String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        int width = bytes.length * 8 * 2;
-        int height = 40;
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < height; y++) {
-            raw.write(0);
-            for (int x = 0; x < width; x++) {
-                raw.write((bytes[x / 16] >> (7 - (x / 2) % 8) & 1) == 1 ? 0 : 255);
+        BufferedImage image = new BufferedImage(bytes.length * 8 * 2, 40, BufferedImage.TYPE_BYTE_GRAY);
+        for (int x = 0; x < image.getWidth(); x++) {
+            int shade = (bytes[x / 16] >> (7 - (x / 2) % 8) & 1) == 1 ? 0 : 255;
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.getRaster().setSample(x, y, 0, shade);
             }
         }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            ByteArrayOutputStream header = new ByteArrayOutputStream();
-            header.write(new byte[]{(byte) (width >> 24), (byte) (width >> 16), (byte) (width >> 8), (byte) width, 0, 0, 0, (byte) height, 8, 0, 0, 0, 0});
-            chunk(png, "IHDR", header.toByteArray());
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            try (DeflaterOutputStream deflate = new DeflaterOutputStream(data)) {
-                deflate.write(raw.toByteArray());
-            }
-            chunk(png, "IDAT", data.toByteArray());
-            chunk(png, "IEND", new byte[0]);
-            return png.toByteArray();
-        } catch (java.io.IOException e) {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws java.io.IOException {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(data);
-        int[] ints = {data.length};
-        out.write(new byte[]{(byte) (ints[0] >> 24), (byte) (ints[0] >> 16), (byte) (ints[0] >> 8), (byte) ints[0]});
-        out.write(type.getBytes(StandardCharsets.US_ASCII));
-        out.write(data);
-        long c = crc.getValue();
-        out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
+        return png.toByteArray();
     }
 }
