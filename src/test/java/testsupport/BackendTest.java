@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.google.gson.JsonObject;
+
 import com.obterix.cardriver.SdkInitializer;
 import com.zentafen.appconfig.AppKit;
 import com.zentafen.utils.app.AppUtils;
@@ -82,6 +84,17 @@ public abstract class BackendTest {
     public static void agreePrivacy() {
         SpHelper.getInstance().putBoolean("agreed", true);
         SdkInitializer.initIfNeeded();
+    }
+
+    /** The gateway set up as after the privacy terms are agreed, and the driver logged in. */
+    public static void logIn(String driverId) {
+        agreePrivacy();
+        JsonObject driver = backend.state.find("drivers", "driverId", driverId);
+        driver.addProperty("token", "T-" + driverId);
+        SpHelper.getInstance().putString("token", "T-" + driverId);
+        SpHelper.getInstance().putString("driver_id", driverId);
+        SpHelper.getInstance().putString("driver_tel", driver.get("driverTel").getAsString());
+        SpHelper.getInstance().putString("v_code", driver.get("vCode").getAsString());
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

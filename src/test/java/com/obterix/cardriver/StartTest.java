@@ -94,12 +94,8 @@ public class StartTest extends BackendTest {
 
     @Test
     public void storedLoginAwaitingAuditOpensTheAuditPage() throws Exception {
-        agreePrivacy();
-        backend.state.find("drivers", "driverId", "10002").addProperty("token", "T-2");
+        logIn("10002");
         SpHelper.getInstance().putBoolean("is_login", true);
-        SpHelper.getInstance().putString("token", "T-2");
-        SpHelper.getInstance().putString("driver_id", "10002");
-        SpHelper.getInstance().putString("driver_tel", "13800000002");
         start();
         waitFor(() -> Routes.names().contains("flutter.page"));
         assertTrue(backend.requests().contains("carsaasmobile/driveraccount/driverInfoForRegister"));

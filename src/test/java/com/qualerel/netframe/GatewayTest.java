@@ -49,13 +49,6 @@ public class GatewayTest extends BackendTest {
         agreePrivacy();
     }
 
-    private void logIn(String driverId) {
-        backend.state.find("drivers", "driverId", driverId).addProperty("token", "T-" + driverId);
-        SpHelper.getInstance().putString("token", "T-" + driverId);
-        SpHelper.getInstance().putString("driver_id", driverId);
-        SpHelper.getInstance().putString("driver_tel", backend.state.find("drivers", "driverId", driverId).get("driverTel").getAsString());
-    }
-
     @Test
     public void versionCheckComesBackParsed() throws Exception {
         Outcome<AppVersionInfo> outcome = new Outcome<>();

@@ -59,7 +59,7 @@ public class MainPageTest extends BackendTest {
 
     @Before
     public void setUp() {
-        MessagesTest.logIn("10001");
+        logIn("10001");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-import prefs.SpHelper;
 import router.RouterNavigator;
 import testsupport.BackendTest;
 import testsupport.Routes;
@@ -33,17 +32,6 @@ import testsupport.Routes;
 /** The system and order message lists, the plain HTML page and the permission page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends BackendTest {
-
-    /** The gateway set up as after the privacy terms are agreed, and the driver logged in. */
-    static void logIn(String driverId) {
-        agreePrivacy();
-        JsonObject driver = backend.state.find("drivers", "driverId", driverId);
-        driver.addProperty("token", "T-" + driverId);
-        SpHelper.getInstance().putString("token", "T-" + driverId);
-        SpHelper.getInstance().putString("driver_id", driverId);
-        SpHelper.getInstance().putString("driver_tel", driver.get("driverTel").getAsString());
-        SpHelper.getInstance().putString("v_code", driver.get("vCode").getAsString());
-    }
 
     @Before
     public void setUp() {

@@ -39,13 +39,8 @@ abstract class OrderScreenTest extends BackendTest {
     @Before
     public void logIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        agreePrivacy();
-        backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-10001");
-        SpHelper sp = SpHelper.getInstance();
-        sp.putString("token", "T-10001");
-        sp.putString("driver_id", "10001");
-        sp.putString("driver_tel", "13800000001");
-        sp.putString("driver_name", "张师傅");
+        logIn("10001");
+        SpHelper.getInstance().putString("driver_name", "张师傅");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
         at(31.3306, 120.6107);
