@@ -39,12 +39,7 @@ final class OrderEndpoints {
                     rows.add(o);
                 }
             }
-            // The page asked for; without one (the home list), 1 on a refresh, else the next.
-            JsonObject cursors = call.server.state.map("orderListPages");
-            String cursor = driverId + ":" + call.integer("queryFlag", 0);
-            int pageNo = call.integer("pageNo", 0) > 0 ? call.integer("pageNo", 0)
-                    : call.str("pullRefresh").equals("false") && cursors.has(cursor) ? cursors.get(cursor).getAsInt() + 1 : 1;
-            cursors.addProperty(cursor, pageNo);
+            int pageNo = Math.max(1, call.integer("pageNo", 1));
             int pageSize = call.integer("pageSize", 20) > 0 ? call.integer("pageSize", 20) : 20;
             JsonArray list = new JsonArray();
             for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
@@ -408,12 +403,8 @@ final class OrderEndpoints {
 
     /** Great-circle distance in km between two {lat, lon} points. */
     private static double km(JsonObject a, JsonObject b) {
-        double lat1 = Math.toRadians(a.get("lat").getAsDouble());
-        double lat2 = Math.toRadians(b.get("lat").getAsDouble());
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(b.get("lon").getAsDouble() - a.get("lon").getAsDouble());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371.0 * 2 * Math.asin(Math.sqrt(h));
+        return HomeEndpoints.distanceKm(a.get("lat").getAsDouble(), a.get("lon").getAsDouble(),
+                b.get("lat").getAsDouble(), b.get("lon").getAsDouble());
     }
 
     private static double round1(double v) {
