@@ -13,7 +13,7 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import service.RequestCallback
 import json.GsonUtil
-import com.qualerel.car.web.bridge.file.HttpApi as NetClient
+import com.qualerel.car.web.bridge.file.HttpApi
 import network.NetRequest
 import router.RouterNavigator
 import util2.AppLogger
@@ -71,7 +71,7 @@ class NetworkPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     val methodName = call.argument<String>("path")
     val params = call.argument<HashMap<String, Any>?>("param")
     val request = NetRequest(methodName)
-    NetClient().request(request, params, Any::class.java, object : RequestCallback {
+    HttpApi().request(request, params, Any::class.java, object : RequestCallback {
       override fun onSuccess(jsonResponse: JsonResponse) {
         AppLogger.log("--Net--", "----> JsonResponse: ${jsonResponse.responseContent}")
         // status 1003 sends the user to the logout page
