@@ -1,11 +1,17 @@
 package testsupport;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 
+import com.mivazo.home.utils.ItemClickKt;
 import com.obterix.cardriver.SdkInitializer;
 import com.zentafen.appconfig.AppKit;
 import com.zentafen.utils.app.AppUtils;
@@ -16,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -107,5 +114,22 @@ public abstract class BackendTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    /** Like waitFor, with the main looper's clock running, so delayed posts and frames run too. */
+    public static void waitWithClock(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
+    /** A finger's tap on the visible part of a view in a list: a row, or a view in a row. */
+    public static void tap(ViewGroup list, View view) {
+        Rect rect = ItemClickKt.getRectInParent(view, list);
+        rect.intersect(0, 0, list.getWidth(), list.getHeight());
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import com.mivazo.home.main.adapter.HomeAdapter;
 import com.mivazo.home.map.location.LocationService;
 import com.mivazo.home.main.fragment.HomeFragment;
 import com.mivazo.home.main.fragment.MineFragment;
-import com.mivazo.home.utils.ItemClickKt;
 import com.mivazo.home.widget.PriceTextLayout;
 import com.mivazo.home.widget.dialog.ExpirationOfDocumentsDialog;
 import com.youth.banner.Banner;
@@ -123,14 +120,6 @@ public class MainPageTest extends BackendTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog");
         dialog.getDialog().findViewById(R.id.btn_common_bottom_dialog_confirm).performClick();
-    }
-
-    /** A tap on a row's child, as a finger gives it. */
-    private static void tap(RecyclerView list, View child) {
-        android.graphics.Rect rect = ItemClickKt.getRectInParent(child, list);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
     }
 
     @Test

@@ -40,13 +40,13 @@ public class OrderDetailsTest extends OrderScreenTest {
     private OrderDetailsActivity open(String orderNo, int queryType) throws Exception {
         OrderDetailRouter.INSTANCE.openOrderDetail(orderNo, 1, queryType, app, 2, orderNo, false);
         OrderDetailsActivity detail = opened(OrderDetailsActivity.class);
-        await(() -> detail.findViewById(R.id.bottomLay).getVisibility() == View.VISIBLE
+        waitWithClock(() -> detail.findViewById(R.id.bottomLay).getVisibility() == View.VISIBLE
                 && !text(detail, R.id.tvStartAddress).isEmpty());
         return detail;
     }
 
     private void awaitButton(OrderDetailsActivity detail, String text) throws Exception {
-        await(() -> text(detail, R.id.statusBtn).startsWith(text));
+        waitWithClock(() -> text(detail, R.id.statusBtn).startsWith(text));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class OrderDetailsTest extends OrderScreenTest {
         EditText fourth = tail.getView().findViewById(R.id.editText4);
         third.setText("9");
         fourth.setText("9");
-        await(() -> "手机尾号不正确，请核对".equals(ShadowToast.getTextOfLatestToast()));
+        waitWithClock(() -> "手机尾号不正确，请核对".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, status("SO2001"));
         fourth.setText("");
         third.setText("3");
@@ -103,8 +103,8 @@ public class OrderDetailsTest extends OrderScreenTest {
 
         click(detail, R.id.statusBtn);
         click(dialog(detail, BottomConfirmDialog.class), R.id.tvConfirm);
-        await(() -> status("SO2001") == 4);
-        await(() -> "订单已完成".equals(text(detail, R.id.stateTitle)));
+        waitWithClock(() -> status("SO2001") == 4);
+        waitWithClock(() -> "订单已完成".equals(text(detail, R.id.stateTitle)));
         assertEquals("", prefs.SpHelper.getInstance().getString("upload_travel_path_order_no", "x"));
     }
 
@@ -113,18 +113,18 @@ public class OrderDetailsTest extends OrderScreenTest {
         OrderDetailsActivity detail = open("SO2001", 0);
         click(detail, R.id.ll_cancel_order_layout);
         click(dialog(detail, BottomDialogCancelOrder.class), R.id.btn_common_bottom_dialog_confirm);
-        await(() -> status("SO2001") == 6);
+        waitWithClock(() -> status("SO2001") == 6);
 
         CancelReasonActivity reasons = opened(CancelReasonActivity.class);
         RecyclerView groups = reasons.findViewById(R.id.rv_list);
-        await(() -> groups.getChildCount() == 2);
+        waitWithClock(() -> groups.getChildCount() == 2);
         assertFalse(reasons.findViewById(R.id.rtv_submit).isEnabled());
         groups.getChildAt(0).findViewById(R.id.expand_lay).performClick();
-        await(() -> ((RecyclerView) groups.getChildAt(0).findViewById(R.id.rv_reason)).getChildCount() == 2);
+        waitWithClock(() -> ((RecyclerView) groups.getChildAt(0).findViewById(R.id.rv_reason)).getChildCount() == 2);
         ((RecyclerView) groups.getChildAt(0).findViewById(R.id.rv_reason)).getChildAt(1).performClick();
         assertTrue(reasons.findViewById(R.id.rtv_submit).isEnabled());
         click(reasons, R.id.rtv_submit);
-        await(reasons::isFinishing);
+        waitWithClock(reasons::isFinishing);
         assertEquals("PASSENGER_UNREACHABLE", order("SO2001").getAsJsonObject("cancelReason").get("enumCode").getAsString());
     }
 
@@ -140,13 +140,13 @@ public class OrderDetailsTest extends OrderScreenTest {
     public void payStatusIsPolledEveryTwoSecondsUntilPaid() throws Exception {
         LiveDataEventBus.INSTANCE.<Boolean>getChannel("order_pay_result").setStickyValue(false);
         OrderDetailsActivity detail = open("SO2002", 0);
-        await(() -> served("getorderpaystatus") == 1);
+        waitWithClock(() -> served("getorderpaystatus") == 1);
         pass(2);
-        await(() -> served("getorderpaystatus") == 2);
+        waitWithClock(() -> served("getorderpaystatus") == 2);
 
         order("SO2002").addProperty("payStatus", 1);
         pass(2);
-        await(() -> Boolean.TRUE.equals(LiveDataEventBus.INSTANCE.<Boolean>getChannel("order_pay_result").getStickyValue()));
+        waitWithClock(() -> Boolean.TRUE.equals(LiveDataEventBus.INSTANCE.<Boolean>getChannel("order_pay_result").getStickyValue()));
         long polls = served("getorderpaystatus");
         pass(6);
         assertEquals(polls, served("getorderpaystatus"));
@@ -165,7 +165,7 @@ public class OrderDetailsTest extends OrderScreenTest {
 
         click(detail, R.id.phoneBtn);
         click(dialog(detail, BottomCallPhoneDialog.class), R.id.btn_call_phone_confirm);
-        await(() -> ShadowDialog.getLatestDialog() instanceof BottomConfirmDialog2);
+        waitWithClock(() -> ShadowDialog.getLatestDialog() instanceof BottomConfirmDialog2);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -173,7 +173,7 @@ public class OrderDetailsTest extends OrderScreenTest {
 
         click(detail, R.id.tvNavigation);
         click(dialog(detail, BottomDialogNavigate.class), R.id.ll_navigate_to_passenger_start);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitWithClock(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent navi = shadowOf(app).getNextStartedActivity();
         assertEquals(AmapRouteActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals("苏州北站", navi.getStringExtra(AmapRouteActivity.EXTRA_END_NAME));

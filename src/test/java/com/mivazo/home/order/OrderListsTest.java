@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,15 +52,15 @@ public class OrderListsTest extends OrderScreenTest {
         RouterNavigator.build("my", "order").navigate(app);
         MyOrderActivity screen = opened(MyOrderActivity.class);
         ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(2);
-        await(() -> count(rows(screen, 2)) == 21); // 20 finished orders and the footer
+        waitWithClock(() -> count(rows(screen, 2)) == 21); // 20 finished orders and the footer
         RecyclerView finished = rows(screen, 2);
         finished.scrollToPosition(20);
-        await(() -> count(finished) == 27); // and the other 6 of the 26
+        waitWithClock(() -> count(finished) == 27); // and the other 6 of the 26
 
         ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(3);
-        await(() -> count(rows(screen, 3)) == 2);
+        waitWithClock(() -> count(rows(screen, 3)) == 2);
         RecyclerView cancelled = rows(screen, 3);
-        await(() -> cancelled.getChildCount() > 0);
+        waitWithClock(() -> cancelled.getChildCount() > 0);
         assertEquals("已取消", ((TextView) cancelled.getChildAt(0).findViewById(R.id.tv_order_status_item_road_card)).getText().toString());
         assertEquals(21, count(rows(screen, 0))); // the first page of all 29
         assertEquals(3, count(rows(screen, 1))); // the two to depart
@@ -75,7 +73,7 @@ public class OrderListsTest extends OrderScreenTest {
         RouterNavigator.build("price", "detail").with(extras).navigate(app);
         PriceDetailActivity screen = opened(PriceDetailActivity.class);
         RecyclerView lines = screen.findViewById(R.id.rv_price_detail);
-        await(() -> lines.getChildCount() == 3);
+        waitWithClock(() -> lines.getChildCount() == 3);
         assertEquals("120.0", text(screen, R.id.tv_price_total));
         TextView discount = lines.getChildAt(2).findViewById(R.id.tv_item_price);
         assertEquals("-8.00元", discount.getText().toString());
@@ -92,23 +90,18 @@ public class OrderListsTest extends OrderScreenTest {
                 .putExtra("order", OrderBeanConverter.convertPushInfo(push)));
         assertEquals("抢单(15s)", text(popup, R.id.btn_rob_broadcast_window));
         RecyclerView chips = popup.findViewById(R.id.rv_not_remind);
-        await(() -> chips.getChildCount() == 3);
+        waitWithClock(() -> chips.getChildCount() == 3);
 
-        View chip = chips.getChildAt(1);
-        float x = chip.getLeft() + chip.getWidth() / 2f;
-        float y = chip.getTop() + chip.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        chips.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        chips.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        await(() -> backend.state.find("drivers", "driverId", "10001").has("reminder"));
+        tap(chips, chips.getChildAt(1));
+        waitWithClock(() -> backend.state.find("drivers", "driverId", "10001").has("reminder"));
         assertEquals(2, backend.state.find("drivers", "driverId", "10001").getAsJsonObject("reminder").get("reminderType").getAsInt());
 
         click(popup, R.id.btn_rob_broadcast_window);
         assertTrue(popup.isFinishing());
         OrderDetailsActivity detail = opened(OrderDetailsActivity.class);
-        await(() -> detail.findViewById(R.id.tvRobOrderButton).getVisibility() == View.VISIBLE);
+        waitWithClock(() -> detail.findViewById(R.id.tvRobOrderButton).getVisibility() == View.VISIBLE);
         click(detail, R.id.tvRobOrderButton);
-        await(() -> status("SO1002") == 1);
+        waitWithClock(() -> status("SO1002") == 1);
         assertEquals("10001", order("SO1002").get("driverId").getAsString());
     }
 }

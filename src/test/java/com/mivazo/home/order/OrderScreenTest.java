@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import prefs.SpHelper;
 import testsupport.BackendTest;
@@ -76,7 +75,7 @@ abstract class OrderScreenTest extends BackendTest {
 
     /** The screen the app opened last, created and shown. */
     protected <T extends Activity> T opened(Class<T> type) throws Exception {
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitWithClock(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return show(type, intent);
@@ -86,14 +85,6 @@ abstract class OrderScreenTest extends BackendTest {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return screen.get();
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds. */
-    protected static void await(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
     }
 
     protected static void pass(int seconds) {
@@ -110,7 +101,7 @@ abstract class OrderScreenTest extends BackendTest {
 
     /** The dialog of that type the screen shows now, once it is shown. */
     protected static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) throws Exception {
-        await(() -> shown(activity, type) != null);
+        waitWithClock(() -> shown(activity, type) != null);
         return shown(activity, type);
     }
 

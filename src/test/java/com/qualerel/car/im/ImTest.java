@@ -9,9 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,12 +38,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import prefs.SpHelper;
 import testsupport.BackendTest;
 import testsupport.Routes;
 
@@ -59,11 +53,7 @@ public class ImTest extends BackendTest {
     @Before
     public void logIn() {
         InstantMessagingSdk.logoutIM();
-        agreePrivacy();
-        backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-im");
-        SpHelper.getInstance().putString("token", "T-im");
-        SpHelper.getInstance().putString("driver_id", "10001");
-        SpHelper.getInstance().putString("driver_tel", DRIVER);
+        logIn("10001");
     }
 
     @After
@@ -84,7 +74,7 @@ public class ImTest extends BackendTest {
             }
         }, new IntentFilter("conversation_unread_total_number"));
         RecyclerView list = messagesTab();
-        until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        waitWithClock(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         assertTrue(backend.requests().contains("carsaasmobile/im/getSign"));
         assertTrue(backend.state.map("imSessions").toString().contains(DRIVER));
         // The administrator's conversation is read and not listed.
@@ -94,7 +84,7 @@ public class ImTest extends BackendTest {
 
         passengerSays("p_20001", "我在门口了");
         passengerSays("p_20001", "穿红色外套");
-        until(() -> "穿红色外套".equals(text(list.getChildAt(1), R.id.tv_msg_item_chat_list)) && total[0] == 3);
+        waitWithClock(() -> "穿红色外套".equals(text(list.getChildAt(1), R.id.tv_msg_item_chat_list)) && total[0] == 3);
         assertEquals("3", text(list.getChildAt(1), R.id.tv_un_read_counts_item_chat_list));
         assertEquals("尾号56**", text(list.getChildAt(1), R.id.tv_tail_phone_item_chat_list));
 
@@ -102,49 +92,49 @@ public class ImTest extends BackendTest {
         tap(list, list.getChildAt(1));
         Intent open = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), open.getComponent().getClassName());
-        until(() -> total[0] == 0 && list.getChildAt(1).findViewById(R.id.tv_un_read_counts_item_chat_list).getVisibility() == View.INVISIBLE);
+        waitWithClock(() -> total[0] == 0 && list.getChildAt(1).findViewById(R.id.tv_un_read_counts_item_chat_list).getVisibility() == View.INVISIBLE);
     }
 
     @Test
     public void deletingAConversationRemovesIt() throws Exception {
         passengerSays("p_20002", "请问几点到");
         RecyclerView list = messagesTab();
-        until(() -> list.getChildCount() == 3);
+        waitWithClock(() -> list.getChildCount() == 3);
         assertEquals("尾号43**", text(list.getChildAt(1), R.id.tv_tail_phone_item_chat_list));
         list.getChildAt(2).findViewById(R.id.btnDelete).performClick();
-        until(() -> list.getAdapter().getItemCount() == 2);
+        waitWithClock(() -> list.getAdapter().getItemCount() == 2);
 
         RecyclerView again = messagesTab();
-        until(() -> again.getChildCount() == 2);
+        waitWithClock(() -> again.getChildCount() == 2);
         assertEquals("尾号43**", text(again.getChildAt(1), R.id.tv_tail_phone_item_chat_list));
     }
 
     @Test
     public void chatRoomShowsHistorySendsAndReceivesOnlyItsPeer() throws Exception {
         ChatRoomActivity chat = chatWith("p_20001", "PO20001");
-        until(() -> messages(chat).size() == 2);
+        waitWithClock(() -> messages(chat).size() == 2);
         assertEquals("尾号56**", text(chat.getWindow().getDecorView(), R.id.title));
         assertTrue(backend.requests().contains("carsaasmobile/im/readImAllMsg"));
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("马上到");
         chat.findViewById(R.id.tv_send_msg).performClick();
-        until(() -> storedMessages().contains("马上到"));
+        waitWithClock(() -> storedMessages().contains("马上到"));
         passengerSays("p_20002", "另一位乘客的消息");
         passengerSays("p_20001", "好的");
-        until(() -> messages(chat).contains("好的"));
+        waitWithClock(() -> messages(chat).contains("好的"));
         assertEquals(List.of("您好，我是您的司机，预计18:30到达", "好的，我在小区门口等您", "马上到", "好的"), messages(chat));
 
         ChatRoomActivity again = chatWith("p_20001", "PO20001");
-        until(() -> messages(again).size() == 4);
+        waitWithClock(() -> messages(again).size() == 4);
         assertEquals(messages(chat), messages(again));
         assertEquals(1, beans(again).get(2).type);
 
         // The order card, polled by the order's number, opens the order detail.
         TextView button = again.findViewById(R.id.btn_order_status_button);
-        until(() -> "查看行程".equals(button.getText().toString()));
+        waitWithClock(() -> "查看行程".equals(button.getText().toString()));
         Routes.record();
         button.performClick();
-        until(() -> Routes.last("order.detail") != null);
+        waitWithClock(() -> Routes.last("order.detail") != null);
         assertEquals("PO20001", Routes.last("order.detail").getExtras().getString("orderNo"));
     }
 
@@ -152,16 +142,16 @@ public class ImTest extends BackendTest {
     public void quickRepliesComeFromTheServerBesideTheBuiltInOnes() throws Exception {
         ChatRoomActivity chat = chatWith("p_20001", "PO20001");
         RecyclerView replies = chat.findViewById(R.id.rv_quick_reply);
-        until(() -> replies.getAdapter().getItemCount() == 7 && messages(chat).size() == 2);
+        waitWithClock(() -> replies.getAdapter().getItemCount() == 7 && messages(chat).size() == 2);
         View trigger = chat.findViewById(R.id.iv_quick_reply_switch);
         trigger.performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.panel_view_quick_reply).getVisibility());
         assertTrue(trigger.isSelected());
         replies.scrollToPosition(4);
-        until(() -> replies.findViewHolderForAdapterPosition(4) != null);
+        waitWithClock(() -> replies.findViewHolderForAdapterPosition(4) != null);
         assertEquals("我已到达上车点，请尽快上车", text(replies.findViewHolderForAdapterPosition(4).itemView, R.id.tv_item_quick_reply));
         replies.findViewHolderForAdapterPosition(4).itemView.performClick();
-        until(() -> storedMessages().contains("\\\"index\\\":11"));
+        waitWithClock(() -> storedMessages().contains("\\\"index\\\":11"));
         chat.onBackPressed();
         assertEquals(View.GONE, chat.findViewById(R.id.panel_view_quick_reply).getVisibility());
         assertFalse(chat.isFinishing());
@@ -170,15 +160,15 @@ public class ImTest extends BackendTest {
     @Test
     public void aRefusedSendStaysInTheChatMarkedFailed() throws Exception {
         ChatRoomActivity chat = chatWith("p_20002", "PO20002");
-        until(() -> chat.findViewById(R.id.tv_cannot_send_msg_layout).getVisibility() == View.VISIBLE
+        waitWithClock(() -> chat.findViewById(R.id.tv_cannot_send_msg_layout).getVisibility() == View.VISIBLE
                 && DRIVER.equals(IMSdkManager.getLoginUserId()));
         ((EditText) chat.findViewById(R.id.edit_text)).setText("还在吗");
         chat.findViewById(R.id.tv_send_msg).performClick();
-        until(() -> !beans(chat).get(0).sendSuccessFlag);
+        waitWithClock(() -> !beans(chat).get(0).sendSuccessFlag);
         assertEquals("行程已结束，无法发送消息！", beans(chat).get(0).sendErrorDec);
 
         ChatRoomActivity again = chatWith("p_20002", "PO20002");
-        until(() -> messages(again).contains("还在吗"));
+        waitWithClock(() -> messages(again).contains("还在吗"));
         assertFalse(beans(again).get(0).sendSuccessFlag);
         assertEquals("行程已结束，无法发送消息！", beans(again).get(0).sendErrorDec);
     }
@@ -186,17 +176,17 @@ public class ImTest extends BackendTest {
     @Test
     public void aPickedLocationIsSentAndItsRowOpensTheMapAtLatitudeLongitude() throws Exception {
         ChatRoomActivity chat = chatWith("p_20001", "PO20001");
-        until(() -> messages(chat).size() == 2);
+        waitWithClock(() -> messages(chat).size() == 2);
         chat.findViewById(R.id.iv_select_location).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(1102, pick.requestCode);
         assertEquals(backend.baseUrl() + "/mdriver/web/searchpoi?wvc6=1", pick.intent.getStringExtra("url"));
         shadowOf(chat).receiveResult(pick.intent, 110, new Intent().putExtra("result",
                 "{\"name\":\"天津站\",\"address\":\"新纬路1号\",\"latitude\":\"39.136\",\"longitude\":\"117.21\",\"staticImg\":\"\"}"));
-        until(() -> storedMessages().contains("天津站"));
+        waitWithClock(() -> storedMessages().contains("天津站"));
 
         RecyclerView list = chat.findViewById(R.id.rv_chat_list);
-        until(() -> list.findViewHolderForAdapterPosition(3) != null);
+        waitWithClock(() -> list.findViewHolderForAdapterPosition(3) != null);
         tap(list, list.findViewHolderForAdapterPosition(3).itemView);
         String map = shadowOf(chat).getNextStartedActivity().getStringExtra("url");
         assertTrue(map, map.startsWith(backend.baseUrl() + "/mdriver/web/checkpoi?wvc6=1&name=天津站&address=新纬路1号&location=39.136,117.21"));
@@ -233,15 +223,6 @@ public class ImTest extends BackendTest {
         return texts;
     }
 
-    /** A finger's tap on the visible part of a list's row. */
-    private static void tap(RecyclerView list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -269,13 +250,5 @@ public class ImTest extends BackendTest {
         synchronized (backend.state) {
             return backend.state.list("imMessages").toString();
         }
-    }
-
-    /** Like waitFor, with the main looper's clock running, so delayed posts and frames run too. */
-    private static void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
     }
 }
