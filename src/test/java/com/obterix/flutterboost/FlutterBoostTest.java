@@ -162,9 +162,7 @@ public class FlutterBoostTest extends BackendTest {
 
     @Test
     public void networkChannelAnswersTheGatewaysDataOrAFailure() throws Exception {
-        agreePrivacy();
-        backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-10001");
-        SpHelper.getInstance().putString("token", "T-10001");
+        logIn("10001");
         open(Robolectric.buildActivity(Activity.class).setup().get(), "tmtclient://flutter/page?route=withdraw", new Bundle(), 1);
 
         Answer mine = call("network", "request", Map.of("path", "carsaasmobile/driveraccount/minePageInfo", "param", Map.of()));

@@ -42,7 +42,6 @@ import testsupport.Routes;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends BackendTest {
 
-    /** Keeps the arguments of each route opened, by "module.action". */
     private final SpHelper sp = SpHelper.getInstance();
 
     @Before
@@ -61,14 +60,10 @@ public class AccountTest extends BackendTest {
         return backend.state.find("drivers", "driverId", id);
     }
 
-    /** A stored session for the driver, as a login leaves it. */
-    private void session(String id, String token) {
-        driver(id).addProperty("token", token);
+    /** A stored session for driver 10001, as a login leaves it. */
+    private void session() {
+        logIn("10001");
         sp.putBoolean("is_login", true);
-        sp.putString("token", token);
-        sp.putString("driver_id", id);
-        sp.putString("driver_tel", driver(id).get("driverTel").getAsString());
-        sp.putString("v_code", "SUP001");
     }
 
     private static android.content.Context app() {
@@ -175,7 +170,7 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void startTakingOrdersListsTheApprovedItemsAndReachesHome() throws Exception {
-        session("10001", "T1");
+        session();
         driver("10001").addProperty("isFirstStartTakingOrder", true);
         AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_authentication);
@@ -188,7 +183,7 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void logoutClearsTheSessionAndShowsLogin() throws Exception {
-        session("10001", "T1");
+        session();
         PushManager.getInstance().setAlias("mt_driver_13800000001");
         RouterNavigator.route("account", "logout").navigate(app());
         waitFor(() -> !sp.getBoolean("is_login") && PushHost.alias(app()) == null);
@@ -200,7 +195,7 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void aLoginExpiredAnswerToAnyRequestLogsOut() throws Exception {
-        session("10001", "T1");
+        session();
         sp.putString("token", "expired");
         Robolectric.buildActivity(AuthenticationActivity.class).setup();
         waitFor(() -> Routes.names().contains("account.login"));
@@ -210,7 +205,7 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void aWrongInviteCodeIsShownInTheDialog() throws Exception {
-        session("10001", "T1");
+        session();
         driver("10001").addProperty("needInviteCode", true);
         AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         click(a, R.id.btn_start_accept_order);

@@ -20,7 +20,6 @@ import com.obdedor.imageselector.ui.EasyPhotosActivity;
 import com.google.gson.JsonParser;
 import com.qualerel.simplebridge.generated.Tcntvutil;
 import com.qualerel.simplebridge.generated.Tcntvweb;
-import com.zentafen.kpitree.IndicatorsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +44,7 @@ import javax.imageio.ImageIO;
 
 import app.location.LocationManager;
 import app.location.LocationOptions;
-import app.track.Tracker;
-import appbridge.DeviceIdProvider;
-import appbridge.KpiUploader;
-import appbridge.TrackerCallback;
-import appbridge.TrackerInfoProvider;
 import bridge.BridgeDispatcher;
-import prefs.SpHelper;
 import testsupport.BackendTest;
 
 /** A page's bridge calls, made as the page makes them, and the answers the page gets through ntvCB. */
@@ -63,10 +56,7 @@ public class WebBridgeTest extends BackendTest {
     @Before
     public void connect() {
         app = RuntimeEnvironment.getApplication();
-        agreePrivacy();
-        backend.state.find("drivers", "driverId", "10001").addProperty("token", "T-10001");
-        SpHelper.getInstance().putString("token", "T-10001");
-        SpHelper.getInstance().putString("driver_id", "10001");
+        logIn("10001");
     }
 
     private WebViewActivity open(Intent intent) {
@@ -309,10 +299,6 @@ public class WebBridgeTest extends BackendTest {
 
     @Test
     public void trackingCallsReachTheLogHostAndTheCollector() throws Exception {
-        Tracker.setInfoProvider(new TrackerInfoProvider(app));
-        Tracker.setCallback(new TrackerCallback());
-        Tracker.setDeviceIdProvider(new DeviceIdProvider());
-        IndicatorsHelper.Companion.getLazyInstance().init(app, new KpiUploader());
         WebViewActivity activity = open("abnormalList");
 
         util(activity).set_category_event(call("e", "\"category\":\"异常订单\",\"action\":\"申诉-点击\",\"optLabel\":\"TC1\""));
