@@ -35,10 +35,7 @@ public class AnalyticsTest extends BackendTest {
     @Before
     public void setUpAsTheAppDoes() {
         app = RuntimeEnvironment.getApplication();
-        Tracker.setInfoProvider(new TrackerInfoProvider(app));
-        Tracker.setCallback(new TrackerCallback());
-        Tracker.setDeviceIdProvider(new DeviceIdProvider());
-        IndicatorsHelper.Companion.getLazyInstance().init(app, new KpiUploader());
+        agreePrivacy();
     }
 
     /** The first record of the state list whose field has the value, once the backend has it. */
@@ -105,8 +102,6 @@ public class AnalyticsTest extends BackendTest {
 
     @Test
     public void failedRequestPostsAKpiFailWithItsUrl() throws Exception {
-        // The gateway as the app sets it up after the privacy terms, with the app's request handler.
-        agreePrivacy();
         backend.tamperReplies = true;
         NetworkController.Companion.getInstance().checkVersion(new VersionCheckReqBody("2.5.6", 2560),
                 new NetworkController.ResultCallback<AppVersionInfo>() {
