@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -74,12 +72,8 @@ public class OpenWxMiniProgramActionTest {
     @Test
     public void routeSendsTheLaunchRequestToWeChat() throws Exception {
         // WeChat installed with the signing certificate the SDK checks, read from the SDK itself.
-        InputStream in = getClass().getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0; ) {
-            bytes.write(b);
-        }
-        Matcher certificate = Pattern.compile("3082[0-9a-f]{500,}").matcher(new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1));
+        byte[] sdk = getClass().getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class").readAllBytes();
+        Matcher certificate = Pattern.compile("3082[0-9a-f]{500,}").matcher(new String(sdk, StandardCharsets.ISO_8859_1));
         assertTrue(certificate.find());
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
