@@ -15,9 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -72,8 +70,7 @@ public class BackendServer {
         }
 
         public String str(String name) {
-            JsonElement e = body.get(name);
-            return e == null || e.isJsonNull() ? "" : e.getAsString();
+            return BackendServer.str(body, name);
         }
 
         public int integer(String name, int defaultValue) {
@@ -122,7 +119,6 @@ public class BackendServer {
         OrderEndpoints.register(this);
         WebEndpoints.register(this);
         ImEndpoints.register(this);
-        PushEndpoints.register(this);
         AudioEndpoints.register(this);
         TrackEndpoints.register(this);
     }
@@ -185,7 +181,7 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             String path = trim(exchange.getRequestURI().getPath());
             Endpoint endpoint = endpoints.get(path);
             if (endpoint != null) {
@@ -279,13 +275,10 @@ public class BackendServer {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+    /** The field's text, or "" when the object has none. */
+    static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** Runs the stand-in on its own: java backend.BackendServer [port]. */

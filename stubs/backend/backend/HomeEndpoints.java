@@ -5,6 +5,8 @@
  */
 package backend;
 
+import static backend.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -202,7 +204,7 @@ final class HomeEndpoints {
         return driverOrders(state, driverId, Arrays.asList(4)).size();
     }
 
-    private static List<JsonObject> driverOrders(State state, String driverId, List<Integer> statuses) {
+    static List<JsonObject> driverOrders(State state, String driverId, List<Integer> statuses) {
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject order : objects(state.list("orders"))) {
             if (driverId.equals(str(order, "driverId")) && statuses.contains(order.get("orderStatus").getAsInt())) {
@@ -285,11 +287,6 @@ final class HomeEndpoints {
 
     private static String id(JsonObject driver) {
         return driver.get("driverId").getAsString();
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static List<JsonObject> objects(JsonArray array) {

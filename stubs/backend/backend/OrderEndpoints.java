@@ -6,11 +6,12 @@
  */
 package backend;
 
+import static backend.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -30,14 +31,10 @@ final class OrderEndpoints {
         });
         server.gateway("carsaasmobile/order/getorderlist", call -> {
             String driverId = call.driver().get("driverId").getAsString();
-            List<Integer> statuses = flagStatuses(call.integer("queryFlag", 0));
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : call.server.state.list("orders")) {
-                JsonObject o = e.getAsJsonObject();
-                if (driverId.equals(str(o, "driverId")) && statuses.contains(status(o))
-                        && (call.integer("queryFlag", 0) != 4 || o.get("payStatus").getAsInt() == 2)) {
-                    rows.add(o);
-                }
+            int flag = call.integer("queryFlag", 0);
+            List<JsonObject> rows = HomeEndpoints.driverOrders(call.server.state, driverId, flagStatuses(flag));
+            if (flag == 4) {
+                rows.removeIf(o -> o.get("payStatus").getAsInt() != 2);
             }
             int pageNo = Math.max(1, call.integer("pageNo", 1));
             int pageSize = call.integer("pageSize", 20) > 0 ? call.integer("pageSize", 20) : 20;
@@ -379,10 +376,6 @@ final class OrderEndpoints {
 
     private static int status(JsonObject o) {
         return o.get("orderStatus").getAsInt();
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     private static double num(JsonObject o, String key) {
