@@ -1,8 +1,8 @@
 // Stand-in for the AMap search SDK (com.amap.api.services), whose distance search asks AMap's
 // servers: a small replacement that computes, for each origin, the great-circle distance to the
-// destination and a duration at an average urban driving speed of 30 km/h, and hands the result
-// to the listener on the main thread as the SDK does (code 1000 for success, 1901 for missing
-// points).
+// destination and a duration at an average urban driving speed of 30 km/h, whatever the query's
+// type, and hands the result to the listener on the main thread as the SDK does (code 1000 for
+// success, 1901 for missing points).
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -16,8 +16,6 @@ import java.util.List;
 
 public class DistanceSearch {
 
-    public static final int TYPE_DISTANCE = 0;
-    public static final int TYPE_DRIVING_DISTANCE = 1;
     static final int CODE_SUCCESS = 1000;
     static final int CODE_INVALID_PARAMS = 1901;
     private static final double EARTH_RADIUS_M = 6371008.8;
@@ -30,7 +28,6 @@ public class DistanceSearch {
     public static class DistanceQuery {
         private List<LatLonPoint> origins = new ArrayList<>();
         private LatLonPoint destination;
-        private int type = TYPE_DRIVING_DISTANCE;
 
         public void setOrigins(List<LatLonPoint> origins) {
             this.origins = origins;
@@ -41,7 +38,6 @@ public class DistanceSearch {
         }
 
         public void setType(int type) {
-            this.type = type;
         }
     }
 
