@@ -186,8 +186,7 @@ public class V2TIMManager {
         }
         List<V2TIMMessageReceipt> receipts = new ArrayList<>();
         for (JsonElement r : changes.getAsJsonArray("receipts")) {
-            JsonObject o = r.getAsJsonObject();
-            receipts.add(new V2TIMMessageReceipt(o.get("userID").getAsString(), o.get("timestamp").getAsLong()));
+            receipts.add(new V2TIMMessageReceipt());
         }
         List<V2TIMConversation> added = V2TIMConversationManager.parse(changes.getAsJsonArray("newConversations"), me);
         List<V2TIMConversation> changed = V2TIMConversationManager.parse(changes.getAsJsonArray("conversations"), me);
