@@ -22,12 +22,9 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterBoostActivity extends FlutterActivity {
 
-    /** Names the activity class of a page on FlutterBoost's engine. */
+    /** Names the activity class of a page on FlutterBoost's engine; nothing builds its intent. */
     public static class CachedEngineIntentBuilder {
-        protected final Class<? extends FlutterBoostActivity> activityClass;
-
         public CachedEngineIntentBuilder(Class<? extends FlutterBoostActivity> activityClass) {
-            this.activityClass = activityClass;
         }
     }
 

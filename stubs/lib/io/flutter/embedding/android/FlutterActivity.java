@@ -8,12 +8,9 @@ import android.app.Activity;
 
 public class FlutterActivity extends Activity {
 
-    /** Names the activity class of a page on a new engine. */
+    /** Names the activity class of a page on a new engine; nothing builds its intent. */
     public static class NewEngineIntentBuilder {
-        protected final Class<? extends FlutterActivity> activityClass;
-
         public NewEngineIntentBuilder(Class<? extends FlutterActivity> activityClass) {
-            this.activityClass = activityClass;
         }
     }
 }
