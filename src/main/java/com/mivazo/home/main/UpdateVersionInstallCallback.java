@@ -1,6 +1,7 @@
 package com.mivazo.home.main;
 
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.b_2;
 
 import java.util.List;
 
@@ -24,6 +25,6 @@ public final class UpdateVersionInstallCallback implements OnPermissionCallback 
 
     @Override
     public void onDenied(List list, boolean z) {
-        OnPermissionCallback.super.onDenied(list, z);
+        b_2.a(this, list, z);
     }
 }

@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.Locale;
 
 import fileutil.FileUtil;
-import util2.AppLogger;
+import logger.LogUtil;
 import recordlistener.RecordCallback;
 import recordlistener.RecordStateListener;
 
@@ -58,10 +58,10 @@ public class AudioRecordHelper {
      */
     public void startRecording(RecordConfig config, RecordCallback callback) {
         if (state != AudioRecordHelper.RecordState.IDLE && state != AudioRecordHelper.RecordState.STOP) {
-            AppLogger.error(logTag, "\u72b6\u6001\u5f02\u5e38\u5f53\u524d\u72b6\u6001\uff1a" + state.name());
+            LogUtil.error(logTag, "\u72b6\u6001\u5f02\u5e38\u5f53\u524d\u72b6\u6001\uff1a" + state.name());
             return;
         }
-        AppLogger.debug(logTag, "\u5f00\u59cb\u5f55\u5236\uff1a" + config.getFormat().name() + "\u53c2\u6570\uff1a" + config);
+        LogUtil.debug(logTag, "\u5f00\u59cb\u5f55\u5236\uff1a" + config.getFormat().name() + "\u53c2\u6570\uff1a" + config);
         // Each start builds a new task, because the previous task releases its AudioRecord when
         // its loop ends.
         recordTask = new AudioRecordHelper.RecordTask(config, mainHandler);
@@ -77,7 +77,7 @@ public class AudioRecordHelper {
      * happens when the helper already shows STOP.
      */
     public void stopRecording() {
-        AppLogger.debug(logTag, "\u5f55\u97f3\u7ed3\u675f\uff1a");
+        LogUtil.debug(logTag, "\u5f55\u97f3\u7ed3\u675f\uff1a");
         if (recordTask != null) {
             if (state == RecordState.STOP) {
                 return;
@@ -128,7 +128,7 @@ public class AudioRecordHelper {
                     config.getSampleRate(),
                     config.getEncoding()
             );
-            AppLogger.debug(logTag, "record buffer size = " + bufferSize);
+            LogUtil.debug(logTag, "record buffer size = " + bufferSize);
         }
 
         /**
@@ -144,7 +144,7 @@ public class AudioRecordHelper {
             String driver_id = config.getAudioRecordParams().getDriverId();
             boolean exist = FileUtil.createDir(file_cache_path);
             if (!exist) {
-                AppLogger.error(logTag, "\u6587\u4ef6\u5939\u521b\u5efa\u5931\u8d25\uff1a" + file_cache_path);
+                LogUtil.error(logTag, "\u6587\u4ef6\u5939\u521b\u5efa\u5931\u8d25\uff1a" + file_cache_path);
             }
             return String.format(Locale.getDefault(), "%s%s_%s_%s_%s_%s_%s%s", file_cache_path, driver_id, 0, 0, 0, "0", "1", config.getFormat().getExtension());
         }
@@ -192,7 +192,7 @@ public class AudioRecordHelper {
             updateState(AudioRecordHelper.RecordState.RECORDING);
             try {
                 audioRecord.startRecording();
-                AppLogger.debug(logTag, "start recording");
+                LogUtil.debug(logTag, "start recording");
                 short[] buffer = new short[bufferSize];
 
                 // 录音并分段写文件
@@ -221,7 +221,7 @@ public class AudioRecordHelper {
                         outputFile = new File(path);
                         encoder = new Mp3Writer(outputFile, bufferSize);
                         encoder.start();
-                        AppLogger.info(logTag, "\u5f53\u524d\u7f13\u5b58\u5f55\u97f3\u4e3a\uff1a" + path);
+                        LogUtil.info(logTag, "\u5f53\u524d\u7f13\u5b58\u5f55\u97f3\u4e3a\uff1a" + path);
                     }
                     encoder.addChunk(new Mp3Writer.PcmChunk(buffer, readSize));
                 }
@@ -241,7 +241,7 @@ public class AudioRecordHelper {
                 }
                 updateState(AudioRecordHelper.RecordState.STOP);
             } catch (Exception e) {
-                AppLogger.error(logTag, e.getMessage());
+                LogUtil.error(logTag, e.getMessage());
                 return "\u5f55\u97f3\u5f02\u5e38";
             } finally {
                 // Runs after STOP and after a failure, so the last reported state is always IDLE.
@@ -254,7 +254,7 @@ public class AudioRecordHelper {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            AppLogger.debug(logTag, "\u5f55\u97f3\u72b6\u6001\uff1a" + result + state);
+            LogUtil.debug(logTag, "\u5f55\u97f3\u72b6\u6001\uff1a" + result + state);
         }
 
         public void setCallback(RecordCallback callback) {

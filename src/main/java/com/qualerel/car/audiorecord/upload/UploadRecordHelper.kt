@@ -23,8 +23,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util2.AppLogger as LogUtils
-import request.RequestFactory
+import log.LogUtils
+import network.RequestFactory
 import network.HttpClientProvider
 import audio.AudioFileHelper
 import encoding.Base64Helper

@@ -11,7 +11,7 @@ import android.os.IBinder
 import com.mivazo.home.R
 import java.io.Serializable
 import java.util.Timer
-import util2.AppLogger as LogUtils
+import log.LogUtils
 import storage.AudioFileListHelper
 
 /**

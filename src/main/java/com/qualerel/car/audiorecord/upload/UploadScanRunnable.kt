@@ -1,6 +1,6 @@
 package com.qualerel.car.audiorecord.upload
 
-import util2.AppLogger as LogUtils
+import log.LogUtils
 import storage.AudioFileListHelper
 
 internal class UploadScanRunnable(private val params: UploadRecordService.UploadParams?,private val service: UploadRecordService) : Runnable {
