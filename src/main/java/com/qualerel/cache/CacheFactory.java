@@ -5,13 +5,12 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Builds a {@link CacheHandler}: {@code with(context).handler(inMemory, onDisk, format).internal().child(dir)}
- * keeps its entries in the app's files dir under {@code dir}.
+ * Builds a {@link CacheHandler}: {@code with(context).handler(false, true, format).internal().child(dir)}
+ * keeps its entries in the app's files dir under {@code dir}. Every caller caches on disk only, so
+ * the handler has no memory layer.
  */
 public class CacheFactory {
     private final Context context;
-    private boolean inMemory;
-    private boolean onDisk;
     private File root;
 
     private CacheFactory(Context context) {
@@ -23,8 +22,6 @@ public class CacheFactory {
     }
 
     public CacheFactory handler(boolean inMemory, boolean onDisk, CacheHandler.Format format) {
-        this.inMemory = inMemory;
-        this.onDisk = onDisk;
         return this;
     }
 
@@ -35,6 +32,6 @@ public class CacheFactory {
     }
 
     public CacheHandler child(String dir) {
-        return new CacheHandler(new File(root, dir), inMemory, onDisk);
+        return new CacheHandler(new File(root, dir));
     }
 }

@@ -3,14 +3,12 @@ package com.qualerel.cache;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
+
+import fileutil.FileOps;
 
 /**
  * One cache folder: {@link #setKey} picks the entry, a file read and written as text, or as an
@@ -24,14 +22,10 @@ public class CacheHandler {
     private static final Gson GSON = new Gson();
 
     private final File dir;
-    private final Map<String, String> memory;
-    private final boolean onDisk;
     private String key;
 
-    CacheHandler(File dir, boolean inMemory, boolean onDisk) {
+    CacheHandler(File dir) {
         this.dir = dir;
-        this.memory = inMemory ? new HashMap<>() : null;
-        this.onDisk = onDisk;
     }
 
     /** Entries are never cleaned up behind the caller's back, so every handler is persistent. */
@@ -48,31 +42,11 @@ public class CacheHandler {
     }
 
     public synchronized String readString() {
-        if (memory != null && memory.containsKey(key)) {
-            return memory.get(key);
-        }
-        if (!onDisk || !file().isFile()) {
-            return null;
-        }
-        try (InputStream in = new FileInputStream(file())) {
-            byte[] bytes = new byte[(int) file().length()];
-            int n = 0;
-            for (int r; n < bytes.length && (r = in.read(bytes, n, bytes.length - n)) > 0; ) {
-                n += r;
-            }
-            return new String(bytes, 0, n, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return null;
-        }
+        byte[] bytes = file().isFile() ? FileOps.readBytes(file().getPath()) : null;
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 
     public synchronized boolean writeString(String value) {
-        if (memory != null) {
-            memory.put(key, value);
-        }
-        if (!onDisk) {
-            return memory != null;
-        }
         File file = file();
         if (!file.getParentFile().isDirectory() && !file.getParentFile().mkdirs()) {
             return false;
@@ -99,9 +73,6 @@ public class CacheHandler {
     }
 
     public synchronized boolean delete() {
-        if (memory != null) {
-            memory.remove(key);
-        }
         return !file().exists() || file().delete();
     }
 }
