@@ -58,7 +58,8 @@ public class IMSdkManager {
         });
     }
 
-    private static V2TIMCallback log(final String what) {
+    /** A callback that only logs how the IM call went. */
+    static V2TIMCallback log(final String what) {
         return new V2TIMCallback() {
             @Override
             public void onSuccess() {

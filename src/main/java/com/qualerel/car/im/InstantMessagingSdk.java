@@ -94,17 +94,7 @@ public class InstantMessagingSdk {
     }
 
     public static void logoutIM() {
-        V2TIMManager.getInstance().logout(new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                MyIMLog.d(TAG, "IM logout");
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                MyIMLog.e(TAG, "IM logout: " + code + " " + desc);
-            }
-        });
+        V2TIMManager.getInstance().logout(IMSdkManager.log("IM logout"));
     }
 
     /**
