@@ -2,13 +2,11 @@ package codec;
 
 import android.util.Base64;
 
-/** Base64 without line breaks, bytes in and out. */
-public class Base64Codec {
-    private Base64Codec() {
-    }
+import util2.Base64Util;
 
-    public static byte[] encode(byte[] data) {
-        return Base64.encode(data, Base64.NO_WRAP);
+/** Base64 without line breaks, bytes in and out: util2's codec, which also decodes bytes. */
+public class Base64Codec extends Base64Util {
+    private Base64Codec() {
     }
 
     public static byte[] decode(byte[] data) {
