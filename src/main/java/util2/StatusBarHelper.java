@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import app.statusbar.MarshmallowStatusBarHelper;
+
 /**
  * Status bar colour, transparency and icon shade for a screen.
  */
@@ -33,14 +35,7 @@ public class StatusBarHelper {
 
     /** A light bar takes dark icons. */
     public static void setLightStatusBar(Activity activity, boolean light) {
-        View decor = activity.getWindow().getDecorView();
-        int flags = decor.getSystemUiVisibility();
-        if (light) {
-            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        } else {
-            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        }
-        decor.setSystemUiVisibility(flags);
+        new MarshmallowStatusBarHelper().setStatusBarDarkMode(activity.getWindow(), light);
     }
 
     public static void setLightMode(Activity activity, boolean light) {
