@@ -296,6 +296,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onError(errorCode: Int, errorMsg: String?) {
+                    countDown.cancel()
                     resetSendCodeButton()
                     showToast(errorMsg ?: "请求失败，请稍后重试!")
                 }

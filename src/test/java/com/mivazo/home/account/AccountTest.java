@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import args.ActionArgs;
 import cn.jpush.android.service.PushHost;
@@ -146,13 +149,19 @@ public class AccountTest extends BackendTest {
         assertTrue(backend.requests().contains("carsaasmobile/driveraccount/login"));
     }
 
-    @Test
-    public void registerHandsTheExtrasToDriverEntryAndStoresItsResult() throws Exception {
+    /** The register screen sent with a new phone's SMS code, the invite code and the agreement ticked. */
+    private RegisterActivity register(String inviteCode) throws Exception {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(a, R.id.editCode, askCode(a, "13900000009"));
-        type(a, R.id.editInviteCode, "SUP002");
+        type(a, R.id.editInviteCode, inviteCode);
         ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
         click(a, R.id.tvRegister);
+        return a;
+    }
+
+    @Test
+    public void registerHandsTheExtrasToDriverEntryAndStoresItsResult() throws Exception {
+        RegisterActivity a = register("SUP002");
         waitFor(() -> Routes.names().contains("flutter.page"));
         ActionArgs entry = Routes.last("flutter.page");
         assertEquals("driver_entry", entry.getUri().getParam("route"));
@@ -166,6 +175,16 @@ public class AccountTest extends BackendTest {
         assertEquals("10009", sp.getString("driver_id"));
         assertEquals("SUP002", sp.getString("v_code"));
         assertEquals("driver_audit", Routes.last("flutter.page").getUri().getParam("route"));
+    }
+
+    @Test
+    public void aWrongInviteCodeStopsTheCountdownOfTheResetSendButton() throws Exception {
+        RegisterActivity a = register("WRONG");
+        waitFor(() -> "邀请码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextView send = a.findViewById(R.id.tvSend);
+        assertEquals("发送验证码", send.getText().toString());
+        assertTrue(send.isEnabled());
     }
 
     @Test
