@@ -183,7 +183,7 @@ public class WebBridgeTest extends BackendTest {
 
         JsonObject reply = answerTo(opener, "open");
         assertEquals("{\"name\":\"苏州站\"}", reply.get("result").getAsString());
-        assertNull(reply.get("reqTagname"));
+        assertEquals("open-t", reply.get("reqTagname").getAsString());
         assertNotNull(child);
     }
 

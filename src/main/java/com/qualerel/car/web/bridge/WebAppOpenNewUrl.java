@@ -32,6 +32,7 @@ public class WebAppOpenNewUrl extends BaseBridgeHandler {
             String closeTag = "tcwvcopen";
             String openTag = "tcwvcnew";
             intent.putExtra("url",callTObject.param.jumpUrl.replace(openTag,closeTag));
+            intent.putExtra("reqTagName", callTObject.param.tagname);
             // 打开新的Webview的容器的时候，注册data callback 就要打开新的容器的时候注册回调，就要指定onActivityResult
             ActivityResultListener listener = new ActivityResultListener(){
 
