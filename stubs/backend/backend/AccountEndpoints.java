@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.UUID;
@@ -19,7 +20,7 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 final class AccountEndpoints {
-    /** The key and IV the app's login screen encrypts the password with (util2.DesUtil). */
+    /** The key and IV the app encrypts the password and reads the id card with (util2.DesUtil). */
     static final String DES_KEY = "<DES_KEY>";
     private static final byte[] DES_IV = {0x12, 0x34, 0x56, 0x78, (byte) 0x90, (byte) 0xAB, (byte) 0xCD, (byte) 0xEF};
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -168,13 +169,25 @@ final class AccountEndpoints {
 
     static String desDecrypt(String text) {
         try {
-            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE,
-                    SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))),
-                    new IvParameterSpec(DES_IV));
-            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+            return new String(des(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
         } catch (Exception notEncrypted) {
             return null;
         }
+    }
+
+    /** The text as the app stores and reads it (the id card): DES as util2.DesUtil, Base64. */
+    static String desEncrypt(String text) {
+        try {
+            return Base64.getEncoder().encodeToString(des(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Cipher des(int mode) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))),
+                new IvParameterSpec(DES_IV));
+        return cipher;
     }
 }

@@ -11,6 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,7 +41,7 @@ final class HomeEndpoints {
             JsonObject driver = call.driver();
             JsonObject info = new JsonObject();
             info.add("name", driver.get("driverName"));
-            info.add("idCard", driver.get("idCard"));
+            info.addProperty("idCard", AccountEndpoints.desEncrypt(driver.get("idCard").getAsString()));
             info.add("availableAmount", driver.get("balance"));
             info.addProperty("totalCount", finishedOrders(call.server.state, driver.get("driverId").getAsString()));
             info.add("status", driver.get("status"));
@@ -57,11 +59,28 @@ final class HomeEndpoints {
         server.gateway("carsaasmobile/statistics/query", call -> statistics(call.server.state, id(call.driver())));
         server.gateway("carsaasmobile/banner/getBanner", call -> {
             call.driver();
-            List<JsonObject> banners = objects(call.server.state.list("banners"));
+            List<JsonObject> banners = objects(call.server.state.list("banners").deepCopy());
             banners.sort(Comparator.comparingInt(b -> b.get("sort").getAsInt()));
+            for (JsonObject banner : banners) {
+                banner.addProperty("imgUrl", call.server.baseUrl() + banner.get("imgUrl").getAsString());
+            }
             JsonObject reply = new JsonObject();
             reply.add("bannerList", BackendServer.GSON.toJsonTree(banners));
             return reply;
+        });
+        // A banner's image: a plain placeholder, its colour taken from its name.
+        server.raw("web/banner/", (exchange, body) -> {
+            String path = exchange.getRequestURI().getPath();
+            if (server.state.find("banners", "imgUrl", path) == null) {
+                BackendServer.send(exchange, 404, "text/plain", "no such banner");
+                return;
+            }
+            BufferedImage image = new BufferedImage(690, 240, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.getHSBColor((path.hashCode() & 0xFFFF) / 65536f, 0.4f, 0.9f));
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.dispose();
+            BackendServer.send(exchange, 200, "image/png", png(image));
         });
         server.gateway("carsaasmobile/driveraccount/checkDriverStatus", call -> {
             JsonObject reply = new JsonObject();
@@ -332,6 +351,10 @@ final class HomeEndpoints {
                 image.getRaster().setSample(x, y, 0, shade);
             }
         }
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", png);

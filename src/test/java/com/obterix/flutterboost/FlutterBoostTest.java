@@ -77,7 +77,7 @@ public class FlutterBoostTest extends BackendTest {
         return answer;
     }
 
-    static Object value(String channel, String method, Object arguments) {
+    public static Object value(String channel, String method, Object arguments) {
         Answer answer = call(channel, method, arguments);
         assertTrue(method, answer.answered);
         return answer.value;

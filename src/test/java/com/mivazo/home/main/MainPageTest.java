@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,9 @@ import com.mivazo.home.main.fragment.HomeFragment;
 import com.mivazo.home.main.fragment.MineFragment;
 import com.mivazo.home.widget.PriceTextLayout;
 import com.mivazo.home.widget.dialog.ExpirationOfDocumentsDialog;
+import com.obterix.flutterboost.FlutterBoostTest;
 import com.youth.banner.Banner;
+import com.youth.banner.holder.BannerImageHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +153,10 @@ public class MainPageTest extends BackendTest {
         Banner<?, ?> banner = home.findViewById(R.id.banner);
         waitFor(() -> banner.getAdapter() != null);
         assertEquals(2, banner.getRealCount());
+        // Each banner's image comes from the stand-in through Glide, in the placeholder's place.
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        waitFor(() -> pages.getChildCount() > 0 && ((BannerImageHolder) pages.getChildViewHolder(pages.getChildAt(0)))
+                .imageView.getDrawable() instanceof BitmapDrawable);
 
         RecyclerView list = home.findViewById(R.id.recyclerView);
         HomeAdapter adapter = (HomeAdapter) list.getAdapter();
@@ -255,6 +262,8 @@ public class MainPageTest extends BackendTest {
         open("3");
         View mine = tab(MineFragment.class).requireView();
         waitFor(() -> text(mine, R.id.tvName).equals("张师傅"));
+        // The Flutter account channel reads the id card as the mine page stored it from the server.
+        assertEquals("110101199001011234", FlutterBoostTest.value("account", "idCard", null));
         assertEquals("苏州市", text(mine, R.id.tvCity));
         assertEquals("1288.5", text(mine, R.id.tvMoney));
         androidx.appcompat.widget.SwitchCompat broadcast = mine.findViewById(R.id.switchBtn);
