@@ -231,9 +231,7 @@ class AccountPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     val accountStr: String = SpHelper.getInstance().getString("user_info")
     if (accountStr.isEmpty()) return
     val account = JSONObject(accountStr)
-    if (account.has("vehicleNo")) {
-      account.put("vehicleNo", vehicleNo)
-    }
+    account.put("vehicleNo", vehicleNo)
     SpHelper.getInstance().putString("user_info", account.toString())
   }
 }
