@@ -41,15 +41,20 @@ class ImagePickPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
     private lateinit var context: Context
     private lateinit var result: MethodChannel.Result
     private lateinit var imageBase64Map: MutableMap<String, Any>
+    private var pickInProgress = false
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Only the latest Result is kept, so a reply always goes to the most recent call.
-        this.result = result
-
+        // One pick runs at a time; a pickImage call made while another is unanswered gets an error.
         if ("pickImage" == call.method) {
+            if (pickInProgress) {
+                result.error("ALREADY_ACTIVE", "pickImage is already in progress", null)
+                return
+            }
+            this.result = result
+            pickInProgress = true
             handlePickImage(call)
         }
     }
@@ -126,7 +131,7 @@ class ImagePickPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
     }
 
     private fun toBase64DataUri(file: File): String {
-        val bitmap = decodeBitmap(file)
+        val bitmap = try { decodeBitmap(file) } catch (t: Throwable) { return "" }
         // Always re-encoded as JPEG at quality 100, so the image/jpeg prefix holds whatever the
         // source format was.
         val bytes = toJpegBytes(bitmap)
@@ -146,6 +151,7 @@ class ImagePickPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
     private fun replyEmpty() {
         imageBase64Map = HashMap()
         imageBase64Map!!["imageBase64"] = ""
+        pickInProgress = false
         result.success(imageBase64Map!!)
     }
 
@@ -157,6 +163,7 @@ class ImagePickPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHa
         AppLogger.log("--upload--", "-----> base64Encode: $base64")
         imageBase64Map = HashMap()
         imageBase64Map!!["imageBase64"] = base64
+        pickInProgress = false
         result.success(imageBase64Map!!)
     }
 
