@@ -21,6 +21,7 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
   private lateinit var activity: Activity
   private lateinit var context: Context
   private lateinit var result: MethodChannel.Result
+  private var pendingResult: MethodChannel.Result? = null
   private val channelName = "com.tmt.app/jump_center"
 
   // ****************************************************************************************
@@ -103,10 +104,12 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
       val bundle = Bundle()
       if (!params.isNullOrEmpty()) {
         for ((key, value) in params) {
-          bundle.putString(key, value.toString())
+          bundle.putString(key, value?.toString())
         }
       }
       if (isCallback == true) {
+        pendingResult?.success(null)
+        pendingResult = result
         RouterNavigator.open("${routerType}://${jumpLink}")
           .withBundle(bundle)
           .requestCode(1101)
@@ -129,7 +132,10 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
       return true
     }
     // a page closed without a result still answers the call
-    if (requestCode == 1101) this.result.success(null)
+    if (requestCode == 1101) {
+      pendingResult?.success(null)
+      pendingResult = null
+    }
     return false
   }
 
@@ -140,7 +146,8 @@ class JumpCenterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginR
     when (requestCode) {
       1101 -> {
         val result = data?.getStringExtra("result")
-        this.result.success(result)
+        pendingResult?.success(result)
+        pendingResult = null
       }
     }
   }
