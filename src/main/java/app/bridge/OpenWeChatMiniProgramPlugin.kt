@@ -33,8 +33,12 @@ class OpenWeChatMiniProgramPlugin: FlutterPlugin, MethodCallHandler, ActivityAwa
   override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
     when (call.method) {
       "openWechatMiniPrograms" -> {
-        openMiniProgram(call)
-        result.success(null)
+        try {
+          openMiniProgram(call)
+          result.success(null)
+        } catch (t: Throwable) {
+          result.error("OPEN_FAILED", t.message, null)
+        }
       }
       else -> result.notImplemented()
     }
@@ -80,6 +84,7 @@ class OpenWeChatMiniProgramPlugin: FlutterPlugin, MethodCallHandler, ActivityAwa
         .start(context)
     } catch (t: Throwable) {
       t.printStackTrace()
+      throw t
     }
   }
 }
