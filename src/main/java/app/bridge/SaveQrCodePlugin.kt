@@ -48,6 +48,7 @@ class SaveQrCodePlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallH
     }
 
     private fun saveImageToAlbum(call: MethodCall) {
+        val result = this.result
         try {
             // A missing argument is passed on to saveBase64Image as null.
             val base64 = call.argument<String>("imageBase64")
