@@ -12,7 +12,7 @@ import app.track.Tracker
 class TrackPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
 
     private val channelName = "com.tmt.app/track"
-    private lateinit var activity: Activity
+    private var activity: Activity? = null
     private lateinit var pluginBinding: FlutterPlugin.FlutterPluginBinding
     private lateinit var context: Context
 
@@ -44,6 +44,7 @@ class TrackPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
     }
 
     override fun onDetachedFromActivity() {
+        activity = null
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -55,14 +56,13 @@ class TrackPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
         // Missing arguments arrive as null and are passed on unchanged.
         val value = call.argument<String>("value")
 
-        // Both handlers read activity, so onAttachedToActivity() must have run before the first call, or the lateinit
-        // read throws.
+        // While no activity is attached, the event goes out with an empty page name.
         Tracker.getInstance(context).trackPageCustom(activity, "示例应用", action, label, value)
     }
 
     private fun trackPage(call: MethodCall) {
         val pageName = call.argument<String>("pageName")
-        // Unlike trackEvent, this gets the tracker with activity rather than context.
-        Tracker.getInstance(activity).trackPageSimple(pageName)
+        // Unlike trackEvent, this gets the tracker with activity rather than context, while one is attached.
+        Tracker.getInstance(activity ?: context).trackPageSimple(pageName)
     }
 }
