@@ -28,6 +28,7 @@ public class CustomToast {
      */
     private static Handler handler = new Handler();
     private static View toastView;
+    private static Animator fadeOut;
 
     // 移除Toast，及Handler 的回调和发送的消息
     public static void removeToast(ViewGroup container, View child) {
@@ -71,10 +72,11 @@ public class CustomToast {
             // a second one.
             View child = container.findViewWithTag("TOAST_TAG");
             if (child == null) {
-                // inflate with a root attaches the layout and returns that root, so toastView and
-                // its tag refer to container.
-                toastView = LayoutInflater.from(context).inflate(R.layout.layout_toast, container);
+                // The layout is inflated unattached and then added, so toastView and its tag
+                // refer to the toast layout itself.
+                toastView = LayoutInflater.from(context).inflate(R.layout.layout_toast, container, false);
                 toastView.setTag("TOAST_TAG");
+                container.addView(toastView);
             } else {
                 toastView = child;
             }
@@ -102,8 +104,11 @@ public class CustomToast {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // After the fade-out, the view is hidden and the handler's pending messages
-                    // are cleared.
+                    // After the latest fade-out, the view is hidden and the handler's pending
+                    // messages are cleared.
+                    if (animation != fadeOut) {
+                        return;
+                    }
                     toastContainer.setVisibility(View.GONE);
                     removeToast(container, toastView);
                 }
@@ -118,6 +123,8 @@ public class CustomToast {
                 }
             });
 
+            handler.removeCallbacksAndMessages(null);
+            fadeOut = t2;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
