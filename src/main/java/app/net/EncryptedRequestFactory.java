@@ -30,8 +30,8 @@ import codec.Base64Codec;
 import json.JsonParser;
 
 class EncryptedRequestFactory extends RequestBuilder {
-  private static String publicKey;
-  private static ClientInfo clientInfo;
+  private String publicKey;
+  private ClientInfo clientInfo;
 
   public EncryptedRequestFactory(ClientInfo camera, String key) {
     this.clientInfo = camera;
