@@ -33,7 +33,7 @@ public class TrackEventSender {
 
     private Context context;
     private String sessionId;
-    private int sequenceCount = 0;
+    private volatile int sequenceCount = 0;
     private String refId;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
