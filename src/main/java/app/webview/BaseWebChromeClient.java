@@ -44,6 +44,7 @@ public class BaseWebChromeClient extends WebChromeClientDelegate {
         PermissionHelper.request(permissionRequester,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 REQUEST_LOCATION, hasPermission -> {
+                    callback.invokeCallback(origin, hasPermission, false);
                     if (permissionCallback != null) {
                         permissionCallback.onResult(hasPermission);
                     }
