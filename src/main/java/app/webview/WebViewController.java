@@ -49,8 +49,8 @@ public class WebViewController implements DownloadStartListener, BaseWebChromeCl
     private void configureSettings() {
         WebSettings settings = webView.getSettings();
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setJavaScriptEnabled(true);
         WebSettingsHelper.applyUserAgent(settings, userAgentProvider);
         WebSettingsHelper.applyDatabaseSettings(settings, context);
@@ -58,7 +58,6 @@ public class WebViewController implements DownloadStartListener, BaseWebChromeCl
         chromeClient = new BaseWebChromeClient(context, permissionRequester, this) {
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationCallbackWrapper callback) {
-                callback.invokeCallback(origin, true, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -125,8 +124,7 @@ public class WebViewController implements DownloadStartListener, BaseWebChromeCl
 
             @Override
             public WebResourceResponseInfo shouldInterceptRequest(WebView view, String url) {
-                callback.shouldInterceptRequest(view, url);
-                return null;
+                return callback.shouldInterceptRequest(view, url);
             }
 
             @Override
@@ -146,6 +144,8 @@ public class WebViewController implements DownloadStartListener, BaseWebChromeCl
         } else {
             if (layerType == -1) {
                 webView.setLayerType(View.LAYER_TYPE_NONE, null);
+            } else {
+                webView.setLayerType(layerType, null);
             }
         }
     }
