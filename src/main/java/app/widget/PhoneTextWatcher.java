@@ -66,7 +66,7 @@ public class PhoneTextWatcher implements TextWatcher {
                     }
                 }
                 if (!found) {
-                    newSelection = 0;
+                    newSelection = formatted.length();
                 }
             }
         } else {
