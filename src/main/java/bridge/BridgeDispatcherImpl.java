@@ -107,6 +107,7 @@ public class BridgeDispatcherImpl implements BridgeDispatcher {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 currentUrl = webView.getUrl();
                 if (whiteListChecker != null) {
                     boolean checkFailed = !whiteListChecker.check(webView.getUrl(),
