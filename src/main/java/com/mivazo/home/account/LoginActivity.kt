@@ -72,6 +72,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private var passwordValid = false
     private var passwordLogin = false  // 初始为验证码登录模式
     private var passwordVisible = false
+    private var countingDown = false
 
     private val phoneFormatter = PhoneTextWatcher()
     private val sendCodeTimer = SendCodeTimer()
@@ -79,6 +80,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     // 倒计时器
     private inner class SendCodeTimer : CountDownTimer(59000L, 1000L) {
         override fun onFinish() {
+            countingDown = false
             sendCodeBtn.setText("发送验证码")
             sendCodeBtn.isEnabled = true
         }
@@ -169,7 +171,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         phoneFormatter.setListener(object : PhoneChangeListener() {
             override fun onPhoneChanged(phone: String?, isValid: Boolean) {
                 phoneValid = isValid
-                sendCodeBtn.isEnabled = phoneValid
+                sendCodeBtn.isEnabled = phoneValid && !countingDown
                 if (passwordLogin) {
                     loginBtn.isEnabled = phoneValid && passwordValid
                 } else {
@@ -231,7 +233,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      * 切换密码明文
      */
     private fun togglePasswordVisibility() {
-        if (passwordVisible) {
+        if (!passwordVisible) {
             editPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             editPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -239,7 +241,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         editPassword.typeface = Typeface.DEFAULT
         editPassword.setSelection(editPassword.text.length)
         passwordVisible = !passwordVisible
-        imgEye.isSelected = !passwordVisible
+        imgEye.isSelected = passwordVisible
     }
 
     /**
@@ -255,6 +257,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             override fun onError(code: Int, message: String?) {
                 showToast(message ?: "请求失败，请稍后重试!")
                 sendCodeTimer.cancel()
+                countingDown = false
                 sendCodeBtn.setText("发送验证码")
                 sendCodeBtn.isEnabled = true
             }
@@ -306,7 +309,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(code: Int, message: String?) {
                 clearLoginSession()
-                showToast(message.toString())
+                showToast(message ?: "请求失败，请稍后重试!")
             }
         })
         if (passwordLogin) {
@@ -351,6 +354,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tvSend -> {
+                countingDown = true
                 sendCodeTimer.start()
                 sendCodeBtn.isEnabled = false
                 sendVerificationCode()
@@ -373,6 +377,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         Tracker.getInstance(this).trackPageSimple("LoginActivity")
+    }
+
+    override fun onDestroy() {
+        sendCodeTimer.cancel()
+        super.onDestroy()
     }
 
     /**

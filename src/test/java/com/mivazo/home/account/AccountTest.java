@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -142,6 +144,13 @@ public class AccountTest extends BackendTest {
         click(a, R.id.tvSwitch);
         type(a, R.id.editPhone, "13800000001");
         type(a, R.id.editPassword, "123456");
+        // The eye shows the password on its first tap and hides it again on the second.
+        EditText password = a.findViewById(R.id.editPassword);
+        click(a, R.id.imgEye);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertTrue(a.findViewById(R.id.imgEye).isSelected());
+        click(a, R.id.imgEye);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
         click(a, R.id.tvLogin);
         // The stand-in decrypts the password with the app's DES key before it compares it.
