@@ -60,6 +60,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     private val phoneWatcher = PhoneTextWatcher()
     private val countDown = SendCodeTimer(1000)
+    private var countingDown = false
     private lateinit var editPhone: EditText
     private lateinit var editCode: EditText
     private lateinit var sendCodeBtn: TextView
@@ -292,6 +293,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                     // After a successful register the flow moves to the verify screen, and its
                     // result is handled in onActivityResult.
                     startVerifyActivity()
+                    countDown.cancel()
                     resetSendCodeButton()
                 }
 
@@ -307,6 +309,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun resetSendCodeButton() {
+        countingDown = false
         sendCodeBtn.text = "发送验证码"
         sendCodeBtn.isEnabled = true
     }
@@ -316,7 +319,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         phoneWatcher.setListener(object : PhoneChangeListener() {
             override fun onPhoneChanged(phone: String?, isValid: Boolean) {
                 phoneValid = isValid
-                sendCodeBtn.isEnabled = phoneValid
+                sendCodeBtn.isEnabled = phoneValid && !countingDown
                 registerBtn.isEnabled = phoneValid && codeValid
             }
         })
@@ -360,6 +363,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             // The countdown starts and the button is disabled before the request, which blocks
             // repeat taps. onError cancels the timer and re-enables the button.
             countDown.start()
+            countingDown = true
             sendCodeBtn.isEnabled = false
             requestVerifyCode()
         } else if (id == R.id.tvRegister) {
@@ -379,5 +383,10 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         Tracker.getInstance(this).trackPageSimple("RegisterActivity")
+    }
+
+    override fun onDestroy() {
+        countDown.cancel()
+        super.onDestroy()
     }
 }
