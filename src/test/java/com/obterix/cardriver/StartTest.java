@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivazo.home.widget.dialog.VersionUpdateDialog;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -118,18 +120,36 @@ public class StartTest extends BackendTest {
         assertDownloadedAndHandedToTheInstaller();
     }
 
-    @Test
-    public void theUpdatePageOpenedByItsBroadcastDownloadsAndInstalls() throws Exception {
+    /** The update page that its broadcast opens, offering 2.5.7 from downloadUrl. */
+    private Activity updatePage(String downloadUrl) throws Exception {
         app.sendBroadcast(new Intent("account.intent.action.MT_UPDATE").setPackage(app.getPackageName())
                 .putExtra("versionInfo", "{\"onlineVersion\":\"2.5.7\",\"onlineVersionCode\":2570,\"updateWay\":1,"
-                        + "\"downloadUrl\":\"" + backend.baseUrl() + "/download/cardriver-2.5.7.apk\"}"));
+                        + "\"downloadUrl\":\"" + downloadUrl + "\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent page = shadowOf(app).getNextStartedActivity();
-        Activity update = Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
+        return Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
+    }
+
+    @Test
+    public void theUpdatePageOpenedByItsBroadcastDownloadsAndInstalls() throws Exception {
+        Activity update = updatePage(backend.baseUrl() + "/download/cardriver-2.5.7.apk");
         assertEquals("您有新版本V2.5.7", ((TextView) update.findViewById(R.id.title)).getText().toString());
         grantAllFilesAccess();
         update.findViewById(R.id.dialog_ok).performClick();
         assertDownloadedAndHandedToTheInstaller();
+    }
+
+    @Test
+    public void aFailedDownloadBringsTheButtonsBackAndInstallsNothing() throws Exception {
+        Activity update = updatePage(backend.baseUrl() + "/missing/cardriver-2.5.7.apk");
+        grantAllFilesAccess();
+        update.findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> "下载失败，请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, update.findViewById(R.id.btnLay).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.progressLay).getVisibility());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** A device with shared storage, whose settings page granted all-files access. */

@@ -20,11 +20,16 @@ public class DownloadViewModel extends ViewModel {
         new OkHttpClient().newCall(new Request.Builder().get().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                response.postValue(null);
             }
 
             @Override
             public void onResponse(Call call, Response response1) {
+                if (!response1.isSuccessful()) {
+                    response1.close();
+                    response.postValue(null);
+                    return;
+                }
                 // The body is passed on unread; its stream can be consumed only once.
                 response.postValue(response1.body());
             }

@@ -96,6 +96,15 @@ class UpdateVersionActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun observeDownloadResult() {
         downloadObserver = Observer<ResponseBody> { responseBody ->
+            // A failed download posts no body: the buttons come back so it can be tried again.
+            if (responseBody == null) {
+                progressTimer?.cancel()
+                progressLayout.visibility = View.GONE
+                buttonLayout.visibility = View.VISIBLE
+                buttonLine.visibility = View.VISIBLE
+                Toast.makeText(this, "下载失败，请稍后重试!", Toast.LENGTH_SHORT).show()
+                return@Observer
+            }
             executeInstallTask(this@UpdateVersionActivity, responseBody)
         }
         downloadViewModel.response.observeForever(downloadObserver!!)

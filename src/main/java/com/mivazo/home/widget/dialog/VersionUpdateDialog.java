@@ -180,6 +180,17 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void startDownloadTask(ResponseBody response) {
+        // A failed download posts no body: the buttons come back so it can be tried again.
+        if (response == null) {
+            if (progressTimer != null) {
+                progressTimer.cancel();
+            }
+            progressLayout.setVisibility(View.GONE);
+            buttonLayout.setVisibility(View.VISIBLE);
+            dividerLine.setVisibility(View.VISIBLE);
+            showToast("下载失败，请稍后重试!");
+            return;
+        }
         downloadTask = new DownloadTask(context, new DownloadTask.Listener() {
             @Override
             public void onStart() {
