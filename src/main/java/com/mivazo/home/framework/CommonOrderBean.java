@@ -80,7 +80,7 @@ public class CommonOrderBean implements Serializable {
 
     public List<String> showTagList;
 
-    public static class TagItem {
+    public static class TagItem implements Serializable {
         public String text;
         public String bgColor;
         public String color;
@@ -112,7 +112,7 @@ public class CommonOrderBean implements Serializable {
                 "\n       amount=" + amount +
                 "\n       showTagList=" + showTagList +
                 "\n       appUseStatus=" + appUseStatus +
-                "\n       orderStatus=" + orderStatus +
+                "\n       orderStatus=" + getOrderStatus2() +
                 "\n       orderNo=" + orderNo +
                 "\n       orderType=" + orderType +
                 "\n}";
