@@ -208,13 +208,16 @@ class HomeViewModel : ViewModel() {
         this.statisticsRequest.value = data
     }
 
+    private var lastShownOrders: OrderResponse? = null
+
     /**
      * A refresh asks for page 1; a load-more for the page after the last one shown.
      */
     fun postOrderRequest(
         orderRequest:OrderRequest
     ) {
-        val shown = (responseOderLiveData.value as? Result2.Success)?.value?.pageNum
+        (responseOderLiveData.value as? Result2.Success)?.value?.let { lastShownOrders = it }
+        val shown = lastShownOrders?.pageNum
         orderRequest.pageNo = if (orderRequest.pullRefresh || shown == null) 1 else shown + 1
         this.orderRequest.value = orderRequest
     }
