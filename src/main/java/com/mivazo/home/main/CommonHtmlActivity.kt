@@ -2,6 +2,7 @@ package com.mivazo.home.main
 
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.text.TextUtils
@@ -72,14 +73,14 @@ class CommonHtmlActivity : BaseActivity() {
         webView.settings.blockNetworkImage = false
         webView.settings.domStorageEnabled = true//允许JS使用localStorage
         webView.settings.defaultTextEncodingName = "UTF-8"                                              //設置默認為utf-8
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW                      //允许加载混合内容（https页面中的http资源）
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE                //兼容模式加载混合内容（https页面中的部分http资源）
         try {
             //通过反射开启WebView调试
             val cls = Class.forName("android.webkit.WebView")
             val setter: Method? = cls.getMethod("setWebContentsDebuggingEnabled", Boolean::class.javaPrimitiveType)
             if (setter != null) {
                 setter.setAccessible(true)
-                setter.invoke(null, true)
+                setter.invoke(null, (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             }
         } catch (e: Exception) {
 
