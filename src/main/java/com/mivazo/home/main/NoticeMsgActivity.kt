@@ -121,7 +121,7 @@ class NoticeMsgActivity : BaseActivity() {
                 // page is unchanged here, so a retry asks for the same page again. Only a
                 // first-page failure shows a toast.
                 if (page != 1) {
-                    mAdapter.loadMoreModule.loadMoreEnd()
+                    mAdapter.loadMoreModule.loadMoreFail()
                 } else {
                     showToast(errMsg.toString())
                 }
