@@ -107,7 +107,7 @@ class OrderMsgActivity : BaseActivity() {
                 // Errors leave page as it was. Only a failure on the first page is shown to the
                 // user.
                 if (page != 1) {
-                    mAdapter.loadMoreModule.loadMoreEnd()
+                    mAdapter.loadMoreModule.loadMoreFail()
                 } else {
                     showToast(errMsg.toString())
                 }
