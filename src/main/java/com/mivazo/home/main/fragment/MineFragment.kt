@@ -366,15 +366,20 @@ open class MineFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Callback with empty bodies: the result of setStartCity is discarded.
+     * Callback for setStartCity: success is ignored; an error is shown and the profile is reloaded.
      */
-    private class SetCityCallback : NetworkController.BeanCallBack<Boolean> {
+    private inner class SetCityCallback : NetworkController.BeanCallBack<Boolean> {
         override fun onSuccess(value: Boolean?) {
 
         }
 
         override fun onError(code: Int, message: String?) {
-
+            view?.post {
+                if (view != null) {
+                    showMessage("$code $message")
+                    requestMineInfo()
+                }
+            }
         }
     }
 
@@ -385,8 +390,8 @@ open class MineFragment : Fragment(), View.OnClickListener {
         // Both cityId and provinceId are needed to build DeparturePlace; if either is missing,
         // neither the label nor the server is updated.
         if (cityInfo != null && (cityInfo.cityId != null && cityInfo.provinceId != null)) {
-            // The label changes before the request is sent, and SetCityCallback ignores both
-            // outcomes, so a failed update leaves the new name shown.
+            // The label changes before the request is sent; on failure SetCityCallback reloads the
+            // profile so the server's city is shown again.
             tvCity.text = cityInfo.cityName
 
             val driverId = SpHelper.getInstance().getString("driver_id", "")
@@ -472,9 +477,11 @@ open class MineFragment : Fragment(), View.OnClickListener {
         // toPlainString writes no exponent, so a value such as 1E+2 shows as 100.
         tvMoney.text = response.availableAmount.toPlainString()
         tvNumber.text = response.totalCount.toString()
-        // Assigning isChecked fires the listener set in bindListeners whenever the value changes,
-        // which sends the flag request and reports a click.
+        // The listener is removed while isChecked is assigned so loading data sends no flag
+        // request and reports no click, then bindListeners sets it again.
+        switchBtn.setOnCheckedChangeListener(null)
         switchBtn.isChecked = response.allowOrderBroadcast == 1
+        bindListeners()
         SpHelper.getInstance().putBoolean("seeding_order_close", response.allowOrderBroadcast == 1)
 
         // 显示出发城市
