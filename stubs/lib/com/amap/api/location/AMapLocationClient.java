@@ -45,6 +45,17 @@ public class AMapLocationClient {
         handler.removeCallbacks(tick);
     }
 
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void deliver() {
         if (!started) {
             return;

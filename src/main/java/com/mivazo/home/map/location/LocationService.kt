@@ -190,6 +190,9 @@ class LocationService : Service() {
 
     private fun stopLocation() {
         locationClient?.stopLocation()
+        locationClient?.unRegisterLocationListener(locationListener)
+        locationClient?.onDestroy()
+        locationClient = null
     }
 
     // 上传司机行程轨迹
