@@ -31,10 +31,11 @@ fun logout(callback: LogoutCallback, block: (Result<Unit>) -> Unit) {
           callback.logoutSuccess(block)
         }
 
-        // Here logoutSuccess is not called, so block never runs and stored login data remains.
+        // Here logoutSuccess is not called, so stored login data remains and block receives a failure.
         override fun onError(code: Int, message: String?) {
           // Falls back to the fixed text when the server gives no message.
           Toast.makeText(AppKit.get(), message ?: "登出失败，请稍后重试！", Toast.LENGTH_SHORT).show()
+          block(Result.failure(Exception(message)))
         }
       })
     }
