@@ -423,6 +423,11 @@ class BroadCastActivity : AppCompatActivity() {
         cancelCountdown()
     }
 
+    override fun onDestroy() {
+        cancelCountdown()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_broadcast_layout)
