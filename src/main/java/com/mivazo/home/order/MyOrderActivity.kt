@@ -20,6 +20,7 @@ class MyOrderActivity : BaseActivity() {
     private lateinit var toolbar: Toolbar
     private lateinit var titleView: TextView
     private lateinit var tabLayout: TabLayout
+    private var tabsReady = false
 
     /**
      * Missing preference values are sent as empty strings. If AnalyticsTracker.getInstance()
@@ -80,7 +81,7 @@ class MyOrderActivity : BaseActivity() {
                 nameTv.setTextAppearance(R.style.OrderTab_selected)
                 // The tab text becomes part of the event name, for example "全部tab-点击". Reselecting
                 // a tab is not tracked.
-                trackTabClick(tab.text.toString())
+                if (tabsReady) trackTabClick(tab.text.toString())
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -94,6 +95,7 @@ class MyOrderActivity : BaseActivity() {
 
         })
         tabLayout.setupWithViewPager(viewPager)
+        tabsReady = true
     }
 
     override fun onResume() {
