@@ -768,7 +768,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
                 // reloads.
                 if (process2.payStatus != null && process2.payStatus != 2) {
                     LiveDataEventBus.getChannel<Boolean>("order_pay_result").setStickyValue(true)
-                    requestOrderDetail(realOrderNo, orderType, queryType)
+                    requestOrderDetail(orderNo, orderType, queryType)
                 }
             }
         }
