@@ -152,6 +152,11 @@ internal class RouteOverlayManager : RouteSearchV2.OnRouteSearchListener {
             return
         }
 
+        if (driveRouteResultV2.paths.isNullOrEmpty()) {
+            AppLogger.log("MapRouteSearchListener", "=====> 无规划路线")
+            return
+        }
+
         // Only the first path is drawn. Its steps' point lists are joined in order into one
         // polyline.
         val startPoints: List<DriveStepV2> = (driveRouteResultV2.paths[0] as DrivePathV2).steps
