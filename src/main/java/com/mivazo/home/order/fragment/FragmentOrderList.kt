@@ -170,6 +170,7 @@ class FragmentOrderList : Fragment() {
                 }
             }
             is Result2.Failure -> {
+                adapter.resetLoadMore()
             }
             is Result2.Loading -> {
             }
