@@ -67,9 +67,9 @@ object RouteUrlBuilder {
 
     fun safeCenterUrl(): String {
         return if (AppConfigProvider.getInstance().debug) {
-            "${webPrefix}${encodeUrl("${h5("http://test.portal.example")}/mdriver/web/safeCenter?wvc6=1&${WebUrls.getTrackingQuery()}")}"
+            "${webPrefix}${encodeUrl("${h5("https://test.portal.example")}/mdriver/web/safeCenter?wvc6=1&${WebUrls.getTrackingQuery()}")}"
         } else {
-            "${webPrefix}${encodeUrl("${h5("http://portal.example")}/mdriver/web/safeCenter?wvc6=1&${WebUrls.getTrackingQuery()}")}"
+            "${webPrefix}${encodeUrl("${h5("https://portal.example")}/mdriver/web/safeCenter?wvc6=1&${WebUrls.getTrackingQuery()}")}"
         }
     }
 
