@@ -1,6 +1,7 @@
 package com.mivazo.home.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -8,7 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -106,7 +109,7 @@ public class ImageLoader {
         }
         // This is the same chain as loadThumbnail plus one apply call built from radius, and radius is
         // passed through unchanged.
-        Glide.with(context).load(url).centerCrop().placeholder(placeHolder).error(placeHolder).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+        Glide.with(context).load(url).centerCrop().placeholder(placeHolder).error(placeHolder).apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(radius)))).into(imageView);
     }
 
 }
