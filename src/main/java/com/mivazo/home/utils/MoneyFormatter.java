@@ -50,9 +50,9 @@ public class MoneyFormatter {
      * @param isRoundHalfUp true代表四舍五入
      */
     public static Double roundDecimal(double sourceNum, int scale, boolean isRoundHalfUp) {
-        // new BigDecimal(double) keeps the exact binary value, so 0.29 truncates with DOWN to
-        // 0.28.
-        BigDecimal decimal = new BigDecimal(sourceNum);
+        // BigDecimal.valueOf uses the double's shortest decimal string, so 0.29 truncates with
+        // DOWN to 0.29.
+        BigDecimal decimal = BigDecimal.valueOf(sourceNum);
 
         if (isRoundHalfUp)
             return decimal.setScale(scale, RoundingMode.HALF_UP).doubleValue();
