@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -63,14 +64,15 @@ public class PhoneCallHelper {
                                                 @Override
                                                 public void onConfirm() {
                                                     try {
-                                                        // Any failure to start the call is swallowed without
-                                                        // feedback, and the dialog is dismissed in either
+                                                        // A failure to start the call shows a short message,
+                                                        // and the dialog is dismissed in either
                                                         // case.
                                                         Uri data = Uri.parse("tel:" + telPhoneNum);
                                                         Intent intent = new Intent(Intent.ACTION_CALL, data);
                                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         activity.startActivity(intent);
-                                                    } catch (Throwable ignored) {
+                                                    } catch (Throwable e) {
+                                                        Toast.makeText(activity, "拨打失败", Toast.LENGTH_SHORT).show();
                                                     }
                                                     dialog.dismiss();
                                                 }
