@@ -193,11 +193,11 @@ public class TravelTimeDialog extends BottomDialogFragment implements View.OnCli
         currentHour = ca.get(Calendar.HOUR_OF_DAY);
         int minute = ca.get(Calendar.MINUTE);
         currentMinute = minute;
-        // From 23:26 on, now + 30 falls past 23:55. The day range then shifts by one so it starts
+        // From 23:25 on, now + 30 reaches 23:55 or later. The day range then shifts by one so it starts
         // tomorrow.
         if (currentHour == 23) {
             minute = minute + 30;
-            if (minute > 55) {
+            if (minute >= 55) {
                 this.populateDays(dayCount+1);
             } else {
                 this.populateDays(dayCount);
@@ -279,7 +279,9 @@ public class TravelTimeDialog extends BottomDialogFragment implements View.OnCli
             // Otherwise all 24 are listed.
             if (sameDay) { // 说明选的是今天
                 int hh = 0;
-                if (currentMinute + travelMinutes > 55) { // 距离周转时间大于55则表示进入下一个小时
+                if (currentHour == 23 && currentMinute + travelMinutes >= 55) { // 如果当前是23点且加30分钟达到55，则直接跨日
+                    hh = 0;
+                } else if (currentMinute + travelMinutes >= 55) { // 距离周转时间大于等于55则表示进入下一个小时
                     hh = currentHour + 1;
                 } else {
                     hh = currentHour;
@@ -305,9 +307,9 @@ public class TravelTimeDialog extends BottomDialogFragment implements View.OnCli
             int hh = 0;
             // Examples: at 14:10 hours start at 14. At 14:40 (14:40 + 30 > 14:55) they start at
             // 15. At 23:40 they start at 00 of the next day.
-            if (currentHour == 23 && currentMinute + 30 > 55) { // 如果当前是23点且加30分钟超过55，则直接跨日
+            if (currentHour == 23 && currentMinute + 30 >= 55) { // 如果当前是23点且加30分钟达到55，则直接跨日
                 hh = 0;
-            } else if (currentMinute + 30 > 55) { // 距离周转时间大于55则表示进入下一个小时
+            } else if (currentMinute + 30 >= 55) { // 距离周转时间大于等于55则表示进入下一个小时
                 hh = currentHour + 1;
             } else {
                 hh = currentHour;
@@ -451,9 +453,9 @@ public class TravelTimeDialog extends BottomDialogFragment implements View.OnCli
         hourItems = new ArrayList<>(); // 重新创建一个新的列表
         if (change) {
             int hh = 0;
-            if (currentHour == 23 && currentMinute + 30 > 55) { // 如果当前是23点且加30分钟超过55，则直接跨日
+            if (currentHour == 23 && currentMinute + 30 >= 55) { // 如果当前是23点且加30分钟达到55，则直接跨日
                 hh = 0;
-            } else if (currentMinute + 30 > 55) { // 距离周转时间大于55则表示进入下一个小时
+            } else if (currentMinute + 30 >= 55) { // 距离周转时间大于等于55则表示进入下一个小时
                 hh = currentHour + 1;
             } else {
                 hh = currentHour;
