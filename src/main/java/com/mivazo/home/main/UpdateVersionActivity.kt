@@ -228,6 +228,8 @@ class UpdateVersionActivity : AppCompatActivity(), View.OnClickListener {
             it.cancel(true)
             downloadTask = null
         }
+        progressTimer?.cancel()
+        progressTimer = null
     }
 
     inner class DownloadListener2(private val activity: UpdateVersionActivity) : DownloadTask.Listener {

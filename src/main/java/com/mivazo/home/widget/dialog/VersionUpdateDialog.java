@@ -145,6 +145,10 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
             downloadTask.cancel(true);
             downloadTask=null;
         }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
     }
 
     private void startDownload() {
