@@ -97,7 +97,7 @@ public class AudioRecordHelper {
         private File mSliceRecordFile = null;
         private Mp3EncodeThread mMp3EncodeThread;
         private RecordNotifyListener recordNotifyListener;
-        private RecordState mRecordState;
+        private volatile RecordState mRecordState;
         private RecordStateListener recordStateListener;
 
         @SuppressLint("MissingPermission")
@@ -178,7 +178,7 @@ public class AudioRecordHelper {
             });
         }
 
-        public void setRecordState(RecordState state) {
+        public synchronized void setRecordState(RecordState state) {
             mRecordState = state;
         }
 
@@ -188,7 +188,11 @@ public class AudioRecordHelper {
 
         @Override
         protected String doInBackground(Void... voids) {
-            notifyRecordState(RecordState.RECORDING);
+            synchronized (this) {
+                if (mRecordState != RecordState.STOP) {
+                    notifyRecordState(RecordState.RECORDING);
+                }
+            }
             try {
                 mAudioRecord.startRecording();
                 AppLogger.debug(TAG, "start recording");
@@ -231,6 +235,11 @@ public class AudioRecordHelper {
                 notifyRecordState(RecordState.STOP);
             } catch (Exception e) {
                 AppLogger.error(TAG, e.getMessage());
+                mAudioRecord.release();
+                if (mMp3EncodeThread != null) {
+                    mMp3EncodeThread.stopSafe(finishSlice(mSliceRecordFile));
+                    mMp3EncodeThread = null;
+                }
                 return "录音异常";
             } finally {
                 // The finally block always leaves the task IDLE, even after STOP or an exception,
