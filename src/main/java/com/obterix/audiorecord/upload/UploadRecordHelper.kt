@@ -46,6 +46,7 @@ class UploadRecordHelper private constructor() : CoroutineScope by MainScope() {
         val TAG = UploadRecordHelper::class.java.simpleName
 
         private val fileList: MutableList<String> = CopyOnWriteArrayList()
+        @Volatile
         internal var reqCount = 0
 
         private val CPU_COUNT = Runtime.getRuntime().availableProcessors()
@@ -87,10 +88,10 @@ class UploadRecordHelper private constructor() : CoroutineScope by MainScope() {
                 // An unreadable file returns before reqCount is raised, so postStop is not called
                 // for it.
                 val bytes = FileUtils.readBytes(fileName) ?: return@withContext
-                // Marks the file as in flight. The mark is cleared only after the file is deleted,
-                // so a file that fails to delete stays marked and is skipped by startPost.
+                // Marks the file as in flight. The mark is cleared after the file is deleted or when
+                // the request fails, so a file that fails to delete stays marked and is skipped by startPost.
                 cache.add(fileName)
-                reqCount++
+                synchronized(Companion) { reqCount++ }
                 val req = UploadSoundRecordReqBody().apply {
                     driverId = split[0]
                     orderNo = split[1]
@@ -100,8 +101,11 @@ class UploadRecordHelper private constructor() : CoroutineScope by MainScope() {
                     try {
                         content = Base64Util.encodeToString(bytes)
                     } catch (e: Exception) {
+                        Logger.log(TAG, "$fileName encode failed: " + e.message)
+                        cache.remove(fileName)
+                        postStop()
+                        return@withContext
                     }
-                    content = Base64Util.encodeToString(bytes)
                 }
                 val request = RequestFactory.create(AudioRecordParameter.UPLOAD_SOUND_RECORD, req, UploadRecordResBody::class.java)
                 val result = runCatching {
@@ -124,6 +128,8 @@ class UploadRecordHelper private constructor() : CoroutineScope by MainScope() {
                 // The failure path also calls postStop, so every request raised in reqCount is
                 // lowered once.
                 result.exceptionOrNull()?.let {
+                    cache.remove(fileName)
+                    if (!fileList.contains(fileName)) fileList.add(fileName)
                     postStop()
                 }
             }
@@ -132,10 +138,10 @@ class UploadRecordHelper private constructor() : CoroutineScope by MainScope() {
 
     private fun postStop() {
         // 请求成功或失败都会走这里减1
-        reqCount--
+        val count = synchronized(Companion) { --reqCount }
         if (fileList.isEmpty()) {
             UploadRecordService.stopService(AppKit.get().applicationContext)
-        } else if (reqCount <= 0) {
+        } else if (count <= 0) {
             // 未执行上传时
             val timer = Timer()
             timer.schedule(object : TimerTask() {
