@@ -71,6 +71,7 @@ class UploadRecordService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         stopForeground(true)
+        cancelTimer()
         Logger.log(UploadRecordHelper.TAG, "onDestroy")
     }
 
@@ -112,6 +113,7 @@ class UploadRecordService : Service() {
         })
     }
 
+    @Synchronized
     private fun doReUploadRecord(params: UploadParams?) {
         if (timer == null) {
             Logger.log(UploadRecordHelper.TAG, "new timer ========")
@@ -134,6 +136,7 @@ class UploadRecordService : Service() {
         }
     }
 
+    @Synchronized
     fun cancelTimer() {
         timer?.cancel()
         timer = null
