@@ -80,7 +80,7 @@ class StartActivity : AppCompatActivity() {
                     if (updateWay != null && updateWay == 2) {
                         val appVersionCode: Int =
                             AppConfigProvider.getInstance().getVersionCode()
-                        if (appVersionCode < data.onlineVersionCode!!) {
+                        if (appVersionCode < (data.onlineVersionCode ?: appVersionCode)) {
                             SpHelper.getInstance().putBoolean("force_update", true)
                         } else {
                             SpHelper.getInstance().putBoolean("force_update", false)
@@ -90,6 +90,7 @@ class StartActivity : AppCompatActivity() {
                     }
                 } else {
                     SpHelper.getInstance().putBoolean("force_update", false)
+                    navigateNext()
                 }
             }
 
@@ -103,7 +104,7 @@ class StartActivity : AppCompatActivity() {
     private fun showUpdateDialog(data: AppVersionInfo) {
         val versionCode: Int =
             AppConfigProvider.getInstance().getVersionCode()
-        if (versionCode < data.onlineVersionCode!!) {
+        if (versionCode < (data.onlineVersionCode ?: versionCode)) {
             val dialog = VersionUpdateDialog(this, viewModel, data)
             dialog.setCancelListener { isFinish ->
                 onUpdateDialogResult(this@StartActivity, isFinish)

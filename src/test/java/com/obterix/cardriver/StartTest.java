@@ -120,6 +120,14 @@ public class StartTest extends BackendTest {
         assertDownloadedAndHandedToTheInstaller();
     }
 
+    @Test
+    public void anAnswerWithoutTheOnlineVersionCodeStillOpensLogin() throws Exception {
+        agreePrivacy();
+        backend.state.map("appVersion").remove("onlineVersionCode");
+        start();
+        waitFor(() -> Routes.names().contains("account.login"));
+    }
+
     /** The update page that its broadcast opens, offering 2.5.7 from downloadUrl. */
     private Activity updatePage(String downloadUrl) throws Exception {
         app.sendBroadcast(new Intent("account.intent.action.MT_UPDATE").setPackage(app.getPackageName())
