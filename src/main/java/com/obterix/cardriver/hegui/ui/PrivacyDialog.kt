@@ -72,7 +72,6 @@ class PrivacyDialog(context: Context) : BaseDialog(context), View.OnClickListene
             RouterNavigator.build("web", "html").withBundle(Bundle().apply {
                 putString("jumpUrl", url)
             }).navigate(context)
-            RouterNavigator.buildUrl(url).navigate(context)
         }
     }
 
