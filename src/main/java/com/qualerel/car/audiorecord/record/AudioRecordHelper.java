@@ -93,7 +93,7 @@ public class AudioRecordHelper {
         private final int bufferSize;
         private final RecordConfig config;
 
-        private RecordState state;
+        private volatile RecordState state;
         private final Handler handler;
         private int sentBytes = 0;
         private RecordCallback callback;
@@ -189,7 +189,11 @@ public class AudioRecordHelper {
 
         @Override
         protected String doInBackground(Void... voids) {
-            updateState(AudioRecordHelper.RecordState.RECORDING);
+            synchronized (this) {
+                if (state != AudioRecordHelper.RecordState.STOP) {
+                    updateState(AudioRecordHelper.RecordState.RECORDING);
+                }
+            }
             try {
                 audioRecord.startRecording();
                 LogUtil.debug(logTag, "start recording");
@@ -207,6 +211,7 @@ public class AudioRecordHelper {
                     // one.
                     if (size > ClipFileSize_1m && encoder != null) {
                         sentBytes = 0;
+                        encoder.addChunk(new Mp3Writer.PcmChunk(buffer, readSize));
                         // 结束录制
                         FileUtil.completeFile(outputFile, config.getFormat().getExtension());
                         encoder.finish(() -> {
@@ -242,6 +247,7 @@ public class AudioRecordHelper {
                 updateState(AudioRecordHelper.RecordState.STOP);
             } catch (Exception e) {
                 LogUtil.error(logTag, e.getMessage());
+                audioRecord.release();
                 return "\u5f55\u97f3\u5f02\u5e38";
             } finally {
                 // Runs after STOP and after a failure, so the last reported state is always IDLE.
@@ -261,7 +267,7 @@ public class AudioRecordHelper {
             this.callback = callback;
         }
 
-        public void setState(RecordState state) {
+        public synchronized void setState(RecordState state) {
             this.state = state;
         }
 
