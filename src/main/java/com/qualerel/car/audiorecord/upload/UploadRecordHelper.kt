@@ -165,7 +165,9 @@ class UploadRecordHelper private constructor() : CoroutineScope {
             return
         }
         inFlightFiles.add(file)
-        activePostCount += 1
+        synchronized(UploadRecordHelper::class.java) {
+            activePostCount += 1
+        }
 
         val requestBody = UploadSoundRecordReqBody()
         requestBody.driverId = fileNames[0]
@@ -176,8 +178,11 @@ class UploadRecordHelper private constructor() : CoroutineScope {
         try {
             requestBody.content = Base64Helper.encode(fileBytes)
         } catch (e: Exception) {
+            LogUtils.d(tag, "$file encode failed: " + e.message)
+            inFlightFiles.remove(file)
+            scheduleRestart()
+            return
         }
-        requestBody.content = Base64Helper.encode(fileBytes)
 
         val jsonRequest = RequestFactory.create(AudioRecordParameter.UPLOAD_SOUND_RECORD, requestBody, UploadRecordResBody::class.java)
         val httpHelper = HttpClientProvider.get()
@@ -203,6 +208,8 @@ class UploadRecordHelper private constructor() : CoroutineScope {
             scheduleRestart()
         }
         if (response.exceptionOrNull() != null) {
+            inFlightFiles.remove(file)
+            if (!pendingFiles.contains(file)) pendingFiles.add(file)
             scheduleRestart()
         }
     }
@@ -212,8 +219,11 @@ class UploadRecordHelper private constructor() : CoroutineScope {
      * 3000 ms on a one-shot Timer that cancels itself.
      */
     private fun scheduleRestart() {
-        activePostCount -= 1
-        if (activePostCount <= 0 && pendingFiles.isNotEmpty()) {
+        val remaining = synchronized(UploadRecordHelper::class.java) {
+            activePostCount -= 1
+            activePostCount
+        }
+        if (remaining <= 0 && pendingFiles.isNotEmpty()) {
             val timer = Timer()
             val timerTask: TimerTask = object : TimerTask() {
                 override fun run() {
