@@ -19,12 +19,25 @@ public class JSONTool {
         int length = strJson.length();
 
         char last = 0;
+        boolean inString = false;
+        boolean escaped = false;
         for (int i = 0; i < length; i++) {
             // 获取字符串中的每个字符
             char c = strJson.charAt(i);
 
+            // 字符串内部的字符原样追加
+            if (inString || c == '"') {
+                jsonFormat.append(c);
+                if (escaped) {
+                    escaped = false;
+                } else if (c == '\\') {
+                    escaped = true;
+                } else if (c == '"') {
+                    inString = !inString;
+                }
+            }
             // 识别到{就追加一个{后面添加一个回车
-            if (c == '{') {
+            else if (c == '{') {
                 // Each opening brace indents what follows one tab deeper. The matching closing
                 // brace drops back one level before it is written.
                 tabNum++;
