@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +190,8 @@ public class ImTest extends BackendTest {
         waitWithClock(() -> list.findViewHolderForAdapterPosition(3) != null);
         tap(list, list.findViewHolderForAdapterPosition(3).itemView);
         String map = shadowOf(chat).getNextStartedActivity().getStringExtra("url");
-        assertTrue(map, map.startsWith(backend.baseUrl() + "/mdriver/web/checkpoi?wvc6=1&name=天津站&address=新纬路1号&location=39.136,117.21"));
+        assertTrue(map, map.startsWith(backend.baseUrl() + "/mdriver/web/checkpoi?wvc6=1&name=" + URLEncoder.encode("天津站", "UTF-8")
+                + "&address=" + URLEncoder.encode("新纬路1号", "UTF-8") + "&location=39.136,117.21"));
     }
 
     private RecyclerView messagesTab() {

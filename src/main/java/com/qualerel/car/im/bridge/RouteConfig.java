@@ -33,9 +33,10 @@ public class RouteConfig {
     }
 
     public static String lookLocationMap(String name, String address, double lat, double lng) {
-        // name and address go in unencoded here. The whole string is encoded together below, so
+        // name and address are encoded on their own here. The whole string is encoded together below, so
         // its & and = stay inside the url= value.
-        String content = "&name=" + name + "&address=" + address + "&location=" + lat + "," + lng;
+        String content = "&name=" + urlEncode(String.valueOf(name)) + "&address=" + urlEncode(String.valueOf(address))
+                + "&location=" + lat + "," + lng;
         return HEAD_URL + DOMAIN_NAME + urlEncode("/checkpoi?wvc6=1" + content);
     }
 
