@@ -338,9 +338,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!items.isEmpty()) {
             items.addAll(tempList);
             Collections.sort(items);
-            // Reports tempList.size() new rows starting from position 0, whatever positions the
-            // sort gave them.
-            notifyItemRangeInserted(0, tempList.size());
+            // Reports tempList.size() new rows starting from position 1, just after the header,
+            // whatever positions the sort gave them.
+            notifyItemRangeInserted(1, tempList.size());
         } else {
             items.addAll(tempList);
             notifyItemRangeInserted(0, tempList.size());
