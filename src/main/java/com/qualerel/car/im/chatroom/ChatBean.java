@@ -184,8 +184,8 @@ public class ChatBean implements Serializable,Comparable<ChatBean> {
         Location location = new Location();
         location.name = "复旦大学";
         location.address = "上海市 杨浦区邯郸路220号";
-        location.latitude = 121.50;
-        location.longitude = 31.30;
+        location.latitude = 31.30;
+        location.longitude = 121.50;
         location.staticImg = "https://maps.example/cartripindep/v3/staticmap?markers=-1,https://files.example/usecar/im/prod/map_pin.png,0:121.50,31.30&scale=2&zoom=17";
         chatBean.location = location;
         chatBean.sendSuccessFlag = true;
@@ -203,8 +203,8 @@ public class ChatBean implements Serializable,Comparable<ChatBean> {
         Location location = new Location();
         location.name = "上海交通大学";
         location.address = "中国上海市华山路1954号";
-        location.latitude = 121.43;
-        location.longitude = 31.20;
+        location.latitude = 31.20;
+        location.longitude = 121.43;
         location.staticImg = "https://maps.example/cartripindep/v3/staticmap?markers=-1,https://files.example/usecar/im/prod/map_pin.png,0:121.43,31.20&scale=2&zoom=17";
         chatBean.location = location;
         chatBean.sendSuccessFlag = true;
@@ -324,7 +324,7 @@ public class ChatBean implements Serializable,Comparable<ChatBean> {
          * text is one line of the tip. When highlight is found inside text, SystemTipsUtil colours
          * that part.
          */
-        public static class Data{
+        public static class Data implements Serializable{
             public String text;
             public String highlight;
 
