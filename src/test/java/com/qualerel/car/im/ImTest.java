@@ -140,18 +140,17 @@ public class ImTest extends BackendTest {
     }
 
     @Test
-    public void quickRepliesComeFromTheServerBesideTheBuiltInOnes() throws Exception {
+    public void quickRepliesComeFromTheServerInPlaceOfTheBuiltInOnes() throws Exception {
         ChatRoomActivity chat = chatWith("p_20001", "PO20001");
         RecyclerView replies = chat.findViewById(R.id.rv_quick_reply);
-        waitWithClock(() -> replies.getAdapter().getItemCount() == 7 && messages(chat).size() == 2);
+        waitWithClock(() -> replies.getAdapter().getItemCount() == 3 && messages(chat).size() == 2);
         View trigger = chat.findViewById(R.id.iv_quick_reply_switch);
         trigger.performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.panel_view_quick_reply).getVisibility());
         assertTrue(trigger.isSelected());
-        replies.scrollToPosition(4);
-        waitWithClock(() -> replies.findViewHolderForAdapterPosition(4) != null);
-        assertEquals("我已到达上车点，请尽快上车", text(replies.findViewHolderForAdapterPosition(4).itemView, R.id.tv_item_quick_reply));
-        replies.findViewHolderForAdapterPosition(4).itemView.performClick();
+        waitWithClock(() -> replies.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("我已到达上车点，请尽快上车", text(replies.findViewHolderForAdapterPosition(0).itemView, R.id.tv_item_quick_reply));
+        replies.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitWithClock(() -> storedMessages().contains("\\\"index\\\":11"));
         chat.onBackPressed();
         assertEquals(View.GONE, chat.findViewById(R.id.panel_view_quick_reply).getVisibility());

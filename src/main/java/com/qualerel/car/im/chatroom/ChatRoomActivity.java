@@ -287,6 +287,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                                 lastMsg = v2TIMMessages.get(size - 1);
                             } else {
                                 mChatAdapter.updateLoadMoreStatus(2);
+                                lastMsg = v2TIMMessages.get(size - 1);
                             }
                         }
                     }, 50);
@@ -298,7 +299,6 @@ public class ChatRoomActivity extends AppCompatActivity {
             public void onError(int code, String desc) {
                 isLoadingHistory = false;
                 MyIMLog.e("fetchHistory", ("onError code=" + code + ", desc=" + desc));
-                IMToast.showToast(ChatRoomActivity.this, "消息列表拉取失败:" + code + "," + desc, Toast.LENGTH_LONG);
                 IMToast.showToast(ChatRoomActivity.this, "消息列表拉取失败:" + code + "," + desc, Toast.LENGTH_LONG);
                 mChatAdapter.updateLoadMoreStatus(3);
             }
@@ -539,7 +539,6 @@ public class ChatRoomActivity extends AppCompatActivity {
         adapterReply = new QuickReplyAdapter(this, dataList);
         rvQuickReply.setLayoutManager(quickReplyLayoutManager);
         rvQuickReply.setAdapter(adapterReply);
-        adapterReply.appendData(getDefaultShortcutList());
         adapterReply.setOnItemClickListener(new QuickReplyAdapter.ItemClickListener() {
             @Override
             public void click(int position, int index, @NonNull String content) {
