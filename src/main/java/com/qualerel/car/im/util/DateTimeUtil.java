@@ -30,7 +30,7 @@ public class DateTimeUtil {
             day.add(Calendar.DAY_OF_YEAR, -1);
             if (sameDay(then, day)) {
                 pattern = "'昨天' " + time;
-            } else if (then.get(Calendar.YEAR) == day.get(Calendar.YEAR)) {
+            } else if (then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
                 pattern = "MM-dd " + time;
             } else {
                 pattern = "yyyy-MM-dd " + time;
