@@ -11,4 +11,8 @@ public class SslErrorHandlerWrapper {
     public void proceed(){
         handler.proceed();
     }
+
+    public void cancel(){
+        handler.cancel();
+    }
 }

@@ -229,6 +229,8 @@ public class BaseWebViewActivity extends AppCompatActivity implements IWebapp, W
     public void onReceivedSslError(WebView view, SslErrorHandlerWrapper handler, SslErrorWrapper error) {
         if (AppConfigProvider.getInstance().getDebug()) {
             handler.proceed();
+        } else {
+            handler.cancel();
         }
     }
 
