@@ -272,7 +272,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse(url.substring(4)));
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
                 return true;
             } catch (Exception e) {

@@ -94,7 +94,7 @@ public class WebViewActivityTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000"));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("4000000000", dial.getData().toString());
+        assertEquals("tel:4000000000", dial.getData().toString());
 
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
     }
