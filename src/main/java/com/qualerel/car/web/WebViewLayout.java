@@ -207,9 +207,9 @@ public class WebViewLayout extends LinearLayout implements View.OnClickListener 
         if (isBottomHidden()) {
             return;
         }
-        mBottomViewEntity.mProgressBar.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-        mBottomViewEntity.mBtnStop.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-        mBottomViewEntity.mBtnRefresh.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        mBottomViewEntity.mProgressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        mBottomViewEntity.mBtnStop.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        mBottomViewEntity.mBtnRefresh.setVisibility(isLoading ? View.GONE : View.VISIBLE);
     }
 
     public void updateHorizontalProgress(int newProgress) {
