@@ -39,10 +39,12 @@ public class WebviewClientHandler {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.DIAL");
-                intent.setData(Uri.parse(url.substring(4, url.length())));
+                intent.setData(Uri.parse(url));
                 view.getContext().startActivity(intent);
                 return true;
             } catch (Exception e) {
+                AppLogger.warn("wrn 拨号失败", url);
+                return true;
             }
         }
 
