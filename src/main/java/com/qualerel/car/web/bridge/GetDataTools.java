@@ -32,7 +32,10 @@ public class GetDataTools {
             try {
                 reqbody = URLDecoder.decode(reqbody,"UTF-8");
             } catch (Exception e) {
-                reqbody = URLDecoder.decode(reqbody);
+                try {
+                    reqbody = URLDecoder.decode(reqbody);
+                } catch (Exception ignored) {
+                }
             }
         }
         HashMap reqBodyObj = null;
