@@ -100,7 +100,7 @@ class WebBridgePickImage : BaseBridgeHandler() {
         // to 0.
         val maxSize = NumberUtils.toIntOrDefault(h5CallTObject.param?.maxLength, 0)
         // maxSize is the size limit in KB for the encoded JPEG.
-        val maxSizeImage= NumberUtils.toIntOrDefault(h5CallTObject.param?.maxSize, 0)
+        val maxSizeImage= NumberUtils.toIntOrDefault(h5CallTObject.param?.maxSize, Int.MAX_VALUE)
         // An undecodable file gives an empty string rather than an error.
         val bitmap = BitmapUtils.decodeRotatedBitmap(path, orientation, maxSize, maxSize)?:return ""
         var quality = 100
@@ -136,6 +136,16 @@ class WebBridgePickImage : BaseBridgeHandler() {
             .setNegativeButton("") { _: DialogInterface?, _: Int -> dialog.create().dismiss() }.create().show()
     }
 
+    private fun callbackFailed(h5CallTObject: H5CallTObject<PickImageObject>, callBack: BridgeCallback) {
+        val resultStr = JsonParser.getInstance().toJson(PickImageCBData().apply { status = "0" })
+        callBack.callback(
+            h5CallTObject.CBPluginName,
+            h5CallTObject.CBTagName,
+            h5CallTObject.param.tagname,
+            resultStr
+        )
+    }
+
     @Suppress("DEPRECATION")
     private fun pickImage(
         h5CallTObject: H5CallTObject<PickImageObject>,
@@ -145,6 +155,7 @@ class WebBridgePickImage : BaseBridgeHandler() {
         val permissionRequester = (env.context as? PermissionRequester)?: return
         permissionRequester.requestPermissions(STORAGE_PERMISSIONS, 1011, object : PermissionCallback{
             override fun onPermissionsDenied(requestCode: Int, perms: ArrayList<String>?) {
+                callbackFailed(h5CallTObject, callBack)
                 goToSettingPage()
             }
 
@@ -207,6 +218,7 @@ class WebBridgePickImage : BaseBridgeHandler() {
         permissionRequester.requestPermissions(CAMERA_PERMISSION, 1011, object :
             PermissionCallback {
             override fun onPermissionsDenied(requestCode: Int, perms: ArrayList<String>?) {
+                callbackFailed(h5CallTObject, callBack)
                 goToSettingPage()
             }
 
