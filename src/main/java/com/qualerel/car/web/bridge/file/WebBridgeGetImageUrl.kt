@@ -103,6 +103,7 @@ class WebBridgeGetImageUrl : BaseBridgeHandler() {
                 }
 
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+                    handleErrorCallback(mH5CallTObject, callBack)
                 }
 
             })
@@ -269,7 +270,7 @@ class WebBridgeGetImageUrl : BaseBridgeHandler() {
      * @param file 图片文件
      */
     private fun getBase64String(file: File): String {
-        val bitmap = getBitmap(file)
+        val bitmap = try { getBitmap(file) } catch (t: Throwable) { return "" }
         // The decoded bitmap is re-encoded as JPEG at quality 100, so the upload is always JPEG
         // even for PNG input. The bytes may be larger than the file Luban produced.
         return base64Encode2String(bitmap2Bytes(bitmap))
@@ -353,6 +354,7 @@ class WebBridgeGetImageUrl : BaseBridgeHandler() {
 
                 // 第二次处理登录失败
                 if (jsonResponse.status == LOGIN_REQUIRED) {
+                    handleErrorCallback(mH5CallTObject, callBack)
                     tokenLose(activity)
                 } else if (jsonResponse.status == 200) {
                     try {
