@@ -216,6 +216,7 @@ class WebBridgePickFile : BaseBridgeHandler() {
                     Log.e("WebBridgeGetImageUrl", "uploadFile: ${response.responseContent}")
                     // Status 1003 is handled as an expired login, as in onError.
                     if (response.status == 1003) {
+                        handleErrorCallback(h5CallObject, callBack)
                         tokenLose()
                         return
                     }
@@ -313,7 +314,7 @@ class WebBridgePickFile : BaseBridgeHandler() {
                 override fun onResponse(call: Call, response: Response) {
                     if (response.code() == 200) {
                         val string: String = response.body()!!.string()
-                        val uploadResponse = JSONObject(string).optJSONObject("data")
+                        val uploadResponse = try { JSONObject(string).optJSONObject("data") } catch (e: Exception) { null }
                         if (uploadResponse == null) {
                             toast("文件上传接口返回数据异常" + response.code())
                             handleErrorCallback(h5CallTObject, callBack)
@@ -342,6 +343,7 @@ class WebBridgePickFile : BaseBridgeHandler() {
                             }
                         }
                     } else {
+                        response.close()
                         toast("文件上传接口报错:${response.code()}")
                         handleErrorCallback(h5CallTObject, callBack)
                     }
