@@ -38,7 +38,7 @@ public class WebBridgeGetLocation extends BaseBridgeHandler {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Set when only part of the location permissions was granted, so the onDenied that follows
-     * sends no second failure. Once true, onDenied reports nothing until a full grant clears it.
+     * sends no second failure. The onDenied that follows clears it again.
      */
     private boolean mIsDenied = false;
     private boolean mIsGoToSetting = false;
@@ -94,11 +94,11 @@ public class WebBridgeGetLocation extends BaseBridgeHandler {
                     @Override
                     public void onDenied(@NonNull List<String> permissions, boolean never) {
                         Log.e(TAG, "mIsDenied: " + mIsDenied);
-                        // At most one failure result is sent until a full grant resets the flag.
+                        // No failure is sent after a partial grant; the flag is cleared for the next request.
                         if (!mIsDenied) {
-                            mIsDenied = true;
                             locationFail(callContentParameter, callBackResult, FAIL, "拒绝了权限");
                         }
+                        mIsDenied = false;
                     }
                 });
     }
@@ -218,6 +218,6 @@ public class WebBridgeGetLocation extends BaseBridgeHandler {
         Gson gson = new Gson();
         String json = gson.toJson(callBack);
         // The request's tagname is echoed back so the page can match this reply to its call.
-        callBackResult.callback(callContentParameter.CBPluginName, callContentParameter.CBTagName, callContentParameter.param.tagname, json);
+        callBackResult.callback(callContentParameter.CBPluginName, callContentParameter.CBTagName, callContentParameter.param == null ? null : callContentParameter.param.tagname, json);
     }
 }
