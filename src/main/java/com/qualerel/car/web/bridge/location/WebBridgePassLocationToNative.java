@@ -2,6 +2,7 @@ package com.qualerel.car.web.bridge.location;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -34,8 +35,9 @@ public class WebBridgePassLocationToNative extends BaseBridgeHandler {
             //传递地址给原生。
             NativeAcceptLocationCallback callBackData = new NativeAcceptLocationCallback();
 
-            // Only checks that the values are non-empty, not that they are numeric.
-            if (params.latitude != null && !params.latitude.isEmpty() && params.longitude != null && !params.longitude.isEmpty()) {
+            // Checks that the values are non-empty and numeric.
+            if (params.latitude != null && !params.latitude.isEmpty() && params.longitude != null && !params.longitude.isEmpty()
+                    && isNumber(params.latitude) && isNumber(params.longitude)) {
                 callBackData.status = SUCCESS;
                 callBackData.error_msg = "";
             } else {
@@ -46,8 +48,11 @@ public class WebBridgePassLocationToNative extends BaseBridgeHandler {
             //回调H5
             String result1 = gson.toJson(callBackData);
             // The page is answered before parsing. When a value is empty or not numeric,
-            // parseDouble throws, the catch swallows it, and navigation never starts.
+            // the page is told it failed and navigation does not start.
             callBack.callback(h5ScanProtocol.CBPluginName, h5ScanProtocol.CBTagName, h5ScanProtocol.param.tagname, result1);
+            if (FAIL.equals(callBackData.status)) {
+                return;
+            }
 
             double latitude = Double.parseDouble(params.latitude);
             double longitude = Double.parseDouble(params.longitude);
@@ -63,6 +68,16 @@ public class WebBridgePassLocationToNative extends BaseBridgeHandler {
             });
 
         } catch (Throwable e) {
+            Log.e("WebBridgePassLocation", "pass location to native failed", e);
+        }
+    }
+
+    private static boolean isNumber(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
