@@ -107,10 +107,17 @@ class WebBridgeSaveImageToPhotosAlbum : BaseBridgeHandler() {
                                     json
                                 )
                             } catch (e: Throwable) {
-                                // An exception here skips the callback, and only a toast reports
-                                // the failure.
+                                // An exception here replies with status "2" and shows a toast.
                                 e.printStackTrace()
                                 toast(context, "图片保存失败!")
+                                val failData = SaveImageToPhotosAlbumCBData()
+                                failData.status = failCallbackCode
+                                callBack.callback(
+                                    h5CallTObject.CBPluginName,
+                                    h5CallTObject.CBTagName,
+                                    h5CallTObject.param?.tagname,
+                                    JsonParser.getInstance().toJson(failData)
+                                )
                             }
                         }
                     }
