@@ -58,7 +58,7 @@ public class ImmersionHelper {
         if (activity == null || view == null) return;
         if (BarUtils.isSupported()) {
             if (barView != null) {
-                removeBarView();
+                contentView.removeView(barView);
             }
 
             barView = view;
