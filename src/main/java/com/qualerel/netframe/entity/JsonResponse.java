@@ -62,6 +62,10 @@ public class JsonResponse {
 
     @SuppressWarnings("unchecked")
     public <T> T parseBody(Class<T> tObjectClass) {
-        return (T) ResponseContent.fromJson(mRspString, tObjectClass);
+        ResponseContent<?> content = ResponseContent.fromJson(mRspString, tObjectClass);
+        if (content == null) {
+            return null;
+        }
+        return (T) (isMivaZo ? content.getData() : content.getBody());
     }
 }
