@@ -12,7 +12,7 @@ public class DownloadListenerAdapter implements DownloadListener {
     public void onDownloadStart(String url, String userAgent,
                                 String contentDisposition, String mimetype,
                                 long contentLength) {
-        listener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+        if (listener != null) listener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
     }
 
     DownloadStartListener listener;
