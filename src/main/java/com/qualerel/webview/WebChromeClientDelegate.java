@@ -24,7 +24,7 @@ public class WebChromeClientDelegate {
      * @param callback 回调接口,用于回调用户同意或者不同意使用GPS
      */
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationCallbackWrapper callback) {
-        callback.invokeCallback(origin, true, true);
+        callback.invokeCallback(origin, false, false);
     }
 
     /**
