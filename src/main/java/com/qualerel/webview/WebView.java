@@ -50,7 +50,8 @@ public class WebView extends FrameLayout{
         }
         //Add to Container
         addView(platformWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        platformWebView.getSettings().setMixedContentMode(0);
+        platformWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        platformWebView.getSettings().setAllowFileAccess(true);
     }
     public static void setCacheSize(int cacheSize) {
         WebView.cacheSize = cacheSize;
@@ -123,8 +124,6 @@ public class WebView extends FrameLayout{
 
     public WebSettings getSettings(){
         WebSettings webSettings = new WebSettings(platformWebView.getSettings());
-        webSettings.setSafeBrowsingEnabled(false);
-        webSettings.setAllowFileAccess(true);
         return webSettings;
     }
 
