@@ -47,6 +47,7 @@ public class BaseRequest<T extends BaseResponse<?>> implements Serializable {
     }
 
     public BaseRequest(Husky husky, Class<T> beanClass) {
+        this.husky = husky;
         this.beanClass = beanClass;
     }
 
