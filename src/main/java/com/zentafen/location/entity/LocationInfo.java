@@ -161,6 +161,7 @@ public class LocationInfo implements Serializable {
             this.mLocationInfo.locationType = locationInfo.locationType;
             this.mLocationInfo.coordinateType = locationInfo.coordinateType;
             this.mLocationInfo.country = locationInfo.country;
+            this.mLocationInfo.province = locationInfo.province;
             this.mLocationInfo.district = locationInfo.district;
             this.mLocationInfo.districtCode = locationInfo.districtCode;
             this.mLocationInfo.address = locationInfo.address;
