@@ -174,9 +174,16 @@ public class RealCall {
 
         private final String url;
 
+        private boolean finished;
+
         AsyncCall(HttpCallback loadCallback) {
             this.callback = loadCallback;
             this.url = request.url();
+        }
+
+        private void finish() {
+            finished = true;
+            getDispatcher().finishAsyncCall(this);
         }
 
         private void failCanceled(String msg) {
@@ -191,7 +198,7 @@ public class RealCall {
             notifyFinished();
 
             // The callback runs first, on the worker thread, before the slot is released.
-            getDispatcher().finishAsyncCall(this);
+            finish();
         }
 
         private void failWithError(HttpException exception) {
@@ -202,7 +209,7 @@ public class RealCall {
 
             notifyFinished();
 
-            getDispatcher().finishAsyncCall(this);
+            finish();
         }
 
         private void succeed(RealResponse realResponse) throws HttpException {
@@ -211,7 +218,7 @@ public class RealCall {
 
             notifyFinished();
 
-            getDispatcher().finishAsyncCall(this);
+            finish();
 
         }
 
@@ -273,6 +280,9 @@ public class RealCall {
             try {
                 executeCall();
             } finally {
+                if (!finished) {
+                    finish();
+                }
                 Thread.currentThread().setName(originName);
             }
         }
