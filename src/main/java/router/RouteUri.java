@@ -78,16 +78,18 @@ public abstract class RouteUri implements Validatable {
     public abstract String getHost();
 
     public Bundle toBundle() {
-        if (cachedBundle == null) {
-            cachedBundle = new Bundle();
+        Bundle b = cachedBundle;
+        if (b == null) {
+            b = new Bundle();
             // Each value is stored twice, under the raw key and under its camel-case form.
             for (String key : getParams().keySet()) {
                 String p = getDecodedParam(key);
-                cachedBundle.putString(key, p);
-                cachedBundle.putString(CaseConverter.toCamelCase(key), p);
+                b.putString(key, p);
+                b.putString(CaseConverter.toCamelCase(key), p);
             }
+            cachedBundle = b;
         }
-        return cachedBundle;
+        return b;
     }
 
     @Override
@@ -115,6 +117,8 @@ public abstract class RouteUri implements Validatable {
             // UTF-8 is always supported, so the catch block never runs.
             p = URLDecoder.decode(p, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
+            // A malformed escape sequence leaves the value undecoded.
         }
         return p;
     }
