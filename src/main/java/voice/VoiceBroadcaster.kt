@@ -29,6 +29,7 @@ object VoiceBroadcaster {
     @Synchronized
     private fun onReady(status: Int) {
         if (status != TextToSpeech.SUCCESS) {
+            tts?.shutdown()
             tts = null
             pending.clear()
             return
