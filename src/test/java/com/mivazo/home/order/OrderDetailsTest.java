@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Order detail and the trip flow (J17-J22) through the screen, against the backend stand-in. */
+/** Order detail and the trip flow through the screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest extends OrderScreenTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import router.RouterNavigator;
 
-/** My orders, price detail and the order popup (J23-J25) against the backend stand-in. */
+/** My orders, price detail and the order popup against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest extends OrderScreenTest {
 
