@@ -33,9 +33,9 @@ class EncryptedRequestFactory extends RequestBuilder {
   private String publicKey;
   private ClientInfo clientInfo;
 
-  public EncryptedRequestFactory(ClientInfo camera, String key) {
-    this.clientInfo = camera;
-    this.publicKey = key;
+  public EncryptedRequestFactory(ClientInfo clientInfo, String publicKey) {
+    this.clientInfo = clientInfo;
+    this.publicKey = publicKey;
   }
 
 
