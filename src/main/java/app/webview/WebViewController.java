@@ -35,14 +35,14 @@ public class WebViewController implements DownloadStartListener, BaseWebChromeCl
     private WebViewConfig webConfig;
     private LifecycleListener lifecycleListener;
 
-    public WebViewController(WebView svipWeb, WebViewDependencies webViewApi) {
-        this.context = svipWeb.getContext();
-        this.webView = svipWeb;
-        this.webViewCallback = webViewApi.webViewClientCallback();
-        this.permissionRequester = webViewApi.permissionRequester();
-        this.userAgentProvider = webViewApi.baseInfoProvider();
-        this.urlRuleHandler = webViewApi.urlParamHandle();
-        this.webConfig = webViewApi.webconfigProvider();
+    public WebViewController(WebView webView, WebViewDependencies dependencies) {
+        this.context = webView.getContext();
+        this.webView = webView;
+        this.webViewCallback = dependencies.webViewClientCallback();
+        this.permissionRequester = dependencies.permissionRequester();
+        this.userAgentProvider = dependencies.baseInfoProvider();
+        this.urlRuleHandler = dependencies.urlParamHandle();
+        this.webConfig = dependencies.webconfigProvider();
         this.lifecycleListener = new ActivityLifecycleHandler();
     }
 
