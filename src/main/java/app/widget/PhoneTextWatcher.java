@@ -46,10 +46,10 @@ public class PhoneTextWatcher implements TextWatcher {
             if (appended) {
                 newSelection = formatted.length();
             } else {
-                int numbersOfSeparator = 0;
+                int phoneCharsBeforeCursor = 0;
                 for (int i = 0; i < s.length() && i < selectionEnd; i++) {
                     if (PhoneUtils.isPhoneChar(s.charAt(i))) {
-                        numbersOfSeparator++;
+                        phoneCharsBeforeCursor++;
                     }
                 }
                 // Put the cursor behind the same count of phone characters in the formatted text
@@ -57,7 +57,7 @@ public class PhoneTextWatcher implements TextWatcher {
                 int j = 0;
                 boolean found = false;
                 for (; newSelection < formatted.length(); newSelection++) {
-                    if (j == numbersOfSeparator) {
+                    if (j == phoneCharsBeforeCursor) {
                         found = true;
                         break;
                     }
