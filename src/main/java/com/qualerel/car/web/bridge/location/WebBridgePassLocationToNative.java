@@ -25,8 +25,8 @@ public class WebBridgePassLocationToNative extends BaseBridgeHandler {
     @Override
     public void call(H5CallContentWrapper callContentWrapper, BridgeCallback callBack) {
         try {
-            H5CallTObject<PassLocationToNative> h5ScanProtocol = callContentWrapper.getH5CallContentObject(PassLocationToNative.class);
-            PassLocationToNative params = h5ScanProtocol.param;
+            H5CallTObject<PassLocationToNative> callTObject = callContentWrapper.getH5CallContentObject(PassLocationToNative.class);
+            PassLocationToNative params = callTObject.param;
             System.out.println(params);
 
             Gson gson = new Gson();
@@ -49,7 +49,7 @@ public class WebBridgePassLocationToNative extends BaseBridgeHandler {
             String result1 = gson.toJson(callBackData);
             // The page is answered before parsing. When a value is empty or not numeric,
             // the page is told it failed and navigation does not start.
-            callBack.callback(h5ScanProtocol.CBPluginName, h5ScanProtocol.CBTagName, h5ScanProtocol.param.tagname, result1);
+            callBack.callback(callTObject.CBPluginName, callTObject.CBTagName, callTObject.param.tagname, result1);
             if (FAIL.equals(callBackData.status)) {
                 return;
             }
