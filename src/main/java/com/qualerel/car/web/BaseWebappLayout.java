@@ -48,7 +48,7 @@ public class BaseWebappLayout extends RelativeLayout implements IWebapp, WebView
     private CallH5Wrapper callH5Wrapper;
     private LifeCircleHandler lifeCircleHandler;
     private PermissionCallback mPermissionCallback;
-    private WebViewController webSetHand;
+    private WebViewController webViewController;
     private String jumpUrl;
 
     private String mark;
@@ -73,8 +73,8 @@ public class BaseWebappLayout extends RelativeLayout implements IWebapp, WebView
     }
 
     private void initHandler() {
-        webSetHand = new WebViewController(mWebViewLayout.getWebView(), this);
-        webSetHand.initWebView();
+        webViewController = new WebViewController(mWebViewLayout.getWebView(), this);
+        webViewController.initWebView();
         bridgeManager = new BridgeManager(mWebViewLayout.getWebView());
         callH5Wrapper = new CallH5Wrapper(bridgeManager);
         bridgeManager.setWhiteListChecker(new WhiteListChecker() {
@@ -142,7 +142,7 @@ public class BaseWebappLayout extends RelativeLayout implements IWebapp, WebView
         }
         if (!isSetUrl) {
             isSetUrl = true;
-            webSetHand.loadUrl(this.jumpUrl);
+            webViewController.loadUrl(this.jumpUrl);
         } else {
             AppLogger.warn("wrn webapp", "has load url");
         }
@@ -151,7 +151,7 @@ public class BaseWebappLayout extends RelativeLayout implements IWebapp, WebView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         getIActivityCallBack().onActivityResult(requestCode, resultCode, data);
-        webSetHand.getLifecycleListener().onActivityResult(requestCode, resultCode, data);
+        webViewController.getLifecycleListener().onActivityResult(requestCode, resultCode, data);
     }
 
     public void setWebViewClientListener(WebViewClientListener webViewClientListener) {
@@ -161,7 +161,7 @@ public class BaseWebappLayout extends RelativeLayout implements IWebapp, WebView
     public void onDestroy() {
 
 
-        webSetHand.getLifecycleListener().onDestroy();
+        webViewController.getLifecycleListener().onDestroy();
         WebviewClientHandler.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
