@@ -56,7 +56,7 @@ class HomeViewModel : ViewModel() {
     /**
      * Only the result for the most recently posted order request is forwarded.
      */
-    private val responseOderLiveData : LiveData<Result2<OrderResponse>> = Transformations.switchMap(orderRequest) {
+    private val responseOrderLiveData : LiveData<Result2<OrderResponse>> = Transformations.switchMap(orderRequest) {
         request -> LiveDataRepository.instance.fetchOrder(request)
     }
 
@@ -161,7 +161,7 @@ class HomeViewModel : ViewModel() {
     }
 
     fun getOrderResponse():LiveData<Result2<OrderResponse>> {
-        return responseOderLiveData
+        return responseOrderLiveData
     }
 
     fun getBannerResponse():LiveData<Result2<BannerResponse>> {
@@ -216,7 +216,7 @@ class HomeViewModel : ViewModel() {
     fun postOrderRequest(
         orderRequest:OrderRequest
     ) {
-        (responseOderLiveData.value as? Result2.Success)?.value?.let { lastShownOrders = it }
+        (responseOrderLiveData.value as? Result2.Success)?.value?.let { lastShownOrders = it }
         val shown = lastShownOrders?.pageNum
         orderRequest.pageNo = if (orderRequest.pullRefresh || shown == null) 1 else shown + 1
         this.orderRequest.value = orderRequest
