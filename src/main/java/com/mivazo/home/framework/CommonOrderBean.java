@@ -88,7 +88,7 @@ public class CommonOrderBean implements Serializable {
     /**
      * Derived on each call from appUseStatus; selected and push orders carry -1.
      */
-    public String getOrderStatus2(){
+    public String getOrderStatusText(){
         return OrderStatusText.statusText(appUseStatus);
     }
 
@@ -112,7 +112,7 @@ public class CommonOrderBean implements Serializable {
                 "\n       amount=" + amount +
                 "\n       showTagList=" + showTagList +
                 "\n       appUseStatus=" + appUseStatus +
-                "\n       orderStatus=" + getOrderStatus2() +
+                "\n       orderStatus=" + getOrderStatusText() +
                 "\n       orderNo=" + orderNo +
                 "\n       orderType=" + orderType +
                 "\n}";

@@ -133,7 +133,7 @@ public class OrderBeanConverter {
         }
         ret.orderTagList = tagList;
 
-        // Set to -1, as in convertPushInfo; getOrderStatus2 passes it to statusText.
+        // Set to -1, as in convertPushInfo; getOrderStatusText passes it to statusText.
         ret.appUseStatus = -1;
         ret.appUseStatusDesc = "";
         ret.appUseStatusDescSub = "";

@@ -56,7 +56,7 @@ class OrderListAdapter(private val orders: MutableList<CommonOrderBean>, private
         holder.startDetailPosition.text = bean.startAddress
         holder.endPosition.text = "${bean.endCity}·${bean.endDistrict}"
         holder.endDetailPosition.text = bean.endingAddress
-        holder.orderStatus.text = bean.getOrderStatus2()
+        holder.orderStatus.text = bean.getOrderStatusText()
         if (OrderStatusText.isFinishedStatus(bean.appUseStatus)) {
             holder.orderStatus.setBackgroundResource(R.drawable.gray_btn_bg)
         } else if (OrderStatusText.isRejectedStatus(bean.appUseStatus)) {
