@@ -752,8 +752,8 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
     private fun observePlayStatus() {
         orderViewModel.orderPlayStatusResponseLiveData.observe(this@OrderDetailsActivity) { process ->
             if (process is Result2.Success) {
-                val process2: OrderPlayStatusResponse = process.value
-                if (process2.payStatus != null && process2.payStatus == 2 && process2.shutdown != null && process2.shutdown == 0) {
+                val playStatus: OrderPlayStatusResponse = process.value
+                if (playStatus.payStatus != null && playStatus.payStatus == 2 && playStatus.shutdown != null && playStatus.shutdown == 0) {
                     // This poll keeps running while payStatus is 2 and shutdown is 0, repeating
                     // every 2000 ms. Clearing first leaves only one poll pending. Because the
                     // handler is shared, this also drops a pending Errored reload, and the Idle,
@@ -766,7 +766,7 @@ class OrderDetailsActivity : AppCompatActivity(), View.OnClickListener, AMap.OnC
                 // A payStatus other than 2 ends polling. The sticky "order_pay_result" event is
                 // posted and the detail is requested again. A null payStatus neither polls nor
                 // reloads.
-                if (process2.payStatus != null && process2.payStatus != 2) {
+                if (playStatus.payStatus != null && playStatus.payStatus != 2) {
                     LiveDataEventBus.getChannel<Boolean>("order_pay_result").setStickyValue(true)
                     requestOrderDetail(orderNo, orderType, queryType)
                 }
