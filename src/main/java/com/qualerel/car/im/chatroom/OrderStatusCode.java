@@ -127,7 +127,7 @@ public class OrderStatusCode {
         return status;
     }
 
-    public static String getOrderStatusText(int code){
+    public static String getOrderStatus2(int code){
         // Defaults to 查看行程, so every code except CREATE_ORDER gets it, including CANCEL, INVALID
         // and unknown values.
         String status = "查看行程";
