@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qualerel.webview.DownloadStartListener;
-import com.qualerel.webview.GeolocationCallbackWrapper;
 import com.qualerel.webview.SslErrorHandlerWrapper;
 import com.qualerel.webview.SslErrorWrapper;
 import com.qualerel.webview.WebResourceErrorInfo;
@@ -56,11 +55,6 @@ public class WebViewController implements DownloadStartListener, BaseWebChromeCl
         WebSettingsHelper.applyDatabaseSettings(settings, context);
         WebSettingsHelper.applyCacheSettings(settings, context);
         chromeClient = new BaseWebChromeClient(context, permissionRequester, this) {
-            @Override
-            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationCallbackWrapper callback) {
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
-            }
-
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 webViewCallback.onProgressChanged(view, newProgress);
