@@ -54,19 +54,15 @@ public class PhoneTextWatcher implements TextWatcher {
                 }
                 // Put the cursor behind the same count of phone characters in the formatted text
                 newSelection = 0;
+                // With no such place, the loop ends with the cursor at the end of the text.
                 int j = 0;
-                boolean found = false;
                 for (; newSelection < formatted.length(); newSelection++) {
                     if (j == phoneCharsBeforeCursor) {
-                        found = true;
                         break;
                     }
                     if (PhoneUtils.isPhoneChar(formatted.charAt(newSelection))) {
                         j++;
                     }
-                }
-                if (!found) {
-                    newSelection = formatted.length();
                 }
             }
         } else {
