@@ -229,8 +229,8 @@ class DialogPermissionInterceptor : IPermissionInterceptor {
             }
         }
 
-        // With an empty title or hint no dialog is shown, and the callback is told of the denial
-        // at once.
+        // With an empty title or hint no dialog is shown. The callback has heard of the denial
+        // already, in deniedPermissionRequest, so neither path here reports it again.
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(hint)) {
             AlertDialog.Builder(activity)
                 .setTitle(title)
@@ -256,10 +256,6 @@ class DialogPermissionInterceptor : IPermissionInterceptor {
                 .show()
             return
         }
-        if (callback == null) {
-            return
-        }
-        callback.onDenied(deniedPermissions, false)
     }
 
     private fun openSettingsPage(
@@ -282,10 +278,7 @@ class DialogPermissionInterceptor : IPermissionInterceptor {
                 }
 
                 override fun onDenied() {
-                    if (callback == null) {
-                        return
-                    }
-                    callback.onDenied(deniedPermissions, false)
+                    // Still denied: the callback has heard so already.
                 }
             })
     }
@@ -295,10 +288,6 @@ class DialogPermissionInterceptor : IPermissionInterceptor {
         dialog: DialogInterface, which: Int
     ) {
         dialog.dismiss()
-        if (callback == null) {
-            return
-        }
-        callback.onDenied(deniedPermissions, false)
     }
 
 
@@ -317,8 +306,7 @@ class DialogPermissionInterceptor : IPermissionInterceptor {
         activity: Activity, allPermissions: List<String>, deniedPermissions: List<String>,
         doNotAskAgain: Boolean, callback: OnPermissionCallback?
     ) {
-        // The callback hears of the denial before any dialog. Either button of showDeniedDialog
-        // reports onDenied again, so the callback can receive it twice.
+        // The callback hears of the denial before any dialog, and only here.
         if (callback != null) {
             callback.onDenied(deniedPermissions, doNotAskAgain)
         }

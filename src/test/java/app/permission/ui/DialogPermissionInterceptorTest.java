@@ -88,7 +88,7 @@ public class DialogPermissionInterceptorTest {
     }
 
     @Test
-    public void deniedPermissionIsReportedThenTheSettingsDialogReportsItAgain() {
+    public void deniedPermissionIsReportedOnceThoughTheSettingsDialogFollows() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Dialog tip = requestAndAnswer(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         assertFalse(tip.isShowing());
@@ -102,7 +102,7 @@ public class DialogPermissionInterceptorTest {
 
         denied.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("denied [android.permission.RECORD_AUDIO] false", events.get(2));
+        assertEquals(2, events.size());
         assertFalse(denied.isShowing());
     }
 }
