@@ -23,7 +23,7 @@ class AuthItemAdapter(
     fun appendData(items: List<GetReviewSuccessListResponse.Item>) {
         this.items.clear()
         this.items.addAll(items)
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {

@@ -21,13 +21,13 @@ class OrderCarItemAdapter(
 
     fun appendData(items: List<GetOrderCarInfoListResponse.OrderCar>) {
         if (items.isEmpty()) {
-            this.notifyItemMoved(0, this.items.size)
+            this.notifyItemRangeRemoved(0, this.items.size)
             this.items.clear()
         } else {
             this.items.clear()
             this.items.addAll(items)
 
-            this.notifyItemRangeChanged(0, items.size)
+            this.notifyDataSetChanged()
         }
     }
 

@@ -19,7 +19,7 @@ class PriceDetailItemAdapter(private val mContext: Context, private val items: M
     fun appendData(newItems: List<Tag>) {
         items.clear()
         items.addAll(newItems)
-        notifyItemRangeChanged(0, newItems.size)
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
