@@ -14,9 +14,8 @@ import com.mivazo.home.router.OrderDetailRouter
 import app.ordertag.LocationState
 
 /**
- * Message rows followed by a footer row, with the same paging rule as HomeAdapter. items and
- * context are lateinit, so reading either before it is assigned throws
- * UninitializedPropertyAccessException.
+ * Message rows followed by a footer row, with the same paging rule as HomeAdapter. items starts
+ * empty, and context is the list's, taken when rows are created.
  */
 class MessageAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -28,7 +27,7 @@ class MessageAdapter :
     private var loadState: LocationState? = null
     private var loadingMore = false
 
-    private  lateinit var items: List<CommonOrderBean>
+    private var items: List<CommonOrderBean> = emptyList()
 
 
     private var loadMoreListener: (() -> Unit)? = null
@@ -105,6 +104,7 @@ class MessageAdapter :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        context = parent.context
         return when (viewType) {
             1 -> {
                 val view = LayoutInflater.from(parent.context)
@@ -139,8 +139,8 @@ class MessageAdapter :
     companion object {
 
         /**
-         * Opens the order's detail screen using the adapter's context, which must already be
-         * assigned.
+         * Opens the order's detail screen using the adapter's context, taken from the list when
+         * its rows are created.
          */
         private fun navigateToOrder(order:CommonOrderBean,adapter:MessageAdapter,view:View){
             OrderDetailRouter.openOrderDetail(order.orderNo,order.orderType,0,adapter.context,-1)
