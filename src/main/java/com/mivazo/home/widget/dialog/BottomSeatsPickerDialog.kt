@@ -12,8 +12,8 @@ import com.mivazo.home.utils.ScreenUtils
  * Picking a card reports its seat count, 1 to 4, then closes. A null listener only closes.
  */
 class BottomSeatsPickerDialog(
-    private val selectSeatsSize : Int?,
-    private val onSelectListener : OnSeatSelectedListener?
+    private val selectSeatsSize : Int? = null,
+    private val onSelectListener : OnSeatSelectedListener? = null
 ) : BottomDialogFragment(){
     private lateinit var ivClose : ImageView
     private lateinit var llSeats1: LinearLayout
