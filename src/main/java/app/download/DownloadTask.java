@@ -72,9 +72,12 @@ public class DownloadTask extends AsyncTask<ResponseBody, Integer, File> {
                 while ((len = is.read(data)) != -1 && !cancelled) {
                     os.write(data, 0, len);
                     total += len;
-                    // Percent of bytes written so far, e.g. 512000 of 2048000 bytes gives 25.
-                    long progress = total * 100 / contentLength;
-                    publishProgress(Integer.valueOf((int) progress));
+                    // Percent of bytes written so far, e.g. 512000 of 2048000 bytes gives 25. A body
+                    // of unknown length (-1) reports none.
+                    if (contentLength > 0) {
+                        long progress = total * 100 / contentLength;
+                        publishProgress(Integer.valueOf((int) progress));
+                    }
                 }
             } else {
                 // A toast needs the main thread's looper; this runs on the task's worker thread.
@@ -84,10 +87,13 @@ public class DownloadTask extends AsyncTask<ResponseBody, Integer, File> {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file = null;
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (os != null) {
                 try {
@@ -109,7 +115,8 @@ public class DownloadTask extends AsyncTask<ResponseBody, Integer, File> {
 
     @Override
     protected void onPostExecute(File file) {
-        // No callback runs after cancellation; file is null when storage is not mounted.
+        // No callback runs after cancellation; file is null when storage is not mounted or the
+        // body could not be read or written to its end.
         if (null != listener && !cancelled) {
             listener.onDownloaded(file);
         }

@@ -32,8 +32,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.lang.reflect.Field;
 
+import app.download.DownloadTask;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 import prefs.SpHelper;
 import router.RouterNavigator;
 import testsupport.BackendTest;
@@ -149,15 +154,53 @@ public class StartTest extends BackendTest {
 
     @Test
     public void aFailedDownloadBringsTheButtonsBackAndInstallsNothing() throws Exception {
-        Activity update = updatePage(backend.baseUrl() + "/missing/cardriver-2.5.7.apk");
+        // Refused by the server, or cut off after its first 4 KB.
+        backend.raw("cut/", (exchange, body) -> {
+            exchange.sendResponseHeaders(200, 262144);
+            try {
+                exchange.getResponseBody().write(new byte[4096]);
+                exchange.getResponseBody().flush();
+            } finally {
+                exchange.close();
+            }
+        });
+        for (String path : new String[]{"/missing/", "/cut/"}) {
+            ShadowToast.reset();
+            Activity update = updatePage(backend.baseUrl() + path + "cardriver-2.5.7.apk");
+            grantAllFilesAccess();
+            update.findViewById(R.id.dialog_ok).performClick();
+            waitFor(() -> "下载失败，请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, update.findViewById(R.id.btnLay).getVisibility());
+            assertEquals(View.GONE, update.findViewById(R.id.progressLay).getVisibility());
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aDownloadOfUnknownLengthReportsNoProgressOfItsOwn() throws Exception {
         grantAllFilesAccess();
-        update.findViewById(R.id.dialog_ok).performClick();
-        waitFor(() -> "下载失败，请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, update.findViewById(R.id.btnLay).getVisibility());
-        assertEquals(View.GONE, update.findViewById(R.id.progressLay).getVisibility());
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        List<Integer> progress = new ArrayList<>();
+        File[] downloaded = new File[1];
+        new DownloadTask(app, new DownloadTask.Listener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int value) {
+                progress.add(value);
+            }
+
+            @Override
+            public void onDownloaded(File file) {
+                downloaded[0] = file;
+            }
+        }).execute(ResponseBody.create(null, -1, new Buffer().write(new byte[4096])));
+        waitFor(() -> downloaded[0] != null);
+        assertEquals(4096, downloaded[0].length());
+        assertEquals(List.of(), progress);
     }
 
     /** A device with shared storage, whose settings page granted all-files access. */

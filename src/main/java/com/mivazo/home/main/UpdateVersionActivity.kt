@@ -234,11 +234,12 @@ class UpdateVersionActivity : AppCompatActivity(), View.OnClickListener {
 
     inner class DownloadListener2(private val activity: UpdateVersionActivity) : DownloadTask.Listener {
         override fun onDownloaded(file: File?) {
+            // No file is a failed download, shown as the observer shows one.
             file?.let {
                 activity.downloadedFile = it
                 activity.progressText.text = activity.installText
                 activity.installApk(it)
-            }
+            } ?: activity.downloadViewModel.response.setValue(null)
         }
 
         override fun onProgress(progress: Int) {

@@ -221,6 +221,9 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
                     VersionUpdateDialog.this.apkFile = apkFile;
                     progressText.setText(installLabel);
                     installApk(apkFile);
+                } else {
+                    // No file is a failed download, shown as the observer shows one.
+                    downloadViewModel.response.setValue(null);
                 }
             }
         });
