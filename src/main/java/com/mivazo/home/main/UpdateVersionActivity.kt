@@ -116,7 +116,8 @@ class UpdateVersionActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.dialog_cancel -> finish()
+            // On a forced update the button exits the app, not only this page.
+            R.id.dialog_cancel -> if (forceUpdate) finishAffinity() else finish()
             R.id.dialog_ok -> XXPermissions.with(this)
                 .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                 .request { _, allGranted ->
