@@ -50,8 +50,9 @@ object LiveDataEventBus {
         }
 
         fun observeSticky(owner: LifecycleOwner, sticky: Boolean, observer: Observer<in T>) {
-            // When any observing owner is destroyed, the whole channel is dropped from the map, so
-            // a later getChannel creates a fresh one.
+            // When the last observing owner is destroyed, the channel is dropped from the map, so
+            // a later getChannel creates a fresh one. LiveData has removed that owner's observers
+            // by then, as they were added after this one.
             owner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
                 onLifecycleDestroy(source, event)
             })
@@ -63,7 +64,7 @@ object LiveDataEventBus {
         }
 
         private fun onLifecycleDestroy(source: LifecycleOwner, event: Lifecycle.Event) {
-            if (event == Lifecycle.Event.ON_DESTROY) {
+            if (event == Lifecycle.Event.ON_DESTROY && !hasObservers()) {
                 eventMap.remove(eventName)
             }
         }

@@ -29,7 +29,9 @@ import com.mivazo.home.widget.dialog.PhoneTailHintDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +68,23 @@ public class OrderDetailsTest extends OrderScreenTest {
         assertEquals(Boolean.TRUE, LiveDataEventBus.INSTANCE.<Boolean>getChannel("home_order_list_refresh").getStickyValue());
         assertEquals(Boolean.TRUE, LiveDataEventBus.INSTANCE.<Boolean>getChannel("my_order_list_refresh").getStickyValue());
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCancelBroadcastStillReachesAnOpenOrderAfterAnotherDetailPageCloses() throws Exception {
+        open("SO2001", 0);
+        OrderDetailRouter.INSTANCE.openOrderDetail("SO1001", 1, 1, app, 2, "SO1001", false);
+        waitWithClock(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<OrderDetailsActivity> second =
+                Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitWithClock(() -> !text(second.get(), R.id.tvStartAddress).isEmpty());
+        second.pause().stop().destroy();
+        pass(1);
+        long loads = served("getorderdetail");
+
+        // As the push receiver passes on a cancelled order.
+        LiveDataEventBus.INSTANCE.<String>getChannel("broadcast_order_cancel").setStickyValue("SO2001");
+        waitWithClock(() -> served("getorderdetail") > loads);
     }
 
     @Test
