@@ -225,7 +225,9 @@ class StartActivity : AppCompatActivity() {
                 RouterNavigator.fromUrl(RouteUrlBuilder.instance.webUrl(jumpUrl))
                     .navigate(this)
             } else {
-                handler.postDelayed(
+                // A handler of its own: the splash may close before the link's turn, and its
+                // onDestroy clears only the splash's handler.
+                Handler(Looper.getMainLooper()).postDelayed(
                     object : Runnable {
                         override fun run() {
                             openJumpUrl(jumpUrl, this@StartActivity)

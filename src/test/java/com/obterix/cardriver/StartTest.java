@@ -27,14 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.lang.reflect.Field;
 
 import app.download.DownloadTask;
 import okhttp3.ResponseBody;
@@ -90,13 +92,18 @@ public class StartTest extends BackendTest {
     }
 
     @Test
-    public void storedLoginWithAuditDoneOpensTheMainPage() throws Exception {
+    public void storedLoginWithAuditDoneOpensTheMainPageThenTheLinkItWasOpenedWith() throws Exception {
         agreePrivacy();
         SpHelper.getInstance().putBoolean("is_login", true);
         SpHelper.getInstance().putBoolean("is_audit", true);
-        StartActivity splash = start();
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class,
+                new Intent(app, StartActivity.class).putExtra("jumpUrl", "https://h5.example/notice/1")).setup();
         waitFor(() -> Routes.names().contains("home.page"));
-        assertTrue(splash.isFinishing());
+        assertTrue(splash.get().isFinishing());
+        // The splash is gone before the link's turn comes.
+        splash.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("https://h5.example/notice/1", Routes.last("web.home").getExtras().getString("url"));
     }
 
     @Test
