@@ -132,6 +132,21 @@ public class AudioRecordTest extends BackendTest {
     }
 
     @Test
+    public void aSliceThatCantBeCopiedIsKeptAndItsNumberIsNotUsedUp() throws Exception {
+        // A folder holds the copy's name, so the slice left over can't be copied to the order.
+        dir.mkdirs();
+        File leftover = new File(dir, "10001_0_0_0_0_1.mp3");
+        Files.write(leftover.toPath(), new byte[]{1, 2, 3});
+        new File(dir, "10001_SO2001_1_0_0_0.mp3").mkdir();
+        onTrip("SO2001", 3);
+        manager.start(app, "10001", "SO2001", "1");
+        assertTrue(leftover.exists());
+        assertEquals(0, manager.getOrderMap().get("SO2001").sliceNumber);
+        // The recording runs before it is stopped, as on a trip.
+        waitFor(() -> samplesRead > 0);
+    }
+
+    @Test
     public void theServersStopSoundEndsThatOrdersRecordingOnly() throws Exception {
         onTrip("SO2001", 3);
         onTrip("SO2002", 6);

@@ -114,19 +114,20 @@ public class AudioRecordUtils {
         }
     }
 
-    public static void copySliceRecordFile(File audioFile, SoundNumberBody body, String
+    /** False only when the copy failed; the slice number then stays for the next try. */
+    public static boolean copySliceRecordFile(File audioFile, SoundNumberBody body, String
             suffix) {
         // A negative sliceNumber marks an order whose recording has ended (set to -1 below). Such
         // bodies get no further copies.
         if (audioFile == null || body == null || body.sliceNumber < 0) {
-            return;
+            return true;
         }
         String absAudioPath = audioFile.getAbsolutePath();
         //命名格式  司机id、订单号、soundId、上传顺序值、是否录音中(传 0=录音中，1=已结束)、是否删除(传 0=上传、1=删除（不上传到服务器）)
         List<String> audioFlags = splitFileName(absAudioPath);
         // A name without six fields is not copied, and the body's slice number stays unchanged.
         if (audioFlags.size() != 6) {
-            return;
+            return true;
         }
 
         // The flag is inverted in the name: still recording is written as "0" and ended as "1".
@@ -140,11 +141,12 @@ public class AudioRecordUtils {
                 isRecording, "0",
                 suffix);
         File file = new File(name);
-        // A failed copy is ignored. The slice number below still advances.
+        // A failed copy leaves no part behind, and the slice number below does not advance.
         try {
             FileOps.copy(audioFile, file);
         } catch (Exception e1) {
-            // 复制失败时忽略
+            FileOps.delete(file);
+            return false;
         }
         //自增切割录音
         if (body.isRecording) {
@@ -155,6 +157,7 @@ public class AudioRecordUtils {
             body.sliceNumber = -1;
         }
         AppLogger.info(TAG, "当前录音：" + absAudioPath + "\n复制：" + name);
+        return true;
     }
 
     /**
@@ -261,16 +264,19 @@ public class AudioRecordUtils {
         HashMap<String, SoundNumberBody> map = AudioRecordManager.getInstance().getOrderMap();
         Set<String> set = map.keySet();
         AppLogger.info(TAG, "当前录音数量：" + set.size());
+        boolean copied = true;
         for (String orderId : set) {
             //命名格式  司机id、订单号、soundId、上传顺序值、是否录音中(传 0=录音中，1=已结束)、是否删除(传 0=上传、1=删除（不上传到服务器）)
             SoundNumberBody body = map.get(orderId);
-            copySliceRecordFile(audioFile, body, suffix);
+            copied &= copySliceRecordFile(audioFile, body, suffix);
             AppLogger.info(TAG, "当前录音订单：" + body.orderNo + "是否录音中" + body.isRecording);
         }
-        AppLogger.info(TAG, "当前录音：" + absAudioPath + "删除");
         // The source is deleted after the loop even if the map was empty, so the slice survives
-        // only as its copies.
-        FileOps.delete(audioFile);
+        // only as its copies. Where a copy failed it stays, and the next start copies it again.
+        if (copied) {
+            AppLogger.info(TAG, "当前录音：" + absAudioPath + "删除");
+            FileOps.delete(audioFile);
+        }
         //检查并停止录音
         AudioRecordManager.getInstance().checkAndStop(AppKit.get());
     }
