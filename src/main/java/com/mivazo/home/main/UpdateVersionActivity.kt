@@ -96,18 +96,23 @@ class UpdateVersionActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun observeDownloadResult() {
         downloadObserver = Observer<ResponseBody> { responseBody ->
-            // A failed download posts no body: the buttons come back so it can be tried again.
+            // A failed download posts no body.
             if (responseBody == null) {
-                progressTimer?.cancel()
-                progressLayout.visibility = View.GONE
-                buttonLayout.visibility = View.VISIBLE
-                buttonLine.visibility = View.VISIBLE
-                Toast.makeText(this, "下载失败，请稍后重试!", Toast.LENGTH_SHORT).show()
+                showDownloadFailed()
                 return@Observer
             }
             executeInstallTask(this@UpdateVersionActivity, responseBody)
         }
         downloadViewModel.response.observeForever(downloadObserver!!)
+    }
+
+    /** The buttons come back so the download can be tried again. */
+    private fun showDownloadFailed() {
+        progressTimer?.cancel()
+        progressLayout.visibility = View.GONE
+        buttonLayout.visibility = View.VISIBLE
+        buttonLine.visibility = View.VISIBLE
+        Toast.makeText(this, "下载失败，请稍后重试!", Toast.LENGTH_SHORT).show()
     }
 
     override fun onBackPressed() {
@@ -235,12 +240,12 @@ class UpdateVersionActivity : AppCompatActivity(), View.OnClickListener {
 
     inner class DownloadListener2(private val activity: UpdateVersionActivity) : DownloadTask.Listener {
         override fun onDownloaded(file: File?) {
-            // No file is a failed download, shown as the observer shows one.
+            // No file is a failed download.
             file?.let {
                 activity.downloadedFile = it
                 activity.progressText.text = activity.installText
                 activity.installApk(it)
-            } ?: activity.downloadViewModel.response.setValue(null)
+            } ?: activity.showDownloadFailed()
         }
 
         override fun onProgress(progress: Int) {

@@ -184,15 +184,9 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void startDownloadTask(ResponseBody response) {
-        // A failed download posts no body: the buttons come back so it can be tried again.
+        // A failed download posts no body.
         if (response == null) {
-            if (progressTimer != null) {
-                progressTimer.cancel();
-            }
-            progressLayout.setVisibility(View.GONE);
-            buttonLayout.setVisibility(View.VISIBLE);
-            dividerLine.setVisibility(View.VISIBLE);
-            showToast("下载失败，请稍后重试!");
+            showDownloadFailed();
             return;
         }
         downloadTask = new DownloadTask(context, new DownloadTask.Listener() {
@@ -222,12 +216,23 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
                     progressText.setText(installLabel);
                     installApk(apkFile);
                 } else {
-                    // No file is a failed download, shown as the observer shows one.
-                    downloadViewModel.response.setValue(null);
+                    // No file is a failed download.
+                    showDownloadFailed();
                 }
             }
         });
         downloadTask.execute(new ResponseBody[]{response});
+    }
+
+    /** The buttons come back so the download can be tried again. */
+    private void showDownloadFailed() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        progressLayout.setVisibility(View.GONE);
+        buttonLayout.setVisibility(View.VISIBLE);
+        dividerLine.setVisibility(View.VISIBLE);
+        showToast("下载失败，请稍后重试!");
     }
 
     public void installApk(File apkFile) {
