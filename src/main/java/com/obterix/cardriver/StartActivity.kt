@@ -44,7 +44,7 @@ class StartActivity : AppCompatActivity() {
     protected override fun onDestroy() {
         super.onDestroy()
         cancelTimer()
-        handler.removeCallbacksAndMessages(null)
+        // The jump link's post stays: the splash may close before the link's turn.
     }
 
     protected override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -225,9 +225,7 @@ class StartActivity : AppCompatActivity() {
                 RouterNavigator.fromUrl(RouteUrlBuilder.instance.webUrl(jumpUrl))
                     .navigate(this)
             } else {
-                // A handler of its own: the splash may close before the link's turn, and its
-                // onDestroy clears only the splash's handler.
-                Handler(Looper.getMainLooper()).postDelayed(
+                handler.postDelayed(
                     object : Runnable {
                         override fun run() {
                             openJumpUrl(jumpUrl, this@StartActivity)
