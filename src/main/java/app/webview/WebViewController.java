@@ -207,7 +207,7 @@ public class WebViewController implements DownloadStartListener, BaseWebChromeCl
         updateLayerType();
         applyUrlRules();
         if (u.toLowerCase().startsWith("javascript:")) {
-            webView.loadData(u, "", "");
+            webView.evaluateJavascript(u.substring("javascript:".length()), null);
         } else {
             webView.loadUrl(url);
         }

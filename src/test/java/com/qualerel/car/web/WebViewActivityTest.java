@@ -29,11 +29,15 @@ public class WebViewActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private WebViewActivity openByRoute(String url) throws Exception {
+    private Intent route(String url) throws Exception {
         RouterNavigator.fromUrl("tmtclient://web/home?url=" + URLEncoder.encode(url, "UTF-8")).start(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    private WebViewActivity openByRoute(String url) throws Exception {
+        return Robolectric.buildActivity(WebViewActivity.class, route(url)).setup().get();
     }
 
     private static android.webkit.WebView webView(WebViewActivity activity) {
@@ -77,6 +81,14 @@ public class WebViewActivityTest {
     public void immersivePageHidesTheHeader() throws Exception {
         WebViewActivity activity = openByRoute(PAGE + "&wvc6=1");
         assertFalse(activity.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void aScriptUrlRunsAsAScript() throws Exception {
+        // the page loads in onPostCreate, before the bar's own scripts run on resume
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, route("javascript:document.title='x'"))
+                .create().start().postCreate(null).get();
+        assertEquals("document.title='x'", shadowOf(webView(activity)).getLastEvaluatedJavascript());
     }
 
     @Test
