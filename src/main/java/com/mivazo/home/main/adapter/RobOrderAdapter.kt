@@ -112,12 +112,12 @@ class RobOrderAdapter(
             // Reset mode replaces all orders. Any other mode value appends, and does nothing when
             // the new list is empty.
             MODE_FOR_RESET -> if (items.isEmpty()) {
-                notifyItemMoved(0, this.items.size)
+                notifyItemRangeRemoved(0, itemCount)
                 this.items.clear()
             } else {
                 this.items.clear()
                 this.items.addAll(items)
-                notifyItemRangeChanged(0, items.size)
+                notifyDataSetChanged()
             }
             else -> {
                 originSize = this.items.size
@@ -125,7 +125,7 @@ class RobOrderAdapter(
                     this.items.addAll(items)
                     // Appended rows start at the old size. E.g. 10 existing plus 5 new gives
                     // positions 10 to 14, ahead of the footer.
-                    notifyItemRangeChanged(originSize, items.size)
+                    notifyItemRangeInserted(originSize, items.size)
                 }
             }
         }
